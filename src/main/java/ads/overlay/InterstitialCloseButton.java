@@ -1,0 +1,162 @@
+package ads.overlay;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.google.android.gms.internal.ads.jm0;
+import com.google.android.gms.internal.ads.ky;
+import com.google.android.gms.internal.ads.sy;
+
+import client.AdsConfigProvider;
+import client.AdsManager;
+import platform.FeatureFlags;
+import res.CloseButtonDrawables;
+import runtime.SdkRuntime;
+
+/**
+ * The custom close button for interstitial ads shown in an overlay.
+ */
+public final class InterstitialCloseButton extends FrameLayout implements View.OnClickListener {
+
+    private final OverlayListener listener;
+    private final ImageButton closeButton;
+
+    /**
+     * Builds the button and, when a fade-in time is configured, starts it fully transparent and
+     * fades it to opaque.
+     */
+    public InterstitialCloseButton(Context context, CloseButtonConfig config, OverlayListener listener) {
+        super(context);
+        this.listener = listener;
+        // Both the frame and the inner button send clicks here, so a tap anywhere in the frame
+        // closes the ad.
+        setOnClickListener(this);
+
+        closeButton = new ImageButton(context);
+        updateCloseImage();
+        closeButton.setBackgroundColor(0);
+        closeButton.setOnClickListener(this);
+
+        // Top padding is always zero, which is why the height below adds only the bottom padding.
+        closeButton.setPadding(AdsManager.getClientUtil().B(context, config.paddingLeft),
+                AdsManager.getClientUtil().B(context, 0),
+                AdsManager.getClientUtil().B(context, config.paddingRight),
+                AdsManager.getClientUtil().B(context, config.paddingBottom));
+        closeButton.setContentDescription("Interstitial close button");
+        // Width covers the image plus both side paddings. With size 32 and every padding 8, the
+        // width is 48 and the height 40, before conversion.
+        int buttonSize = AdsManager.getClientUtil().B(context, config.size + config.paddingLeft + config.paddingRight);
+
+        // Gravity 17 centres the button inside the frame.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                buttonSize,
+                AdsManager.getClientUtil().B(context, config.size + config.paddingBottom),
+                17
+        );
+
+        addView(closeButton, params);
+
+        ky fadeInTime = sy.W0;
+        long fadeInDelay = (Long) AdsConfigProvider.getInstance().getValue(fadeInTime);
+        // A zero or negative duration skips the fade and leaves the button opaque.
+        if (fadeInDelay <= 0L) return;
+
+        ky startWithVisibility = sy.X0;
+        boolean startWithVisibilityEnabled = (Boolean) AdsConfigProvider.getInstance().getValue(startWithVisibility);
+        // The listener is attached only when sy.X0 is on; otherwise the animator gets a null
+        // listener.
+        AnimationListener animationListener = startWithVisibilityEnabled ? new AnimationListener(this) : null;
+
+        // Alpha must be zeroed before animating, or the fade would start from full opacity and
+        // show no change.
+        closeButton.setAlpha(0.0f);
+        closeButton.animate()
+                .alpha(1.0f)
+                .setDuration(fadeInDelay)
+                .setListener(animationListener);
+    }
+
+    /** Picks the close button image from the configured variant. */
+    private final void updateCloseImage() {
+        String buttonVariant = (String) AdsConfigProvider.getInstance().getValue(sy.V0);
+
+        // Every path that cannot produce a custom drawable ends on the platform default image.
+        if (!FeatureFlags.isSupported()
+                || TextUtils.isEmpty(buttonVariant)
+                || "default".equals(buttonVariant)) {
+            closeButton.setImageResource(android.R.drawable.btn_dialog);
+            return;
+        }
+
+        Resources resources = SdkRuntime.getAppState().getResources();
+        if (resources == null) {
+            closeButton.setImageResource(android.R.drawable.btn_dialog);
+            return;
+        }
+
+        Drawable buttonDrawable = null;
+        try {
+            // Only "white" and "black" map to drawables; any other variant falls through to the
+            // default.
+            if ("white".equals(buttonVariant)) {
+                buttonDrawable = resources.getDrawable(
+                        CloseButtonDrawables.closeWhite
+                );
+            } else if ("black".equals(buttonVariant)) {
+                buttonDrawable = resources.getDrawable(
+                        CloseButtonDrawables.closeBlack
+                );
+            }
+        } catch (Resources.NotFoundException e) {
+            jm0.b("Close button resource not found, falling back to default.");
+        }
+
+        if (buttonDrawable == null) {
+            closeButton.setImageResource(android.R.drawable.btn_dialog);
+            return;
+        }
+
+        closeButton.setImageDrawable(buttonDrawable);
+        // Centring without scaling applies only to the custom drawables.
+        closeButton.setScaleType(ImageView.ScaleType.CENTER);
+    }
+
+    /**
+     * Hiding uses GONE (8) so the button takes no space. Showing sets VISIBLE (0) and does not
+     * restart the fade.
+     */
+    public final void setHidden(boolean hidden) {
+        if (hidden) {
+            closeButton.setVisibility(8);
+            
+            ky fadeInTime = sy.W0;
+            long fadeInDelay = (Long) AdsConfigProvider.getInstance().getValue(fadeInTime);
+            // Stop any running fade-in if a fade-in duration is configured
+            if (fadeInDelay > 0L) {
+                ViewPropertyAnimator animator = closeButton.animate();
+                animator.cancel();
+                closeButton.clearAnimation();
+            }
+        } else {
+            closeButton.setVisibility(0);
+        }
+    }
+
+    static ImageButton getCloseButton(InterstitialCloseButton button) {
+        return button.closeButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (listener != null) {
+            listener.onCloseButtonClicked();
+        }
+    }
+}

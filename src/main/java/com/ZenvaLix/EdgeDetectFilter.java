@@ -1,0 +1,206 @@
+package com.ZenvaLix;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+
+/**
+ * Edge detection with a pair of 3x3 gradient kernels.
+ */
+public class EdgeDetectFilter extends PixelFilter {
+
+    static public final float SQRT2 = (float) Math.sqrt(2);
+
+    /**
+     * Kernels are 3x3 row-major; filterPixels reads entry (k + 1) * 3 + (i + 1) for row offset k
+     * and column offset i.
+     */
+    static public final float[]
+    kernelN = new float[]{
+            0, 0, -1,
+            0, 1, 0,
+            0, 0, 0
+    },
+            kernelW = new float[]{
+                    -1, 0, 0,
+                    0, 1, 0,
+                    0, 0, 0
+            },
+            kernelDiagonal = new float[]{
+                    -1, 0, +1,
+                    -1, 0, +1,
+                    -1, 0, +1
+            },
+    kernelSobelY = new float[]{
+            -1, -1, -1,
+            0, 0, 0,
+            1, 1, 1
+    },
+            kernelSobelX = new float[]{
+                    -1, 0, +1,
+                    -2, 0, +2,
+                    -1, 0, +1
+            };
+
+    /**
+     * Its weights vary down the rows, so it responds to vertical change and serves as kernelY by
+     * default.
+     */
+    static public float[] kernelSobelXAlt = new float[]{
+            -1, -2, -1,
+            0,  0,  0,
+            1,  2,  1
+    };
+
+    static public final float[] kernelScharrX = new float[]{
+            -1, 0, +1,
+            -SQRT2, 0, +SQRT2,
+            -1, 0, +1
+    };
+
+    static public float[] kernelScharrY = new float[]{
+            -1, -SQRT2, -1,
+            0, 0, 0,
+            1, SQRT2, 1
+    };
+
+
+  protected float[] kernelX;
+  protected float[] kernelY;
+
+
+  /**
+   * Same pair as tipo 1.
+   */
+  public EdgeDetectFilter() {
+    kernelX = kernelSobelX;
+    kernelY = kernelSobelXAlt;
+  }
+
+
+    @Override
+    protected int[] filterPixels(int w, int h, int[] inPixels, Rect transformedSpace) {
+        int ix, iy, index, inIndex, ta;
+        float fg, fb, fr;
+        float kx, ky;
+        final int width = w;
+        final int height = h;
+        int[] outPixels = new int[width * height];
+        index = 0;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                // Assign any alpha bits to "ta"
+                ta = inPixels[index] & 0xff000000;
+                int sum11 = 0;
+                int sum12 = 0;
+                int sum21 = 0;
+                int sum22 = 0;
+                int sum31 = 0;
+                int sum32 = 0;
+
+                for (int k = -1; k <= 1; k++) {
+                    iy = y + k;
+                    // An out-of-range neighbour reuses the centre pixel's row or column. For a 3x3
+                    // window that equals repeating the border.
+                    if (iy < 0 || iy >= height)
+                        iy = y;
+                    inIndex = iy * width;
+                    for (int i = -1; i <= 1; i++) {
+                        ix = x + i;
+                        if (ix < 0 || ix >= width)
+                            ix = x;
+                        int rgb = inPixels[ix + inIndex];
+
+                        kx = (float) kernelX[(k + 1) * 3 + 1 + i];
+                        ky = (float) kernelY[(k + 1) * 3 + 1 + i];
+
+                        fr = (float) ((rgb & 0x00ff0000) >> 16);
+                        // Each product is truncated to int before summing, so fractional weights
+                        // such as SQRT2 lose precision per term.
+                        sum11 += (int) (ky * fr);
+                        fg = (float) ((rgb & 0x0000ff00) >> 8);
+                        sum21 += (int) (ky * fg);
+                        fb = (float) (rgb & 0x000000ff);
+                        sum31 += (int) (ky * fb);
+                        //
+                        sum12 += (int) (fr * kx);
+                        sum22 += (int) (fg * kx);
+                        sum32 += (int) (fb * kx);
+                    }
+                }
+
+                // Example: a black-to-white step under Sobel X gives 4 * 255 = 1020 and 0 on the
+                // other axis, so 1020 / 1.8 = 566, which clamps to 255.
+                int sum1 = (int) (Math.sqrt(sum11 * sum11 + sum12 * sum12) / 1.8);
+                int sum2 = (int) (Math.sqrt(sum21 * sum21 + sum22 * sum22) / 1.8);
+                int sum3 = (int) (Math.sqrt(sum31 * sum31 + sum32 * sum32) / 1.8);
+
+                int rr = Blend.clampChannel(sum1);
+                int gg = Blend.clampChannel(sum2);
+                int bb = Blend.clampChannel(sum3);
+                outPixels[index] = ta | rr << 16 | gg << 8 | bb;
+                index++;
+            }
+        }
+        return outPixels;
+    }
+
+
+    /**
+     * tipo 1 is Sobel, 2 is Scharr, 3 is kernelDiagonal with kernelSobelY, and 4 is kernelN with
+     * kernelW. Any other value keeps the Sobel default.
+     */
+    public EdgeDetectFilter(int tipo) {
+        this.kernelX = kernelSobelX;
+        this.kernelY = kernelSobelXAlt;
+
+        switch (tipo) {
+            case 1: {
+                this.kernelX = kernelSobelX;
+                this.kernelY = kernelSobelXAlt;
+            }
+
+            break;
+            case 2: {
+                this.kernelX = kernelScharrX;
+                this.kernelY = kernelScharrY;
+            }
+
+            break;
+            case 3: {
+                this.kernelX = kernelDiagonal;
+                this.kernelY = kernelSobelY;
+            }
+            break;
+            case 4: {
+                this.kernelX = kernelN;
+                this.kernelY = kernelW  ;
+
+            }
+            break;
+        }
+    }
+
+
+    @Override
+    public String toString() {
+        return "Edges/Detect Edges";
+    }
+
+    /**
+     * The native path gets only the context, never kernelX or kernelY, and it filters a mutable
+     * ARGB_8888 copy of the input.
+     */
+    public Bitmap filterBitmap(Context context, Bitmap imageBitmap) {
+        NativeFilter nativefilter = new NativeFilter(context);
+
+        // Fall back to the Java implementation when the native filter is unavailable
+        if (!nativefilter.isSupported()) {
+            return applyFilter(imageBitmap);
+        }
+        Bitmap bitmap2 = imageBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        return nativefilter.filter(bitmap2);
+    }
+
+
+}

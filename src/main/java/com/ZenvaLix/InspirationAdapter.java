@@ -1,0 +1,187 @@
+package com.ZenvaLix;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.PixeristFXFree.R;
+import com.potyvideo.slider.library.SliderLayout;
+
+import java.util.ArrayList;
+
+public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHolder> {
+
+    int positionCounter = 0;
+    public ArrayList<FilterParams> items;
+    public int itemLayout;
+    public Context context;
+    FilterCallback callback;
+    int screenWidth;
+    int compareProgress = 60;
+    public boolean carouselEnabled = false;
+    int insertInterval = 10;
+    int firstOffset = 8;
+    int sliderCount = 0;
+    ToolListener listener;
+
+    public InspirationAdapter(Context ctx, FilterCallback callback, ArrayList<FilterParams> items, int layout, ToolListener listener) {
+        this.items = items;
+        this.itemLayout = layout;
+        this.context = ctx;
+        this.callback = callback;
+        screenWidth = DeviceUtils.getScreenWidth(ctx);
+        this.listener = listener;
+        this.carouselEnabled = true;
+        sliderCount = (items.size()+firstOffset)/insertInterval;
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    @Override
+    public InspirationViewHolder onCreateViewHolder(ViewGroup parent,
+                                                    int viewType) {
+
+
+        if (viewType == 0) {
+
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_carrossel, parent, false);
+            InspirationViewHolder vh = new InspirationViewHolder(v, this.callback,listener, 2);
+            float origWidth = DeviceUtils.dpToPx(484, context);
+            float origHeight = DeviceUtils.dpToPx(310, context);
+            float currentWidth = DeviceUtils.getScreenWidth(context);
+            ViewGroup.LayoutParams sliderParams = vh.slider.getLayoutParams();
+            sliderParams.width = (int)currentWidth;
+            sliderParams.height = (int)(((float)origHeight) * (currentWidth / origWidth));
+
+            for (String name : AppSettings.httpImageMap.keySet()) {
+                da.a_2 textSlide = new da.b_2(context);
+                textSlide.c(name).h(AppSettings.httpImageMap.get(name)).k(da.a_2.f_2.Fit);
+                vh.slider.c(textSlide);
+            }
+            vh.slider.setPresetTransformer(SliderLayout.g_2.Fade);
+            vh.slider.setPresetIndicator(SliderLayout.f_2.Center_Top);
+            vh.slider.setCustomAnimation(new ca.b_2());
+            vh.slider.setDuration(2000);
+
+            return vh;
+        }  else if (getDataIndex(viewType) != -1) {
+            ViewGroup slider = AppSettings.getSecondaryBanner(getDataIndex(viewType));
+            if (slider.getParent() != null) {
+                ViewGroup vg = (ViewGroup)slider.getParent();
+                vg.removeView(slider);
+            }
+            ViewFilter vf = new ViewFilter(slider, this.callback, 1);
+
+            return vf;
+        } else {
+
+            View v = LayoutInflater.from(parent.getContext())
+                    .inflate(itemLayout, parent, false);
+
+            InspirationViewHolder vh = new InspirationViewHolder(v, this.callback, listener, 0);
+
+            vh.dataIndex = positionCounter;
+            positionCounter += 1;
+
+            return vh;
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(final InspirationViewHolder holder, int position) {
+
+        if (position == getItemCount() / 2) {
+            AppSettings.logClickEvent("inspiracao_metade");
+        }
+        if (position == getItemCount()-1) {
+            AppSettings.logClickEvent("inspiracao_fim");
+        }
+        if (holder.viewType == 2) {
+            return;
+        }
+        if (getDataIndex(position) != -1) {
+            return;
+        }
+        int index = holder.dataIndex;
+        final FilterParams data = items.get(index);
+        if ((holder.boundPosition == position) && holder.imageLoaded) {
+            return;
+        }
+
+        holder.nameText.setText(data.getDescription());
+
+        holder.itemTitle = data.getName();
+        holder.itemDescription = data.getIconName();
+
+        if (data.getTitle() == "vip") {
+            holder.accessBadge.setImageResource(R.drawable.selo_vip);
+        } else {
+            holder.accessBadge.setImageResource(R.drawable.selo_trial);
+        }
+
+        loadItemImages(context, holder, data, position);
+
+    }
+
+
+    public void loadItemImages(Context context, final InspirationViewHolder holder, final FilterParams data, final int position) {
+
+        int width = 300;
+        int height = 300;
+        if (data.getType() != 0) {
+            width = data.getType();
+        }
+        if (data.getAmount() != 0) {
+            height = data.getAmount();
+        }
+
+        float maxWidth = (DeviceUtils.getScreenWidth(context) / 2.5f);
+        float scale = ((float)width)/maxWidth;
+        if (width > maxWidth) {
+            width = (int)(((float)width) / scale);
+            height = (int)(((float)height) / scale);
+        }
+
+        holder.compareSeekBar.setVisibility(View.INVISIBLE);
+        holder.loadingBar.setVisibility(View.VISIBLE);
+        com.squareup.picasso.Picasso.get().load(data.getSubtitle()).o(width,height).k(com.squareup.picasso.o_2.NO_CACHE).e(R.drawable.loading).into(holder.firstImage);
+        com.squareup.picasso.Picasso.get().load(data.getCategory()).l(R.drawable.deg_preto_branco).o(width, height).k(com.squareup.picasso.o_2.NO_CACHE).e(R.drawable.loading).j(holder.beforeImage, new ItemImageCallback(this,data, width, height, holder, context, position));
+
+
+
+    }
+
+    @Override
+    public void u(InspirationViewHolder holder) {
+        super.u(holder);
+        holder.clearImages(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size()+sliderCount;
+    }
+
+
+    // Banner slots sit every insertInterval positions, starting at firstOffset.
+    public int getDataIndex(int pos) {
+        if (!carouselEnabled) {
+            return -1;
+        }
+        int dataIndex = ((pos - firstOffset) % insertInterval == 0) ? (pos-firstOffset) / insertInterval : -1;
+        if (dataIndex > sliderCount-1) {
+            return -1;
+        }
+        return dataIndex;
+    }
+
+}

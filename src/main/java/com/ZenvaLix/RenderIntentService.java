@@ -1,0 +1,75 @@
+package com.ZenvaLix;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+/**
+ * Renders the cached temp image with the given parameters and blends it with the original by
+ * transparencia. It saves the result as img_render.png and broadcasts RENDER_READY through y0.a_2.
+ */
+public class RenderIntentService extends IntentService {
+
+  // Renderiza a imagem temporária e grava o resultado
+  private void renderImage(int[] params, int transparencia, String pathImagemOriginal) {
+	Bitmap originalBmp = AppSettings.readCachedBitmap(this, "temp_img_para_render.png"); 
+	
+	// Set before process runs, so the script works at the source image size.
+	AppSettings.setTargetWidth(originalBmp.getWidth());
+	AppSettings.setTargetHeight(originalBmp.getHeight());
+	
+	
+	ImageScriptRunner processor = new ImageScriptRunner();
+	Bitmap renderedVersion = processor.process(this, originalBmp, params, RenderParams.fullIconIds);
+	
+	Bitmap finalVersion = new EffectApplier().crossfadeWithContext(this, renderedVersion, originalBmp, transparencia);
+	AppSettings.saveBitmapAsPng(this, finalVersion, "img_render.png");
+	
+	// Envia broadcast indicando que o render terminou
+	sendRenderReady(this);
+  }
+  
+  private static void sendRenderReady(Context context ) {
+	  Intent intent = new Intent();
+	  intent.setAction("com.PixeristFX.RENDER_READY");
+	  y0.a_2.b(context).d(intent);
+  }
+
+
+  @Override
+  protected void onHandleIntent(Intent intent) {
+	if(intent != null) {
+	  final String acao = intent.getAction();
+
+	  if(ACTION_RENDER.equals(acao)) {
+		// LE OS PARAMETROS ENVIADOS PELA INTENT
+		final int[] o = intent.getIntArrayExtra("parametros");
+		// Defaults to 100 when the extra is absent.
+		final int p = intent.getIntExtra("transparencia", 100);
+		final String q = intent.getStringExtra("imagem_original");
+
+		// Rendering runs on a new thread, so onHandleIntent returns at once and renders from
+		// several intents can overlap.
+		new Thread(new Runnable() {
+		  @Override
+		  public void run() {
+			renderImage(o, p, q);
+		  }
+		}).start();
+	  }
+	}
+  }
+
+  // Ação executada
+  private static final String ACTION_RENDER = "com.ZenvaLix.action.RENDER";
+
+  public RenderIntentService() {
+	super("RenderServiceSimples");
+  }
+  @Override
+  protected void attachBaseContext(Context baseContext)
+  {
+	super.attachBaseContext(baseContext);
+  }
+}

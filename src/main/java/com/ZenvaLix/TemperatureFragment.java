@@ -1,0 +1,291 @@
+package com.ZenvaLix;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekBarChangeListener
+{
+	/**
+	 * This starts as a kelvin value, and setupViews replaces it with the matching slider position.
+	 */
+	private int initialKelvin = 8856;
+	private int kelvin = 8856;
+    private int progress;
+ 
+    private ImageView imageView;
+
+    private SeekBar temperatureSlider;
+    private SeekBar transparencySlider;
+    private int temperatureBarId;
+	private int visibilityButtonId;
+	private int nextButtonId;
+    private int transparency=100;
+    
+    private Context context;
+    
+	public TemperatureFragment() 
+	{
+
+	}
+
+    @Override
+    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(com.PixeristFXFree.R.layout.edita_temperature, container, false);   
+        // rootView must be set before setupViews, which finds every view through it.
+        rootView = view;
+        setupViews();
+        return view;
+    }
+    
+    public void setupViews()
+    {
+    	final Button btn = (Button) rootView.findViewById(com.PixeristFXFree.R.id.fullscreen);
+    	btn.setOnClickListener(this);
+    	this.fullscreenButton = btn;
+
+        final Button visibilidade = (Button) rootView.findViewById(com.PixeristFXFree.R.id.visibilidade);
+        // The visibility button gets a touch listener, not a click listener.
+        visibilidade.setOnTouchListener(this);
+        this.visibilityButton = visibilidade;
+    
+        temperatureSlider = (SeekBar) rootView.findViewById(com.PixeristFXFree.R.id.barra_temperature);      
+        temperatureSlider.setOnSeekBarChangeListener(this);
+        temperatureSlider.setMax(100);
+       
+        // convert the initial kelvin value into a slider position
+        int temp = initialKelvin;
+        // This is the inverse of the slider mapping in onProgressChanged. (8856 - 2200) / 128 =
+        // 52, so the slider starts at 100 - 52 = 48, which maps back to exactly 8856.
+        int temp2 = 2200;
+        int temp3 = 128;
+        int temp4 = temp - temp2;
+        int temp5 = temp4/temp3;
+        int temp6 = 100 - temp5;
+
+        // From here on initialKelvin holds a slider position, not a temperature.
+        initialKelvin = temp6;
+        progress = temp6;
+
+        temperatureSlider.setProgress(temp6);
+
+        temperatureBarId = rootView.findViewById(com.PixeristFXFree.R.id.barra_temperature).getId();
+
+        transparencySlider = (SeekBar) rootView.findViewById(com.PixeristFXFree.R.id.barra_transparencia_temperature);
+        transparencySlider.setOnSeekBarChangeListener(this);
+
+        transparencySlider.setMax(100);
+        transparencySlider.setProgress(transparency);
+
+        Drawable progressDrawable = Y().getDrawable(com.PixeristFXFree.R.drawable.barra_temperatura);
+        temperatureSlider.setProgressDrawable(progressDrawable);
+                
+        // Renders the first preview with the starting values. It needs the imageView and context
+        // set by the three-argument constructor.
+        updateImage();
+    }
+
+    @Override
+    public int[] getParams() {
+        int[] params={124, kelvin};
+        lastParams = params;
+        return params;
+    }
+
+    @Override
+    public Bitmap renderFilteredBitmap() {
+        new BitmapUtils();
+        new ImageFilters();
+        System.gc();
+        ImageFilters filters = new ImageFilters();
+        new ImageFilters();
+        Bitmap baseBitmap = ImageFilters.applyColorTemperature(context, originalBitmap, kelvin);
+        // The filtered result is blended with the original according to transparency.
+        return filters.crossfadeWithContext(context, baseBitmap, originalBitmap, transparency);
+    }
+
+    public void refreshPreview()
+    {
+        updatePreview();
+    }
+
+    public void prepareFilter() {
+    }
+
+    public void updatePreview()
+    {
+        ImageFilters imageFilters=new ImageFilters();
+
+        prepareFilter();
+
+        new BitmapUtils();
+        new ImageFilters();
+
+        trackingResultBitmap = ImageFilters.applyColorTemperature(context,
+                trackingBitmap, kelvin);
+        trackingResultBitmap = imageFilters.crossfadeWithContext(context, trackingResultBitmap, trackingBitmap, transparency);
+
+        imageView.setImageBitmap(trackingResultBitmap);
+        imageView.invalidate();
+    }
+
+    public void updateImage()
+    {
+        prepareFilter();
+
+        ImageFilters filters1=new ImageFilters();
+
+        previewResultBitmap = ImageFilters.applyColorTemperature(context, previewBitmap, kelvin);
+        previewResultBitmap = filters1.crossfadeWithContext(context,
+                previewResultBitmap, previewBitmap, transparency);
+
+        imageView.setImageBitmap(previewResultBitmap);
+        imageView.invalidate();
+    }
+
+    @Override
+	    public String getName() {
+	        return "Temperatura";
+	    }
+
+	    @Override
+	    public FilterConfig createFilterConfig() {
+	        FilterConfig result = new FilterConfig();      
+	        result.setType(116);
+	        
+	        result.setOpacity(2);
+	        result.setName("Temperature");
+	        result.setLabel(0, "Temperature");
+	        result.setParam(0, kelvin);
+	        result.setLabel(1, "Transparencia");
+	        // Stores transparency on a 0 to 100 scale; for example, 254 / 2.54 gives 100.
+	        result.setParam(1, (int)(transparency/2.54F));
+
+	        return result;
+	    }
+
+	     
+
+		    @Override
+		    boolean isAdjustable() {
+		         return true;
+		    }
+	   
+	    @Override
+		    public void onProgressChanged(SeekBar s, int progress, boolean fromUser) 
+		{
+			int id = s.getId();
+			
+			if (id == temperatureBarId) 
+			{
+				this.progress = progress;
+				                
+	            // Higher slider positions give lower temperatures. Position 0 maps to 15000 and
+	            // 100 maps to 2200, in steps of 128.
+	            kelvin = 2200 + 128*(100 - progress);
+	              
+	            // While dragging, only the tracking bitmap is rendered. The full preview is
+	            // redrawn in onStopTrackingTouch.
+	            updatePreview();              
+				
+			}
+			else if(id == com.PixeristFXFree.R.id.barra_transparencia_temperature)
+			{
+				// The 0 to 100 slider scales to roughly 0 to 255, and the cast truncates.
+				transparency = (int) (2.55*progress);
+	     
+	        	refreshPreview();
+			}
+		}
+
+        /**
+         * Only this constructor sets context and imageView. With the no-argument constructor
+         * imageView stays null, so updateImage throws NullPointerException.
+         */
+        public TemperatureFragment(Context c, Bitmap b, ImageView imageView)
+        {
+            setSourceBitmap(b);
+            this.imageView = imageView;
+
+            context = c;
+        }
+
+        @Override
+	    public void onStartTrackingTouch(SeekBar s) {
+	    }
+
+        ToolListener nextListener; 
+        ToolListener fullscreenListener;
+        ToolListener previousListener;
+    Button fullscreenButton;
+    Button visibilityButton;
+    View rootView;
+    @Override
+		public void D0(Bundle savedInstanceState) {
+		    super.D0(savedInstanceState);
+	    }
+		    
+
+		    @Override
+		    public void setNextListener(ToolListener listener) {
+	        nextListener = listener;
+	        
+	    }
+	    
+	    @Override
+	    public void setFullscreenListener(ToolListener listener) {
+	        fullscreenListener = listener;
+	    }
+	    
+	    @Override
+	    public void setPreviousListener(ToolListener listener) {
+	        previousListener = listener;
+	        
+	    }
+
+	    @Override
+	    public void onStopTrackingTouch(SeekBar s) 
+		{          
+		    // Releasing the slider renders the full preview bitmap.
+		    updateImage();
+	    }
+
+    @Override
+    public int getTransparency() {
+        return transparency;
+    }
+
+	    @Override
+	    public void onClick(View view) {
+	        int id = view.getId();
+
+            if (id != visibilityButtonId)
+            {
+                if (id == nextButtonId) {
+                    nextListener.onCancel();
+                } else if (id == com.PixeristFXFree.R.id.fullscreen) {
+                    fullscreenListener.onFullscreen();
+                }
+            }
+	    }
+
+    @Override
+    public ImageView getPreviewImage() {
+        return imageView;
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return previewBitmap;
+    }
+
+}
