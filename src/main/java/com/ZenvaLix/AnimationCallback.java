@@ -3,11 +3,11 @@ package com.ZenvaLix;
 /**
  * Replaces the animation's image_0 and image_1 assets with the left and right bitmaps.
  */
-class AnimationCallback implements x1.i_2 {
+class AnimationCallback implements com.airbnb.lottie.LottieOnCompositionLoadedListener {
    final ScaledBitmapPoster poster;
 
    @Override
-   public void a(x1.d_2 asset) {
+   public void onCompositionLoaded(com.airbnb.lottie.LottieComposition asset) {
    
       ScaledBitmapPoster a1 = this.poster;
       a1.loader.animationView.updateBitmap("image_0", a1.leftBitmap);

@@ -23,11 +23,31 @@ import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.goebl.david.Webb;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
@@ -54,12 +74,12 @@ import java.util.Random;
  * token. Instance fields hold only the image loader and asset manager.
  */
 public class AppSettings {
-    public static b4.i_2 topBanner;
+    public static AdView topBanner;
     static FirebaseAnalytics firebaseAnalytics;
-    static w4.f_2 analyticsTracker;
+    static Tracker analyticsTracker;
     static boolean personalizedAds=true;
-    public static List<b4.i_2> secondaryBannerList;
-    public static List<b4.i_2> primaryBannerList;
+    public static List<AdView> secondaryBannerList;
+    public static List<AdView> primaryBannerList;
     public static int bannerCount = 3;
     public static int secondaryBannerCount = 4;
     /**
@@ -82,12 +102,12 @@ public class AppSettings {
     public static boolean internetReady = true;
     public static boolean interstitialReady;
     public static boolean bannerReady;
-    static q4.e_2 adLoader;
+    static AdLoader adLoader;
     private AssetManager assetManager;
-    public static m4.a_2 interstitialAd;
+    public static InterstitialAd interstitialAd;
     Context appContext;
-    r9.c_2 displayOptions;
-    r9.d_2 imageLoader;
+    DisplayImageOptions displayOptions;
+    ImageLoader imageLoader;
     public static float scaleFactor;
     public static int targetWidth;
     public static int targetHeight;
@@ -102,14 +122,14 @@ public class AppSettings {
      * id % bannerCount maps any id to 0..bannerCount-1. With 3, id 7 gives index 1. A negative id
      * gives a negative index and throws.
      */
-    public static b4.i_2 getSecondaryBanner(int id) {
+    public static AdView getSecondaryBanner(int id) {
         return secondaryBannerList.get(id%bannerCount);
     }
 
     /**
      * No wrap-around here: the id must be a valid list index.
      */
-    public static b4.i_2 getPrimaryBanner(int id) {
+    public static AdView getPrimaryBanner(int id) {
         return primaryBannerList.get(id);
     }
 
@@ -147,7 +167,7 @@ public class AppSettings {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for(String permission : permissions) {
-                if (androidx.core.content.b_2.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -155,11 +175,11 @@ public class AppSettings {
         return true;
     }
     public static void createTopBanner(Context context){
-        topBanner = new b4.i_2(context);
-        topBanner.setAdSize(b4.g_2.m);
+        topBanner = new AdView(context);
+        topBanner.setAdSize(AdSize.BANNER);
         topBanner.setAdUnitId("YOUR_TOP_BANNER_AD_UNIT_ID");
-        b4.f_2 adRequest = new b4.f_2.a_2().c();
-        topBanner.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        topBanner.loadAd(adRequest);
     }
     public static void createSecondaryBannerList(Context context){
         int width = (int)ScreenMetrics.getWidthDp(ScreenMetrics.getDisplayMetrics(context), context);
@@ -168,8 +188,8 @@ public class AppSettings {
         // The loop bound is inclusive: with bannerCount 3 the list holds 4 views, indices 0 to 3.
         // The width is the ScreenMetrics value truncated to int, and the height is 250.
         for(int i = 0; i<=bannerCount; i++){
-            b4.i_2 secondaryBanner = new b4.i_2(context);
-            secondaryBanner.setAdSize(new b4.g_2(width,250));
+            AdView secondaryBanner = new AdView(context);
+            secondaryBanner.setAdSize(new AdSize(width,250));
             secondaryBanner.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             secondaryBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             secondaryBannerList.add(i,secondaryBanner);
@@ -179,13 +199,13 @@ public class AppSettings {
     }
     public static void createPrimaryBannerList(Context context){
         ScreenMetrics.getWidthDp(ScreenMetrics.getDisplayMetrics(context), context);
-        b4.g_2 adSize = b4.g_2.o;
+        AdSize adSize = AdSize.MEDIUM_RECTANGLE;
         adLoader=null;
         primaryBannerList=new ArrayList<>();
         // The loop bound is inclusive: with secondaryBannerCount 4 the list holds 5 views, so
         // getPrimaryBanner accepts 0 to 4.
         for(int i = 0; i<=secondaryBannerCount; i++){
-            b4.i_2 primaryBanner = new b4.i_2(context);
+            AdView primaryBanner = new AdView(context);
             primaryBanner.setAdSize(adSize);
             primaryBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             primaryBannerList.add(i,primaryBanner);
@@ -262,37 +282,37 @@ public class AppSettings {
      * The recursion ends once indice reaches bannerCount. The parameter hides the field of the
      * same name.
      */
-    public static void loadBannersInOrder(List<b4.i_2> banners, int indice, int bannerCount) {
+    public static void loadBannersInOrder(List<AdView> banners, int indice, int bannerCount) {
         if (indice >= bannerCount) return;
-        b4.i_2 adView = banners.get(indice);
-        adView.setAdListener(new b4.c_2() {
+        AdView adView = banners.get(indice);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void p() {
-                super.p();
-                // Load the next banner only after this one has failed
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // Load the next banner only after this one has loaded
                 loadBannersInOrder(banners, indice + 1, bannerCount);
             }
             @Override
-            public void f() {
+            public void onAdClosed() {
                 logClickEvent("voltou_para_app_apos_clicar_no_banner");
             }
             @Override
-            public void q() {
+            public void onAdOpened() {
                 logClickEvent("clicou_no_banner");
             }
         });
-        b4.f_2 adRequest;
+        AdRequest adRequest;
         if(getPersonalizedAds()) {
-            adRequest = new b4.f_2.a_2().c();
+            adRequest = new AdRequest.Builder().build();
         }else {
             Bundle extras = new Bundle();
             // "npa" = "1" in the AdMobAdapter extras is the AdMob flag for non-personalized ads,
             // used after setPersonalizedAds(false).
             extras.putString("npa", "1");
-            adRequest = new b4.f_2.a_2().b(AdMobAdapter.class, extras).c();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
         }
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
     /**
      * Any error, a missing file included, gives null, which fetchProcessedImage treats as a cache
@@ -382,9 +402,9 @@ public class AppSettings {
     public static void initAds(Context context) {
         // The completion callback is empty, so nothing waits for initialization before ads are
         // requested.
-        MobileAds.a(context, new h4.c_2() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(h4.b_2 adapterStatus) {
+            public void onInitializationComplete(InitializationStatus adapterStatus) {
             }
         });
         loadInterstitial(context);
@@ -393,9 +413,9 @@ public class AppSettings {
      * Same as initAds but without the interstitial request.
      */
     public static void initAdsWithoutBanner(Context context) {
-        MobileAds.a(context, new h4.c_2() {
+        MobileAds.initialize(context, new OnInitializationCompleteListener() {
             @Override
-            public void a(h4.b_2 adapterStatus) {
+            public void onInitializationComplete(InitializationStatus adapterStatus) {
             }
         });
     }
@@ -449,11 +469,11 @@ public class AppSettings {
             labelConteudo="ASSINANTE_"+labelConteudo;
         }
 
-        analyticsTracker.b(new w4.c_2()
-                .d("com.PixeristFXFree")
-                .c(sanitizeName(labelConteudo))
-                .e(sanitizeName(evento))
-                .a());
+        analyticsTracker.send(new HitBuilders.EventBuilder()
+                .setCategory("com.PixeristFXFree")
+                .setAction(sanitizeName(labelConteudo))
+                .setLabel(sanitizeName(evento))
+                .build());
 
         Bundle bundle = new Bundle();
         bundle.putString(evento, labelConteudo);
@@ -471,15 +491,15 @@ public class AppSettings {
      * The callbacks store the loaded ad, or null on failure; showInterstitial checks for null.
      */
     private static void loadInterstitial(Context context) {
-        m4.a_2.b(context, "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                new b4.f_2.a_2().c(), new m4.b_2(){
+        InterstitialAd.load(context, "YOUR_INTERSTITIAL_AD_UNIT_ID",
+                new AdRequest.Builder().build(), new InterstitialAdLoadCallback(){
                     @Override
-                    public void a(b4.m_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.v("Pixerist", "*************************" + loadAdError.toString());
                         interstitialAd = null;
                     }
                     @Override
-                    public void b(m4.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.v("Pixerist", "************************onAdLoaded");
                     }
@@ -524,7 +544,7 @@ public class AppSettings {
      */
     public static void showInterstitial(Activity activity,Context context){
         if(interstitialAd !=null && AppSettings.getInterstitialReady() ) {
-            interstitialAd.e(activity);
+            interstitialAd.show(activity);
             loadInterstitial(context);
             Log.v("Pixerist", "************************exibeInterstitial");
         }
@@ -566,12 +586,11 @@ public class AppSettings {
         // A file saved earlier for this cacheId is returned with no network request.
         Bitmap cachedBitmap = readCachedBitmap(context, "temp_" + cacheId );
         if (cachedBitmap != null) return cachedBitmap;
-        m3.e_2 request = m3.e_2.c();
-        request.k("Connection","close");
-        m3.e_2.j(  1000 );
+        Webb request = Webb.create();
+        request.setDefaultHeader("Connection","close");
+        Webb.setConnectTimeout(  1000 );
         String requestUrl;
-        // A client id of two or more characters picks the primary base URL. requestUrl is used
-        // only after the result has been saved.
+        // A client id of two or more characters picks the primary base URL; the request goes to it.
         if ( AppSettings.getClientId().length() > 1 ) {
             requestUrl=AppSettings.getPrimaryBaseUrl() ;
         } else {
@@ -597,34 +616,34 @@ public class AppSettings {
         String PARAM_DISTINCT=new String(chave8);
         String paramGeralPHP=new String(chave9);
         String VALUE_ROOT=new String(chave10);
-        String dominio= VALUE_ROOT+paramGeralPHP;
+        String dominio= requestUrl+paramGeralPHP;
         String clientId=AppSettings.getClientId();
         // With devFilters set, PixeristMain.emptyText is sent in place of the client id for this
         // request only. The stored client id is unchanged.
         if(PixeristMain.devFilters) clientId=PixeristMain.emptyText;
         InputStream responseIS;
         try {
-            responseIS = request.h( dominio)
-                    .k(true)
-                    .e( PARAM_CONTROL )
-                    .h( PARAM_CACHEID, currentToken)
-                    .h( PARAM_IMAGE, imageEncoded)
-                    .h( PARAM_STYLE, cacheId)
-                    .h( PARAM_RECACHE, isCacheEnabled)
-                    .h( PARAM_DEVICE, AppSettings.getSavedGoogleAdId(context))
-                    .h( PARAM_SUBTOKEN, AppSettings.getExclusiveFilterId())
-                    .h( PARAM_DISTINCT, clientId )
-                    .i( 0 )
-                    .j( AppSettings.getTimeoutSeconds(), true )
-                    .f()
-                    .c()
-                    .b() ;
+            responseIS = request.post( dominio)
+                    .useCaches(true)
+                    .body( PARAM_CONTROL )
+                    .param( PARAM_CACHEID, currentToken)
+                    .param( PARAM_IMAGE, imageEncoded)
+                    .param( PARAM_STYLE, cacheId)
+                    .param( PARAM_RECACHE, isCacheEnabled)
+                    .param( PARAM_DEVICE, AppSettings.getSavedGoogleAdId(context))
+                    .param( PARAM_SUBTOKEN, AppSettings.getExclusiveFilterId())
+                    .param( PARAM_DISTINCT, clientId )
+                    .readTimeout( 0 )
+                    .retry( AppSettings.getTimeoutSeconds(), true )
+                    .ensureSuccess()
+                    .asStream()
+                    .getBody() ;
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception while building or sending the request is printed and turned into null.
             return null;
         }
-        Bitmap outputBitmap = BitmapFactory.decodeStream( new s9.c_2(responseIS) );
+        Bitmap outputBitmap = BitmapFactory.decodeStream( new FlushedInputStream(responseIS) );
         // An undecodable reply returns null and nothing is cached.
         if ( outputBitmap == null ) return null;
         // A 10x10 reply asks for the image to be uploaded again
@@ -640,7 +659,7 @@ public class AppSettings {
             outputBitmap = Bitmap.createScaledBitmap( outputBitmap, inputImage.getWidth(), inputImage.getHeight(),true );
         }
         AppSettings.saveBitmapAsPng( context, outputBitmap, "temp_" + cacheId);
-        request.d( requestUrl + paramGeralPHP );
+        request.delete( requestUrl + paramGeralPHP );
         return outputBitmap;
     }
     public static void setHttpUrls(String[] httpUrls) {
@@ -663,18 +682,18 @@ public class AppSettings {
         }
     }
     public void initImageLoader(Context appContext) {
-        displayOptions = new r9.c_2.b_2()
-                .z(s9.d_2.EXACTLY)
-                .y(false)
-                .w(true)
-                .u(true)
-                .t();
-        r9.e_2 imageLoaderConfig = new r9.e_2.b_2(appContext)
-                .w(20)
-                .u(displayOptions)
-                .t();
-        r9.d_2.f().g(imageLoaderConfig);
-        imageLoader = r9.d_2.f();
+        displayOptions = new DisplayImageOptions.Builder()
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .considerExifParams(false)
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
+        ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(appContext)
+                .diskCacheFileCount(20)
+                .defaultDisplayImageOptions(displayOptions)
+                .build();
+        ImageLoader.getInstance().init(imageLoaderConfig);
+        imageLoader = ImageLoader.getInstance();
     }
     public int measureLuminance(Bitmap inputImage) {
         // Saturation 0 turns the copy grey before its pixels are read. The pixel array needs
@@ -815,28 +834,28 @@ public class AppSettings {
      * Needs imageLoader, which only AppSettings(Context) sets.
      */
     public Bitmap loadImageFromUrl(String imageUrl) {
-        s9.e_2 targetSize = new s9.e_2(600, 600);
-        return imageLoader.j(imageUrl,targetSize);
+        ImageSize targetSize = new ImageSize(600, 600);
+        return imageLoader.loadImageSync(imageUrl,targetSize);
     }
     public Bitmap loadWithPicasso(Context appContext, String imageUrl) {
         Bitmap imageBitmap = null;
         try {
-            imageBitmap = Picasso.g()
+            imageBitmap = Picasso.get()
                     .load(imageUrl)
-                    .g();
+                    .get();
         } catch (Exception e) {
             e.printStackTrace();
         }
         return imageBitmap;
     }
     public Bitmap loadPicassoResized(Context appContext, String imageUrl, int targetWidth, int targetHeight) {
-        new s9.e_2(targetWidth, targetHeight);
+        new ImageSize(targetWidth, targetHeight);
         Bitmap imageBitmap = null;
         try {
-            imageBitmap = Picasso.g()
+            imageBitmap = Picasso.get()
                     .load(imageUrl)
-                    .o(targetWidth,targetHeight)
-                    .g();
+                    .resize(targetWidth,targetHeight)
+                    .get();
         } catch (IOException e) {
             e.printStackTrace();
         }

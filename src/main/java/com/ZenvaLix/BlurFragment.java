@@ -56,7 +56,7 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     EditaBlurView blurView;
     
     public BlurFragment(){
-    	context = v();
+    	context = getContext();
     }
     
     @Override
@@ -84,8 +84,8 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	}
 	
     @Override
-    public void D0(Bundle savedInstanceState){
-    	super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
     }
     
    
@@ -164,8 +164,8 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     }
     
 	@Override
-	public FilterParams buildOptions(){
-    	FilterParams options = new FilterParams();
+	public FilterConfig buildOptions(){
+    	FilterConfig options = new FilterConfig();
 
     	options.setType(107);
     	options.setOpacity(1);

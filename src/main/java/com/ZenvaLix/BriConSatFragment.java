@@ -73,7 +73,7 @@ public class BriConSatFragment extends BaseFragment implements SeekBar.OnSeekBar
 
     public BriConSatFragment() {
         // Required empty public constructor
-        this.context = v();
+        this.context = getContext();
     }
 
     public BriConSatFragment(Context context, Bitmap bitmap, ImageView imageView) {
@@ -85,8 +85,8 @@ public class BriConSatFragment extends BaseFragment implements SeekBar.OnSeekBar
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

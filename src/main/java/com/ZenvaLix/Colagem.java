@@ -51,6 +51,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.madrapps.pikolo.HSLColorPicker;
+import com.madrapps.pikolo.listeners.SimpleColorSelectionListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -58,6 +59,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.PicassoEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +120,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
     static ImageSize imageSize;
     static ViewTransformListener imageTouchListener, textTouchListener;
 
-    j9.b_2 backgroundColorListener;
-    j9.b_2 frameColorListener;
-    j9.b_2 textColorListener;
+    SimpleColorSelectionListener backgroundColorListener;
+    SimpleColorSelectionListener frameColorListener;
+    SimpleColorSelectionListener textColorListener;
     List<Uri> selectedUris;
 
     /**
@@ -319,15 +321,12 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         // anchor, and every view holding these params follows the latest call.
         itemLayoutParams.addRule(RelativeLayout.ABOVE, R.id.menu_principal_colagem);
         subImagesMenu.setLayoutParams(itemLayoutParams);
-        imagesMenu.setVisibility(View.INVISIBLE);
         frameSizeMenu.setVisibility(View.INVISIBLE);
         subImagesMenu.setVisibility(View.INVISIBLE);
         subTextMenu.setVisibility(View.INVISIBLE);
         textMenu.setVisibility(View.INVISIBLE);
         typeTextButton.setVisibility(View.INVISIBLE);
         colorButton.setVisibility(View.INVISIBLE);
-        roundnessButton.setVisibility(View.INVISIBLE);
-        frameSizeButton.setVisibility(View.INVISIBLE);
         frameAllButton.setVisibility(View.INVISIBLE);
         colorPicker.setVisibility(View.INVISIBLE);
     }
@@ -335,7 +334,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
     /**
      * Dispatches toolbar, button and navigation ids by id and current mode. Branch order matters:
      * the specific R.id.ok cases for mode 7, mode 1 and modes 8/9 must come before the catch-all
-     * R.id.ok commit. Home in modes 2 and 6 to 10 cancels the edit, while home in mode 3 only
+     * R.id.ok commit. Home in modes 2 and 4 to 10 cancels the edit, while home in mode 3 only
      * reverts the background.
      */
     private void handleAction(int id) {
@@ -355,7 +354,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
             canvasLayout.buildDrawingCache();
             Bitmap result = canvasLayout.getDrawingCache();
-            if (BitmapUtils.getInterstitialReady()) {
+            if (AppSettings.getInterstitialReady()) {
                 result = addWatermark(result);
             }
             PixeristMain.saveOutput(this, result);
@@ -419,7 +418,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             selectedImage = null;
             selectedText = null;
             itemsBackup = null;
-        } else if (id == android.R.id.home && (mode == 2 || mode == 6 || mode == 7 || mode == 9 || mode == 10 || mode == 8)) {
+        } else if (id == android.R.id.home && (mode == 2 || mode == 4 || mode == 5 || mode == 6 || mode == 7 || mode == 9 || mode == 10 || mode == 8)) {
             cancelEdit();
         } else if (id == android.R.id.home && mode == 3) {
             attachTouchListeners();
@@ -557,7 +556,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
     private void showInterstitial() {
         // This needs both a loaded ad and the ready flag. interstitialAd is null until a load
         // succeeds and again after a failure.
-        if (interstitialAd != null && BitmapUtils.getInterstitialReady()) {
+        if (interstitialAd != null && AppSettings.getInterstitialReady()) {
             interstitialAd.show(this);
         }
     }
@@ -672,7 +671,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         fontAdapter.setOnFontClickListener(this);
         fontList.setAdapter(fontAdapter);
         fontLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        fontSnapHelper = new androidx.recyclerview.widget.h_2();
+        fontSnapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
         fontSnapHelper.attachToRecyclerView(fontList);
         fontList.setLayoutManager(fontLayoutManager);
 
@@ -813,7 +812,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         toolbar = findViewById(R.id.toolbar_colagem);
         toolbar.setTitle(getString(R.string.colagem));
         toolbar.setNavigationIcon(R.drawable.ic_home);
-        toolbar.x(R.menu.menu_principal_colagem);
+        toolbar.inflateMenu(R.menu.menu_principal_colagem);
 
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -836,18 +835,18 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
         // Writes the static backgroundColor so restoreCanvas and a recreated activity paint the
         // same colour.
-        backgroundColorListener = new j9.b_2() {
+        backgroundColorListener = new SimpleColorSelectionListener() {
             @Override
-            public void c(final int backgroundColor) {
+            public void onColorSelected(final int backgroundColor) {
                 Colagem.backgroundColor = backgroundColor;
                 canvasLayout.setBackgroundColor(backgroundColor);
                 canvasLayout.setAlpha(1);
             }
         };
 
-        frameColorListener = new j9.b_2() {
+        frameColorListener = new SimpleColorSelectionListener() {
             @Override
-            public void c(final int newColor) {
+            public void onColorSelected(final int newColor) {
                 int i, childs;
                 childs = canvasLayout.getChildCount();
                 borderColor = newColor;
@@ -873,9 +872,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             }
         };
 
-        textColorListener = new j9.b_2() {
+        textColorListener = new SimpleColorSelectionListener() {
             @Override
-            public void c(int newColor) {
+            public void onColorSelected(int newColor) {
                 if (selectedText != null) {
                     selectedText.setTextColor(newColor);
                 }
@@ -1176,7 +1175,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
     private void showMainMenu() {
         hideAllMenus();
-        fabEdit.r();
+        fabEdit.show();
         resetToolbar();
         mainMenu.setVisibility(View.VISIBLE);
         subImagesMenu.setVisibility(View.VISIBLE);
@@ -1186,7 +1185,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
         mainMenu.clearAnimation();
 
-        fabEdit.r();
+        fabEdit.show();
         colorPicker.setVisibility(View.INVISIBLE);
         frameAllButton.setVisibility(View.INVISIBLE);
         colorButton.setVisibility(View.INVISIBLE);
@@ -1215,7 +1214,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
     private void setToolbarTitle(String title) {
         toolbar.getMenu().clear();
         toolbar.setTitle(title);
-        toolbar.x(R.menu.menu_ok);
+        toolbar.inflateMenu(R.menu.menu_ok);
         toolbar.setNavigationIcon(R.drawable.ic_action_back);
         toolbar.setVisibility(View.VISIBLE);
     }
@@ -1224,7 +1223,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         toolbar.getMenu().clear();
         toolbar.setTitle(getString(R.string.colagem));
         toolbar.setNavigationIcon(R.drawable.ic_home);
-        toolbar.x(R.menu.menu_principal_colagem);
+        toolbar.inflateMenu(R.menu.menu_principal_colagem);
         toolbar.setVisibility(View.VISIBLE);
 
     }
@@ -1235,14 +1234,14 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         // checks.
         Matisse.from(this)
                 .choose(MimeType.of(MimeType.PNG, MimeType.JPEG))
-                .a(true)
-                .e(maxImages - currentNumberImages)
-                .c(300)
-                .f(-1)
+                .countable(true)
+                .maxSelectable(maxImages - currentNumberImages)
+                .gridExpectedSize(300)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
-                .imageEngine(new ja.b_2())
-                .g(R.style.Matisse_Zhihu)
-                .b(100);
+                .imageEngine(new PicassoEngine())
+                .theme(R.style.Matisse_Zhihu)
+                .forResult(100);
     }
 
     private void loadInterstitial() {
@@ -1283,11 +1282,12 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 TextStyle item = new TextStyle();
                 item.setStyle(1);
                 item.setFontPath(childImage.getPath());
-                // The child index becomes the view's indice on restore. It equals the item's list
+                // The child index becomes the view's indice, now and on restore. It equals the item's list
                 // position only while every child of canvasLayout is an image or a text sticker,
                 // and the touch and colour listeners rely on that when they call
                 // items.get(indice).
                 item.setWidth(i);
+                childImage.setIndice(i);
                 item.setLetterSpacing(childImage.getStrokeWidth());
                 item.setMaxLines(childImage.getArredondamento());
                 item.setShadowColor(childImage.getCOLOR());
@@ -1305,6 +1305,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 item.setStyle(2);
                 item.setTypeface(childText.getTypeface());
                 item.setWidth(i);
+                childText.setIndice(i);
                 item.setShadowColor(childText.getCurrentTextColor());
                 item.setText(childText.getText());
                 item.setScaleX(childText.getTextSize());
@@ -1362,7 +1363,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 childImage.setOnTouchListener(imageTouchListener);
                 childImage.setOriginalImageBitmap(b);
                 childImage.setPath(selectedUris.get(i).toString());
-                childImage.setIndice(i);
+                childImage.setIndice(items.size());
                 canvasLayout.addView(childImage);
                 selectedImage = childImage;
                 TextStyle item = new TextStyle();
@@ -1371,7 +1372,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 item.setMaxLines(childImage.getArredondamento());
                 item.setShadowColor(childImage.getCOLOR());
                 item.setMatrix(childImage.getMatrix());
-                item.setWidth(i);
+                item.setWidth(items.size());
                 item.setLineSpacingExtra(spacing * i);
                 item.setStrokeWidth(childImage.getPivotX());
                 item.setTextSize(childImage.getPivotY());
@@ -1548,7 +1549,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
     }
 
     //TextSticker
-    private class StickerText extends androidx.appcompat.widget.y_2 {
+    private class StickerText extends androidx.appcompat.widget.AppCompatTextView {
         /**
          * indice ties the sticker to its entry in items.
          */
@@ -1655,19 +1656,19 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
      */
     public void initImageLoader() {
         if (imageLoader != null) {
-            imageLoader.c();
+            imageLoader.destroy();
             imageLoader = null;
         }
 
         DisplayImageOptions android = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .y(true)
-                .u(false)
-                .v(false)
+                .considerExifParams(true)
+                .cacheInMemory(false)
+                .cacheOnDisc(false)
                 .build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
-                .w(1)
+                .threadPoolSize(1)
                 .defaultDisplayImageOptions(android)
                 .build();
 
@@ -1691,7 +1692,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             } else {
                 watermark = PixeristMain.decodeResourceBitmap(this, R.drawable.logo_marca_dagua_grande_novo);
             }
-            result = ImageFilters.overlayWatermark(output, watermark);
+            result = EffectApplier.overlayWatermark(output, watermark);
         } else {
             result = null;
         }
@@ -1704,7 +1705,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         if (!PixeristMain.analyticsEnabled) {
             return;
         }
-        BitmapUtils.logClickEvent(eventName);
+        AppSettings.logClickEvent(eventName);
     }
 
     /**
@@ -1750,8 +1751,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        handleAction(R.id.home);
+        handleAction(android.R.id.home);
     }
 
     @Override

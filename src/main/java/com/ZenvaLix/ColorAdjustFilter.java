@@ -17,9 +17,9 @@ public class ColorAdjustFilter extends BitmapFilter {
         int a = rgb & 0xff000000;
         // The product can exceed 255, for example 200 * 1.5 = 300, so it passes through
         // clampChannel before being shifted back into place.
-        int r = BlendUtils.clampChannel((int) (redScale * ((rgb >> 16) & 0xff))) << 16;
-        int g = BlendUtils.clampChannel((int) (greenScale * ((rgb >> 8) & 0xff))) << 8;
-        int b = BlendUtils.clampChannel((int) (blueScale * (rgb & 0xff)));
+        int r = Blend.clampChannel((int) (redScale * ((rgb >> 16) & 0xff))) << 16;
+        int g = Blend.clampChannel((int) (greenScale * ((rgb >> 8) & 0xff))) << 8;
+        int b = Blend.clampChannel((int) (blueScale * (rgb & 0xff)));
         return a | r | g | b;
     }
 

@@ -45,7 +45,7 @@ public class ColorBalanceFragment extends BaseFragment implements SeekBar.OnSeek
      * constructor, and the preview methods need them.
      */
     public ColorBalanceFragment(){
-    	context = v();
+    	context = getContext();
     }
     
     public ColorBalanceFragment(Context context, Bitmap source, ImageView imageView){
@@ -80,8 +80,8 @@ public class ColorBalanceFragment extends BaseFragment implements SeekBar.OnSeek
 	}
 	
     @Override
-    public void D0(Bundle savedInstanceState){
-    	super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState){
+    	super.onCreate(savedInstanceState);
     }
     
     /**
@@ -183,8 +183,8 @@ public class ColorBalanceFragment extends BaseFragment implements SeekBar.OnSeek
     }
     
 	@Override
-	public FilterParams buildOptions(){
-    	FilterParams options = new FilterParams();
+	public FilterConfig buildOptions(){
+    	FilterConfig options = new FilterConfig();
 
     	options.setType(102);
     	options.setOpacity(4);

@@ -78,10 +78,10 @@ public class ConvolveFilter  {
 				}
 				// Adding 0.5 rounds non-negative sums; clamping keeps results in 0..255 when the
 				// weights push past it. With alpha off, the output is fully opaque.
-				int ia = alpha ? BlendUtils.clampChannel( (int)(a+0.5) ) : 0xff;
-				int ir = BlendUtils.clampChannel( (int)(r+0.5) );
-				int ig = BlendUtils.clampChannel( (int)(g+0.5) );
-				int ib = BlendUtils.clampChannel( (int)(b+0.5) );
+				int ia = alpha ? Blend.clampChannel( (int)(a+0.5) ) : 0xff;
+				int ir = Blend.clampChannel( (int)(r+0.5) );
+				int ig = Blend.clampChannel( (int)(g+0.5) );
+				int ib = Blend.clampChannel( (int)(b+0.5) );
 				outPixels[index++] = (ia << 24) | (ir << 16) | (ig << 8) | ib;
 			}
 		}
@@ -120,10 +120,10 @@ public class ConvolveFilter  {
 						b += f * (rgb & 0xff);
 					}
 				}
-				int ia = alpha ? BlendUtils.clampChannel( (int)(a+0.5) ) : 0xff;
-				int ir = BlendUtils.clampChannel( (int)(r+0.5) );
-				int ig = BlendUtils.clampChannel( (int)(g+0.5) );
-				int ib = BlendUtils.clampChannel( (int)(b+0.5) );
+				int ia = alpha ? Blend.clampChannel( (int)(a+0.5) ) : 0xff;
+				int ir = Blend.clampChannel( (int)(r+0.5) );
+				int ig = Blend.clampChannel( (int)(g+0.5) );
+				int ib = Blend.clampChannel( (int)(b+0.5) );
 				outPixels[index++] = (ia << 24) | (ir << 16) | (ig << 8) | ib;
 			}
 		}
@@ -177,10 +177,10 @@ public class ConvolveFilter  {
 						}
 					}
 				}
-				int ia = alpha ? BlendUtils.clampChannel( (int)(a+0.5) ) : 0xff;
-				int ir = BlendUtils.clampChannel( (int)(r+0.5) );
-				int ig = BlendUtils.clampChannel( (int)(g+0.5) );
-				int ib = BlendUtils.clampChannel( (int)(b+0.5) );
+				int ia = alpha ? Blend.clampChannel( (int)(a+0.5) ) : 0xff;
+				int ir = Blend.clampChannel( (int)(r+0.5) );
+				int ig = Blend.clampChannel( (int)(g+0.5) );
+				int ib = Blend.clampChannel( (int)(b+0.5) );
 				outPixels[index++] = (ia << 24) | (ir << 16) | (ig << 8) | ib;
 			}
 		}

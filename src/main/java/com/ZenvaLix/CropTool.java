@@ -123,7 +123,7 @@ public class CropTool extends EffectFragment {
 	}
 	
 	
-	private void applyAspect() {
+	void applyAspect() {
 		CropBox cropBox = new CropBox(cropView);
 		Matrix displayMatrix = cropView.getImageMatrix();
 		final int workWidth = workBitmap.getWidth();
@@ -180,8 +180,8 @@ public class CropTool extends EffectFragment {
 
 
 	@Override
-	public void x0(Bundle savedInstanceState) {
-		super.x0(savedInstanceState);		
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);		
 		
 		
 		G0Listeners();

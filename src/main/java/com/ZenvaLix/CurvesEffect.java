@@ -1,6 +1,6 @@
 package com.ZenvaLix;
 
-public class CurvesEffect extends ChannelFilter {
+public class CurvesEffect extends TransferFilter {
 	private ToneCurve[] curves;
 
 

@@ -58,7 +58,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 	boolean loaded;
 	FilterPreviewAdapter filterController;
 	TouchImageView touchImage;
-	ImageFilters processor;
+	EffectApplier processor;
 	Context context;
 	String filterName;
 	int[][] layerArrays;
@@ -140,6 +140,20 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 	int originalHeight;
 
 	public void release() {}
+
+	/**
+	 * The full-size render of the chosen filter has arrived, so nothing is pending any more.
+	 */
+	public void reset() {
+		this.pendingUpdate = false;
+	}
+
+	/**
+	 * The logo watermark is stamped on filter results for users without a subscription.
+	 */
+	public Boolean isBrushColor() {
+		return !Menu.isSubscriber;
+	}
 
     /**
      * Draws the foreground over a copy of the background, from the split column rightwards.
@@ -251,7 +265,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 
 		}
 		this.touchImage = imageView;
-		this.processor = new ImageFilters();
+		this.processor = new EffectApplier();
 		this.context = context;
 		// clone copies only the outer array, and its String elements are immutable.
 		this.names = (String[]) this.settings.names.clone();
@@ -389,7 +403,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 	@Override
     public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		super.D0(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 		// touchImage is only set by the full constructor with a non-null bitmap. Without it there
 		// is nothing to edit, so no view is returned.
@@ -444,7 +458,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		final Toolbar bar = this.toolbar;
 		if (bar != null) {
 			bar.getMenu().clear();
-			this.toolbar.x(R.menu.menu_ok_com_borracha);
+			this.toolbar.inflateMenu(R.menu.menu_ok_com_borracha);
 			this.toolbar.setNavigationIcon(R.drawable.ic_action_back);
 
 			// menu listener define a ação dos menu
@@ -456,7 +470,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		else {
 			this.toolbar = new Toolbar(this.context);
 			this.toolbar.getMenu().clear();
-            this.toolbar.x(R.menu.menu_ok_desinstala_galerias);
+            this.toolbar.inflateMenu(R.menu.menu_ok_desinstala_galerias);
             this.toolbar.setNavigationIcon(R.drawable.ic_action_back);
 		}
 
@@ -509,7 +523,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		brushPaint.setColor(touchImage.getBrushColor());
 		brushPaint.setStrokeWidth(touchImage.getStrokeWidth());
 		previewCanvas.drawPoint(50, 50, brushPaint);
-		this.filtrosRecyclerView.getItemAnimator().v(1000L);
+		this.filtrosRecyclerView.getItemAnimator().setChangeDuration(1000L);
 		// Must follow inflation, since it looks the bar up in rootView. It must also precede the
 		// restricted block, which uses transparenciaBar.
 		setupTransparenciaBar();
@@ -605,9 +619,9 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		}
 
 
-		this.filtrosAdapter = new ThumbnailAdapter2(this.filterController, R.layout.item_botao);
-		this.layoutManager = new LinearLayoutManager(v());
-        ((LinearLayoutManager) this.layoutManager).z2(0);
+		this.filtrosAdapter = new ImageListAdapter(this.filterController, R.layout.item_botao, this.context);
+		this.layoutManager = new LinearLayoutManager(getContext());
+        ((LinearLayoutManager) this.layoutManager).setOrientation(0);
 
 		this.filtrosRecyclerView.setAdapter(this.filtrosAdapter);
 
@@ -636,7 +650,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 	@Override
     public void onResume() {
 		super.onResume();
-		this.loaded = true;
+		this.loaded = false;
 		FilterRenderTask.setPaused(true);
 	}
 
@@ -700,8 +714,8 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		transparenciaCommands.setVisibility(View.INVISIBLE);
 		toolbar.getMenu().clear();
 		toolbar.setNavigationIcon(R.drawable.ic_action_back);
-		toolbar.x(R.menu.menu_ok_borracha);
-		toolbar.setTitle(f0(R.string.configuracoes_borracha));
+		toolbar.inflateMenu(R.menu.menu_ok_borracha);
+		toolbar.setTitle(getString(R.string.configuracoes_borracha));
 		paintCommands.setVisibility(View.VISIBLE);
 		toolbar.setNavigationOnClickListener(backClickListener);
 		toolbar.setOnMenuItemClickListener(menuListener);
@@ -729,7 +743,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		transparenciaCommands.setVisibility(View.VISIBLE);
 		toolbar.setTitle(toolbarTitle);
 		toolbar.getMenu().clear();
-		toolbar.x(R.menu.menu_ok_com_borracha);
+		toolbar.inflateMenu(R.menu.menu_ok_com_borracha);
 		toolbar.setNavigationIcon(R.drawable.ic_action_back);
 		paintCommands.setVisibility(View.INVISIBLE);
 		toolbar.setOnMenuItemClickListener(menuListener);
@@ -778,7 +792,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			// Picasso's blocking load is not allowed on the main thread. Previews load on a new
 			// thread and come back through a Handler.
 			new Thread(new PreviewImageLoader(this, url1, url2, animation)).start();
-			animation.p();
+			animation.playAnimation();
 		}
 
 		dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -793,7 +807,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		dialogBuilder.setNegativeButton(activity.getString(R.string.cancelar), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				x1.e_2.c(context1);
+				com.airbnb.lottie.LottieCompositionFactory.clearCache(context1);
 				Log.v("Pixerist", "-------------------clicou cancela");
 			}
 		});
@@ -804,7 +818,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		}
 		// With ads enabled, the OK action fires at once, before the dialog is shown.
 		if (AppSettings.getAdsEnabled()) {
-			create.setText(f0(R.string.acesso_vip));
+			create.setText(getString(R.string.acesso_vip));
 			editorListener.onButtonOkClicked(R.id.ok);
 		} else {
 			create.setText(activity.getString(R.string.desbloquear_galeria));
@@ -851,7 +865,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 	public void refreshFilters() {
 		this.loaded = true;
 		if (this.filtrosRecyclerView != null) {
-			this.filtrosRecyclerView.r1();
+			this.filtrosRecyclerView.invalidateItemDecorations();
 		}
 	}
 
@@ -942,7 +956,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			paint.setStrokeWidth(stroke.width);
 
 
-			canvas.drawPath(stroke.path.toPath(), paint);
+			canvas.drawPath(stroke.path.buildPath(), paint);
 		}
 		return resultBitmap;
 	}
@@ -1047,9 +1061,9 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
         System.gc();
         // Order: sharpen, blend with the brush mask, crossfade with fullBitmap by transparencia,
         // then split. flipped swaps which bitmap forms the right-hand strip.
-        Bitmap previewWithSharpen = EditFiltersFragment.sharpenApplied ? ImageFilters.sharpen(this.context, filterController.getPreviewBitmap(), this.sharpenLevel) : filterController.getPreviewBitmap();
+        Bitmap previewWithSharpen = EditFiltersFragment.sharpenApplied ? EffectApplier.sharpen(this.context, filterController.getPreviewBitmap(), this.sharpenLevel) : filterController.getPreviewBitmap();
 
-        Bitmap maskedBitmap = ImageFilters.maskBlendWithContext(this.context, this.fullBitmap, previewWithSharpen, buildBrushPreview(this.fullBitmap));
+        Bitmap maskedBitmap = EffectApplier.maskBlendWithContext(this.context, this.fullBitmap, previewWithSharpen, buildBrushPreview(this.fullBitmap));
 
         Bitmap finalBitmap = processor.crossfadeWithContext(this.context, maskedBitmap, this.fullBitmap, this.transparencia);
 
@@ -1075,7 +1089,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			AppSettings.logClickEvent("usou_sharpen");
 		}
 
-		Bitmap sharpened = ImageFilters.sharpen(context, filterController.getPreviewBitmap(), sharpenLevel);
+		Bitmap sharpened = EffectApplier.sharpen(context, filterController.getPreviewBitmap(), sharpenLevel);
 
 		// The result is unused. The call refreshes paths from touchImage.
 		buildBrushMask(fullBitmap);
@@ -1209,7 +1223,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
     public Bitmap buildFullBitmap() {
         // Obtem o preview e aplica sharpen se necessário
         Bitmap result = sharpenApplied
-                ? ImageFilters.sharpen(context, filterController.getScaledPreview(), sharpenLevel)
+                ? EffectApplier.sharpen(context, filterController.getScaledPreview(), sharpenLevel)
                 : filterController.getScaledPreview();
 
         // Aplica a transparencia
@@ -1226,10 +1240,10 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
     }
 
     @Override
-    public ImageState buildResult() {
+    public RenderInfo buildResult() {
 
-        ImageState state;
-        (state = new ImageState()).setPixels(currentValues);
+        RenderInfo state;
+        (state = new RenderInfo()).setPixels(currentValues);
 
         state.setIndex(transparencia);
         state.setPoints(touchImage.getPaths());
@@ -1324,7 +1338,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 
         @Override
         protected Bitmap doInBackground(Integer... integers) {
-			ImageFilters processor = new ImageFilters();
+			EffectApplier processor = new EffectApplier();
 
 			// Skips work while paused or when 15 or more tasks are outstanding (activeTasks - 10
 			// >= 5). A null result still reaches onPostExecute, which decrements the count.
@@ -1334,14 +1348,14 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			try {
 
                 if (sharpenApplied) {
-					result = ImageFilters.sharpen(context, sourceBitmap, sharpen);
+					result = EffectApplier.sharpen(context, sourceBitmap, sharpen);
 				}
 				else {
 					result = sourceBitmap;
 				}
 
 				if (overlay != null) {
-					result = ImageFilters.maskBlendWithContext(context, baseBitmap, result, overlay);
+					result = EffectApplier.maskBlendWithContext(context, baseBitmap, result, overlay);
 				}
 
 				Bitmap crossfaded = processor.crossfadeWithContext(context, result, baseBitmap, transparency);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * View that draws the blurred result with a circle at the effect centre and lets the user drag
  * that centre. Pinch zoom changes only imageMatrix, not the drawn coordinates.
  */
-public class EditaBlurView extends androidx.appcompat.widget.o_2
+public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 {
   float aX;
   float aY;
@@ -593,7 +593,7 @@ public class EditaBlurView extends androidx.appcompat.widget.o_2
 
   public void applyBlur()
   {
-	blurredBitmap = EffectApplier.blendRegion(context, originalCopy, sourceBitmap, regionBitmap);
+	blurredBitmap = EffectApplier.maskBlendWithContext(context, originalCopy, sourceBitmap, regionBitmap);
   }
 
   /**

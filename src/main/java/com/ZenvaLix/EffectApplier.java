@@ -325,7 +325,7 @@ public class EffectApplier {
         }
         if (!nativeFilter.isSupported()) {
             Bitmap resultImage;
-            ConvolutionKernel c = new ConvolutionKernel(sharpLevels[level]);
+            ConvolveFilter c = new ConvolveFilter(sharpLevels[level]);
             resultImage = c.filter(image);
             return resultImage;
         } else {
@@ -666,6 +666,8 @@ public class EffectApplier {
         int[] pixels3 = new int[width * height];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
         alpha.filter(pixels, pixels2);
+        // The edge levels carry no alpha, so the sketch is made opaque.
+        for (int i = 0; i < pixels2.length; i++) pixels2[i] |= 0xff000000;
         resultImage.setPixels(pixels2, 0, width, 0, 0, width, height);
         return resultImage;
     }
@@ -807,12 +809,11 @@ public class EffectApplier {
                 int foreG = (forePixels[x] >> 8) & 0xff;
                 int foreB = forePixels[x] & 0xff;
 
-                // The product is shifted right by 7, so dark pairs go negative and are clamped.
-                // Example: 0 and 0 give 255 - 508 = -253, which becomes 0, while 100 and 100 give
-                // 68.
-                backR = 255 - ((255 - (backR & 0xff)) * (255 - foreR) >> 7);
-                backG = 255 - ((255 - backG) * (255 - foreG) >> 7);
-                backB = 255 - ((255 - backB) * (255 - foreB) >> 7);
+                // Shifting by 8 divides by 256, so the result is never darker than either input.
+                // Example: 100 and 100 give 255 - 24025 / 256 = 162.
+                backR = 255 - ((255 - (backR & 0xff)) * (255 - foreR) >> 8);
+                backG = 255 - ((255 - backG) * (255 - foreG) >> 8);
+                backB = 255 - ((255 - backB) * (255 - foreB) >> 8);
 
                 if (backR < 0) backR = 0;
                 else if (backR > 255) backR = 255;

@@ -3,7 +3,7 @@ package com.ZenvaLix;
 /**
  * Exposure adjustment applied through a per-channel transfer function.
  */
-public class ExposureFilter extends ChannelFilter {
+public class ExposureFilter extends TransferFilter {
 
   private float exposure = 1;
 

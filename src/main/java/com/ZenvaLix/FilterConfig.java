@@ -209,7 +209,7 @@ public class FilterConfig
 				scriptString += "CLOSE_SUB_FILTER,8,"+linesep; 
 				if(fxconf.params[7]<100) 
 				{             
-					scriptString+="MIX_OPACITY,"+fxconf.params[1]+","+linesep; 
+					scriptString+="MIX_OPACITY,"+fxconf.params[7]+","+linesep; 
 					scriptString += "FLATTEN,"+linesep;   
 				}
 				break; 

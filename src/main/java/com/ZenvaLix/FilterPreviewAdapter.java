@@ -65,7 +65,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 	SeekBar strengthSeekBar;
 	EditFiltersFragment editor;
 
-	public FilterPreviewAdapter(Context context, Filter filter, ArrayList<EffectParams> items, Bitmap previewSource, Bitmap baseImage, TouchImageView imageView, int[][] filterParams,
+	public FilterPreviewAdapter(Context context, GalleryState filter, ArrayList<EffectParams> items, Bitmap previewSource, Bitmap baseImage, TouchImageView imageView, int[][] filterParams,
 			String[] filterLabels, int defaultStrength, int reservedValue, int reservedOption)
 	{
 		super(imageView, items);
@@ -142,12 +142,12 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			this.workingBitmap = ThumbnailUtils.createSquareThumbnail(this.workingBitmap, 100);
 		}
 		// Moving the item to TYPE_SECOND before starting the task stops a rebind of the same row
-		// from starting a second one. The holder must be a ThumbnailAdapter2.ThumbnailHolder, or
+		// from starting a second one. The holder must be a ImageListAdapter.ImageViewHolder, or
 		// the cast throws.
 		if ((item.getOrder() == EffectParams.TYPE_FIRST) && (!busy))
 		{
 			item.setOrder(EffectParams.TYPE_SECOND);
-			ThumbnailAdapter2.ThumbnailHolder thumbHolder = (ThumbnailAdapter2.ThumbnailHolder) holder;
+			ImageListAdapter.ImageViewHolder thumbHolder = (ImageListAdapter.ImageViewHolder) holder;
 			thumbnailTask = (ThumbnailTask) new ThumbnailTask(context, thumbHolder, position, matrix, this.workingBitmap).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] {
 					Integer.valueOf(position) });
 		}
@@ -310,7 +310,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			{
 				return;
 			}
-			ImageFilters filters = new ImageFilters();
+			EffectApplier filters = new EffectApplier();
 			Bitmap blended;
 			try
 			{
@@ -328,7 +328,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 				try
 				{
 					// If memory runs out here, the unwatermarked blend is kept.
-					blended = ImageFilters.applyLogoWatermark(context, blended);
+					blended = EffectApplier.applyLogoWatermark(context, blended);
 				} catch (OutOfMemoryError e)
 				{
 					e.printStackTrace();
@@ -359,7 +359,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 					{
 						try
 						{
-							Bitmap brushMask = Bitmap.createScaledBitmap(ImageFilters.applyLogoWatermark(context, result), FilterPreviewAdapter.this.sourceBitmap.getWidth(),
+							Bitmap brushMask = Bitmap.createScaledBitmap(EffectApplier.applyLogoWatermark(context, result), FilterPreviewAdapter.this.sourceBitmap.getWidth(),
 									FilterPreviewAdapter.this.sourceBitmap.getHeight(), true);
 							setPreviewBitmap(brushMask);
 						} catch (OutOfMemoryError e)
@@ -431,13 +431,13 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			resultBitmap = null;
 			busy = false;
 			// Chains a second pass over the adapter's sourceBitmap with previewMode true, tagged
-			// with the same position.
+			// with the same position and the same trial lock.
 			if ((previewMode == false) && (!editor.getSettings().isReversed()))
 			{
 				editor.getProgressBar().setVisibility(0);
 				lastAppliedPosition = position;
 				System.gc();
-				previewTask = new FilterApplyTask(context, position, paramSets[position], FilterPreviewAdapter.this.sourceBitmap, Boolean.FALSE, FilterAssets.fullIconIds, true);
+				previewTask = new FilterApplyTask(context, position, paramSets[position], FilterPreviewAdapter.this.sourceBitmap, previewFlag, FilterAssets.fullIconIds, true);
 				previewTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] { position });
 			}
 		}
@@ -561,10 +561,10 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 		private int[] params;
 		public Bitmap copiedBitmap;
 		Context context;
-		ThumbnailAdapter2.ThumbnailHolder holder;
+		ImageListAdapter.ImageViewHolder holder;
 		private OutOfMemoryError outOfMemory = null;
 
-		public ThumbnailTask(Context context, ThumbnailAdapter2.ThumbnailHolder holder, int position, int[] params, Bitmap bitmap)
+		public ThumbnailTask(Context context, ImageListAdapter.ImageViewHolder holder, int position, int[] params, Bitmap bitmap)
 		{
 			this.position = position;
 			this.params = params;
@@ -584,7 +584,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			if ((!editor.isLoaded()) && (!FilterPreviewAdapter.this.busy))
 			{
 				ImageScriptRunner runner = new ImageScriptRunner();
-				ImageFilters filters = new ImageFilters();
+				EffectApplier filters = new EffectApplier();
 				result = Bitmap.createScaledBitmap(this.copiedBitmap, this.copiedBitmap.getWidth(), this.copiedBitmap.getHeight(), true);
 				if ((FilterPreviewAdapter.this.baseBitmap != null) && (this.copiedBitmap != null))
 				{

@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.PixeristFXFree.R;
-import com.ZenvaLix.fonts.FontLoader;
 
 import java.util.Collections;
 import java.util.List;
@@ -86,7 +86,7 @@ public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 		public void onClick(View p1)
 		{
 			if(listener != null){
-				listener.onItemClick(p1, t());
+				listener.onItemClick(p1, getAdapterPosition());
 			}
 		}
 
@@ -107,7 +107,7 @@ public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 					// fontIds is indexed by the same position as fontNames, so the two lists must
 					// have matching length and order. If loading fails, typeface stays null and
 					// onPostExecute applies null.
-					typeface = FontLoader.getFont(o.getContext(), fontIds.get(position));
+					typeface = ResourcesCompat.getFont(itemView.getContext(), fontIds.get(position));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

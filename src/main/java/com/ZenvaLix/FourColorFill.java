@@ -1,5 +1,7 @@
 package com.ZenvaLix;
 
+import android.graphics.Bitmap;
+
 public class FourColorFill extends BitmapFilter {
 	private int topLeftColor;
 	private int topRightColor;
@@ -47,6 +49,19 @@ public class FourColorFill extends BitmapFilter {
 
 		// The input rgb is ignored and alpha is always forced opaque.
 		return 0xff000000 | (r << 16) | (g << 8) | b;
+	}
+
+
+	/**
+	 * Fills a new bitmap of src's size. Unlike filter, which hands over one row at a time, this
+	 * works on the whole image, so the bottom colours show.
+	 */
+	public Bitmap render(Bitmap src) {
+		int width = src.getWidth();
+		int height = src.getHeight();
+		Bitmap dst = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		dst.setPixels(processPixels(new int[width * height], width, height), 0, width, 0, 0, width, height);
+		return dst;
 	}
 
 

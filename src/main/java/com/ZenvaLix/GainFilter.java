@@ -1,6 +1,6 @@
 package com.ZenvaLix;
 
-public class GainFilter extends ChannelFilter {
+public class GainFilter extends TransferFilter {
 
     private float offset = 0.5F;
     private float gain = 0.5F;

@@ -29,7 +29,7 @@ public class GalleryEditFragment extends BaseFragment {
     private RecyclerView.Adapter adapter;
     boolean showControls = true;
     private ArrayList<EffectParams> items = new ArrayList<EffectParams>();
-    private ArrayList<Filter> galleries = new ArrayList<Filter>();
+    private ArrayList<GalleryState> galleries = new ArrayList<GalleryState>();
 
     View rootView;
 
@@ -75,7 +75,7 @@ public class GalleryEditFragment extends BaseFragment {
             redoButton.setVisibility(View.VISIBLE);
         }
 
-        galleryRecycler.getItemAnimator().v(1000);
+        galleryRecycler.getItemAnimator().setChangeDuration(1000);
 
         return rootView;
 
@@ -102,14 +102,14 @@ public class GalleryEditFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adapter = new ImageListAdapter(galleryController, R.layout.botao_galeria, context);
-        layoutManager = new LinearLayoutManager(v());
-        ((LinearLayoutManager) layoutManager).z2(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
         galleryRecycler.setAdapter(adapter);
         galleryRecycler.setLayoutManager(layoutManager);
 
         galleryRecycler.setItemAnimator(new DefaultItemAnimator());
         galleryRecycler.setHasFixedSize(false);
-        galleryController.setAdapter(adapter);
+        galleryController.setLayoutManager(adapter);
         galleryController.setRecyclerView(galleryRecycler);
         galleryController.setClickListener(this);
     }
@@ -146,7 +146,7 @@ public class GalleryEditFragment extends BaseFragment {
 
     private int savedValue;
 
-    public GalleryEditFragment(Context context, ImageView previewImage, ArrayList<Filter> galleries) {
+    public GalleryEditFragment(Context context, ImageView previewImage, ArrayList<GalleryState> galleries) {
         this.context = context;
         for (int i=0;i<galleries.size();i++) {
             Log.v("Pixerist","============!!!!!!!!!!(((((((((((((())))"+galleries.get(i).getDescription());
@@ -156,7 +156,7 @@ public class GalleryEditFragment extends BaseFragment {
     }
 
     public GalleryEditFragment() {
-        this.context = v();
+        this.context = getContext();
 
         galleries = PixeristMain.getGalleryFilters();
 
@@ -207,8 +207,8 @@ public class GalleryEditFragment extends BaseFragment {
         }
         if (this.adapter != null) {
             Log.v("Pixerist", "------------------>>>refreshRecycleView ");
-            galleryRecycler.getRecycledViewPool().b();
-            adapter.j();
+            galleryRecycler.getRecycledViewPool().clear();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -18,7 +18,7 @@ import com.PixeristFXFree.R;
 import java.util.ArrayList;
 
 /**
- * Shows a copy of the given FilterItem list in a RecyclerView and reports item selections to the
+ * Shows a copy of the given ImageLayer list in a RecyclerView and reports item selections to the
  * host.
  */
 public class GalleryEditFragment2 extends BaseFragment {
@@ -33,7 +33,7 @@ public class GalleryEditFragment2 extends BaseFragment {
     ImageView imageView;
     private int lastValue;
 
-    private ArrayList<FilterItem> items = new ArrayList<>();
+    private ArrayList<ImageLayer> items = new ArrayList<>();
     public GalleryEditFragment2() {
 
     }
@@ -57,11 +57,11 @@ public class GalleryEditFragment2 extends BaseFragment {
     };
 
 
-    public GalleryEditFragment2(Context context, ImageView imageView, ArrayList<FilterItem> items) {
+    public GalleryEditFragment2(Context context, ImageView imageView, ArrayList<ImageLayer> items) {
         this.context = context;
         // ArrayList.clone is shallow. Later adds or removes on the caller's list do not reach this
-        // fragment, but the FilterItem objects are shared.
-        this.items = (ArrayList<FilterItem>) items.clone();
+        // fragment, but the ImageLayer objects are shared.
+        this.items = (ArrayList<ImageLayer>) items.clone();
         // The controller gets the imageView field, not the parameter
         presenter = new ItemListController(context, this.imageView, this.items);
     }
@@ -88,13 +88,13 @@ public class GalleryEditFragment2 extends BaseFragment {
         listener.onValueChanged(700 + position);
     }
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.exibe_loja, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.loja_recycler_view);
 
-        recyclerView.getItemAnimator().v(1000);
+        recyclerView.getItemAnimator().setAddDuration(1000);
 
         return rootView;
     }
@@ -111,16 +111,16 @@ public class GalleryEditFragment2 extends BaseFragment {
     }
 
     @Override
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
-        // recyclerView is only assigned in H0, so this must run after H0.
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // recyclerView is only assigned in onCreateView, so this runs after it.
         this.adapter = new StoreItemAdapter(context, presenter, R.layout.item_compra);
         // setHasStableIds throws once the adapter has observers, so it has to come before
         // setAdapter.
         this.adapter.setHasStableIds(true);
-        LinearLayoutManager manager = new LinearLayoutManager(v());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         this.layoutManager = manager;
-        manager.z2(1);
+        manager.setOrientation(1);
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -133,7 +133,7 @@ public class GalleryEditFragment2 extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -80,10 +80,10 @@ class GalleryLoadThread extends Thread
 		  Log.v("Pixerist", "=====> Assinatura <=====arca as galerias para que possam acessar o servidor");
 		  for(int i = 0; i < PixeristMain.galleries.size(); i++)
 		  {
-			if(PixeristMain.galleries.get(i).isPurchaseRequired())
+			if(PixeristMain.galleries.get(i).isLocked())
 			{
-			  Log.v("Pixerist", "--------------------------OOO-----setFoiComprada(true)2-----" + PixeristMain.galleries.get(i).getName());
-			  PixeristMain.galleries.get(i).setFoiComprada(true);
+			  Log.v("Pixerist", "--------------------------OOO-----setFoiComprada(true)2-----" + PixeristMain.galleries.get(i).getBaseName());
+			  PixeristMain.galleries.get(i).setSubscribed(true);
 			  PixeristMain.galleries.get(i).setSubscriptionToken(main.subscriptionToken);
 			  PixeristMain.galleries.get(i).setSubscriptionSignature(main.subscriptionSignature);
 			}

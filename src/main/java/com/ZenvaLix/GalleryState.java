@@ -80,12 +80,12 @@ public class GalleryState {
         this.fileNames = new String[this.names.length];
         for (int i = 0; i < this.names.length; i++) {
             String number = String.format("%02d", (i + 1));
-            this.fileNames[i] = AppConstants.thumbUrlPrefix + description + "_" + number + ".jpg";
+            this.fileNames[i] = FilterAssets.thumbUrlPrefix + description + "_" + number + ".jpg";
         }
     }
 
     /**
-     * n must be a valid index into AppConstants.styleNames. Each row becomes {109, n, i}, and
+     * n must be a valid index into FilterAssets.styleNames. Each row becomes {109, n, i}, and
      * labels is replaced. For example, n = 2 at i = 0 gives row {109, 2, 0} and label prefix +
      * styleNames[2] + "_01.jpg".
      */
@@ -99,7 +99,7 @@ public class GalleryState {
             this.grid[i][1] = n;
             this.grid[i][2] = i;
             String string = String.format("%02d", i + 1);
-            this.labels[i] = AppConstants.imageUrlPrefix + AppConstants.styleNames[n] + "_" + string + ".jpg";
+            this.labels[i] = FilterAssets.imageUrlPrefix + FilterAssets.styleNames[n] + "_" + string + ".jpg";
         }
 
         // clone on an int[][] copies only the outer array. pixelMap and grid share their rows, so
@@ -495,6 +495,24 @@ public class GalleryState {
 
     public String[] getKeys() {
         return keys;
+    }
+
+    public boolean active;
+    public boolean menuVisible;
+    public boolean promoted;
+    public String subscriptionToken;
+    public String subscriptionSignature;
+
+    public boolean isPromoted() {
+        return promoted;
+    }
+
+    public void setSubscriptionToken(String subscriptionToken) {
+        this.subscriptionToken = subscriptionToken;
+    }
+
+    public void setSubscriptionSignature(String subscriptionSignature) {
+        this.subscriptionSignature = subscriptionSignature;
     }
 
 

@@ -180,7 +180,7 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
     }
 
     public GamaEditFragment() {
-        context = v();
+        context = getContext();
     }
 
     @Override

@@ -4,7 +4,7 @@ package com.ZenvaLix;
  * Gamma correction for image data, computed as 255 * (x / 255)^(1 / gamma)
  * through one lookup table per channel.
  */
-public class GammaFilter extends ChannelFilter {
+public class GammaFilter extends TransferFilter {
 
   private float gammaRed;
   private float gammaGreen;
@@ -35,8 +35,9 @@ public class GammaFilter extends ChannelFilter {
 
   // Channels with the same gamma share one lookup table
   @Override
-  protected void initialize() {
+  protected void initTables() {
     // Tables are shared by reference. Blue checks red's gamma before green's.
+    initialized = true;
     int[] table = redTable = buildTable(gammaRed);
     float green = this.gammaGreen;
     if (green == gammaRed) {

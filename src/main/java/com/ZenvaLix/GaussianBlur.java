@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * Separable Gaussian blur: the 1-D kernel in kernel2 is applied twice, once along rows and once
  * along columns, with a native path when NativeFilter reports support.
  */
-public class GaussianBlur extends ConvolutionKernel {
+public class GaussianBlur extends ConvolveFilter {
   public static int MODE_JAVA = 1;
   public static int MODE_RENDERSCRIPT = 2;
 
@@ -66,8 +66,8 @@ protected float radius;
      * restores the orientation.
      */
     public static void convolve(Kernel kernel, int[] inPixels, int[] outPixels, int width, int height, boolean alpha, boolean premultiply, boolean unpremultiply, int edgeAction) {
-        float[] matrix = kernel.e(null);
-        int cols = kernel.f();
+        float[] matrix = kernel.getKernelData(null);
+        int cols = kernel.getWidth();
         int cols2 = cols/2;
 
         for (int y = 0; y < height; y++) {

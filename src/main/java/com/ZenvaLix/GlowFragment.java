@@ -26,7 +26,7 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	Button fullscreenButton, visibilityButton;
 	Context context;
 	ToolListener editorCallback, fullscreenCallback, nextCallback;
-	ImageFilters imageProcessor;
+	EffectApplier imageProcessor;
 	ImageView brightnessImageView;
 	private SeekBar transparencyBar, softnessBar, glowBar;
 	private int softnessValue=0, glowValue=0;
@@ -36,7 +36,7 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 		setImageBitmap(src);
 		brightnessImageView = imageview;
 		glowProcessor = new GlowBlur();
-		imageProcessor = new ImageFilters();
+		imageProcessor = new EffectApplier();
 		this.context =  context;
 	}
 	

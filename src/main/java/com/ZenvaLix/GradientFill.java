@@ -52,7 +52,7 @@ public class GradientFill {
 
       t = this.applyCurve(t);
       int color = this.palette.map(t);
-      pixels[index] = BlendUtils.blendOpaque(color, pixels[index], this.blendMode);
+      pixels[index] = Blend.blendOpaque(color, pixels[index], this.blendMode);
       ++index;
     }
 
@@ -121,7 +121,7 @@ public class GradientFill {
 
       t = this.applyCurve(t);
       int color = this.palette.map(t);
-      pixels[index] = BlendUtils.blendOpaque(color, pixels[index], this.blendMode);
+      pixels[index] = Blend.blendOpaque(color, pixels[index], this.blendMode);
       ++index;
     }
 
@@ -141,7 +141,7 @@ public class GradientFill {
           color = this.palette.map(this.applyCurve(MathUtils.mod(ti, 1.0F)));
         }
 
-        pixels[index] = BlendUtils.blendOpaque(color, pixels[index], this.blendMode);
+        pixels[index] = Blend.blendOpaque(color, pixels[index], this.blendMode);
         ++index;
         ti += dx;
       }
@@ -166,7 +166,7 @@ public class GradientFill {
         remaining = width;
         tt = t;
         do {
-          pixels[index] = BlendUtils.blendOpaque(color, pixels[index], this.blendMode);
+          pixels[index] = Blend.blendOpaque(color, pixels[index], this.blendMode);
           ++index;
           tt += dx;
         } while(--remaining > 0 && tt <= 0.0F);
@@ -184,7 +184,7 @@ public class GradientFill {
           color = this.palette.map(this.applyCurve(tt));
         }
 
-        pixels[index] = BlendUtils.blendOpaque(color, pixels[index], this.blendMode);
+        pixels[index] = Blend.blendOpaque(color, pixels[index], this.blendMode);
         ++index;
       }
 
@@ -197,7 +197,7 @@ public class GradientFill {
         }
 
         do {
-          pixels[index] = BlendUtils.blendOpaque(color, pixels[index], this.blendMode);
+          pixels[index] = Blend.blendOpaque(color, pixels[index], this.blendMode);
           ++index;
         } while(--remaining > 0);
       }
@@ -228,7 +228,7 @@ public class GradientFill {
 
       t = this.applyCurve(t);
       int color = this.palette.map(t);
-      pixels[index] = BlendUtils.blendOpaque(color, pixels[index], this.blendMode);
+      pixels[index] = Blend.blendOpaque(color, pixels[index], this.blendMode);
       ++index;
     }
 

@@ -37,7 +37,7 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	ImageView brightnessImageView;
 	private SeekBar transparencyBar, hue1Bar, offset1Bar, hue2Bar, offset2Bar, saturationBar;
 	private int transparencyValue=70;
-	int originalSaturation=0, saturationValue=20;
+	int originalSaturation=4, saturationValue=20;
 	private int hue1Value=180, offset1Value=30, hue2Value=0, offset2Value=70;
 	int[] values;
 
@@ -85,9 +85,8 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 		visibilityButton = (Button) rootView.findViewById(R.id.visibilidade);
 		visibilityButton.setOnTouchListener(this);
 		
-		// The listener is already attached, so each setProgress below that moves a bar off 0 fires
-		// onProgressChanged and queues a full render. The saturation bar sets originalSaturation
-		// to 20/5 = 4.
+		// The bar ids are stored only after each setProgress, so these start positions reach no
+		// branch of onProgressChanged; the fields already hold the values they stand for.
 		hue1Bar = (SeekBar) rootView.findViewById(R.id.hue_layer1);
 		hue1Bar.setOnSeekBarChangeListener(this);
 		hue1Bar.setMax(100);
@@ -200,21 +199,21 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	@Override
 	public Bitmap applyToOriginal() {
 		AppSettings appSettings = new AppSettings();
-		ImageFilters imageProcessor = new ImageFilters();
+		EffectApplier imageProcessor = new EffectApplier();
 		System.gc();
-		ImageFilters blender = new ImageFilters();
+		EffectApplier blender = new EffectApplier();
 		// Each layer starts from a saturation-0 copy, is hue-rotated and is shifted by
 		// (offset-50)% of the width. For example, width 1000 with offset 30 gives a shift of -200
 		// px.
 		Bitmap c = imageProcessor.adjustChannelPercent(appSettings.desaturate(originalBitmap, 0), 255, 0, 0);
-		c = ImageFilters.hueRotateWithContext(context, c, hue1Value);
+		c = EffectApplier.hueRotateWithContext(context, c, hue1Value);
 		int offset =(int) ((offset1Value-50)*originalBitmap.getWidth()/100.0f);
-		c = ImageFilters.shiftHorizontal(context, c, offset);
+		c = EffectApplier.shiftHorizontal(context, c, offset);
 		
 		Bitmap d = imageProcessor.adjustChannelPercent(appSettings.desaturate(originalBitmap, 0), 255, 0, 0);
-		d = ImageFilters.hueRotateWithContext(context, d, hue2Value);
+		d = EffectApplier.hueRotateWithContext(context, d, hue2Value);
 		int offset2 =(int) ((offset2Value-50)*d.getWidth()/100.0f);
-		d = ImageFilters.shiftHorizontal (context, d, offset2);
+		d = EffectApplier.shiftHorizontal (context, d, offset2);
 		
 		// Layer 1 is blended over the original at originalSaturation, then layer 2 over that. Both
 		// blends use transparencyValue.
@@ -353,20 +352,20 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 			if ((!preview  && settled) || destroyed)
 				return null;
 			
-			ImageFilters imageProcessor = new ImageFilters();
+			EffectApplier imageProcessor = new EffectApplier();
 			AppSettings appSettings = new AppSettings();
-			ImageFilters blender = new ImageFilters();
+			EffectApplier blender = new EffectApplier();
 			
 			result = blender.adjustChannelPercent(appSettings.desaturate(source, 0), 255, 0, 0);
-			result = ImageFilters.hueRotateWithContext(HolgaFragment.this.context, result, hue1Value);
+			result = EffectApplier.hueRotateWithContext(HolgaFragment.this.context, result, hue1Value);
 			float percentageHorizontal = ((offset1Value-50)*result.getWidth()/100.0f);
 			
-			result = ImageFilters.shiftHorizontal(HolgaFragment.this.context, result, (int)(percentageHorizontal));
+			result = EffectApplier.shiftHorizontal(HolgaFragment.this.context, result, (int)(percentageHorizontal));
 			
 			Bitmap d = blender.adjustChannelPercent(appSettings.desaturate(source, 0), 255, 0, 0);
-			d = ImageFilters.hueRotateWithContext(HolgaFragment.this.context, d, hue2Value);
+			d = EffectApplier.hueRotateWithContext(HolgaFragment.this.context, d, hue2Value);
 			int offset2 =(int) ((offset2Value-50)*d.getWidth()/100.0f);
-			d = ImageFilters.shiftHorizontal(HolgaFragment.this.context, d, offset2);
+			d = EffectApplier.shiftHorizontal(HolgaFragment.this.context, d, offset2);
 			
 			result = imageProcessor.blendWithOpacityAccelerated(HolgaFragment.this.context, result, appSettings.desaturate(source, originalSaturation), transparencyValue);
 			result = imageProcessor.blendWithOpacityAccelerated(HolgaFragment.this.context, d, result, transparencyValue);

@@ -96,8 +96,8 @@ public class HueFragment extends EffectFragment implements SeekBar.OnSeekBarChan
     }
 
     @Override
-    public FilterParams createOptions() {
-        FilterParams options = new FilterParams();
+    public FilterConfig createOptions() {
+        FilterConfig options = new FilterConfig();
         options.setType(112);
         options.setOpacity(2);
         options.setName("Hue");

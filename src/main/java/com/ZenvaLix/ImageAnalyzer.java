@@ -6,6 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
+
 import org.tensorflow.lite.Interpreter;
 
 import java.io.FileInputStream;
@@ -18,27 +22,27 @@ import java.util.concurrent.CompletableFuture;
 
 public class ImageAnalyzer {
 
-    private final w6.c_2 textDetector;
+    private final FaceDetector textDetector;
     private final Interpreter interpreter;
     private float coverage;
     private int detectionCount = 0;
 
     public ImageAnalyzer(Context context, String modelAssetPath) throws IOException {
-        textDetector = new w6.c_2.a_2(context)
-                .c(false)
-                .b(0)
-                .a();
-        textDetector.c();
+        textDetector = new FaceDetector.Builder(context)
+                .setTrackingEnabled(false)
+                .setMode(0)
+                .build();
+        textDetector.isOperational();
         interpreter = new Interpreter(loadModelFile(context, modelAssetPath));
     }
 
-    private RectF unionBoxes(SparseArray<w6.b_2> blocks) {
+    private RectF unionBoxes(SparseArray<Face> blocks) {
         // Starts empty, because RectF.union replaces an empty rectangle with the first non-empty
         // box instead of growing from the origin.
         RectF result = new RectF();
         for (int i = 0; i < blocks.size(); i++) {
-            w6.b_2 b = blocks.valueAt(i);
-            RectF r = new RectF(b.c().x, b.c().y, b.c().x + b.d(), b.c().y + b.a());
+            Face b = blocks.valueAt(i);
+            RectF r = new RectF(b.getPosition().x, b.getPosition().y, b.getPosition().x + b.getWidth(), b.getPosition().y + b.getHeight());
             result.union(r);
         }
         return result;
@@ -63,10 +67,10 @@ public class ImageAnalyzer {
     private Boolean hasText(Bitmap original) {
         if (original == null) throw new IllegalArgumentException("Bitmap original n\u00c3\u00a3o pode ser nulo!");
 
-        v6.b_2 img = new v6.b_2.a_2()
-                .b(original)
-                .a();
-        SparseArray<w6.b_2> texts = textDetector.b(img);
+        Frame img = new Frame.Builder()
+                .setBitmap(original)
+                .build();
+        SparseArray<Face> texts = textDetector.detect(img);
         // These fields keep only the latest call's values, and coverage keeps its old value when
         // nothing is detected.
         detectionCount = texts.size();
@@ -157,6 +161,6 @@ public class ImageAnalyzer {
     }
 
     public void close() {
-        textDetector.a();
+        textDetector.release();
     }
 }

@@ -51,6 +51,12 @@ public class ImageLayer {
     public String getDescription() {
         return description;
     }
+    /**
+     * True while this item's gallery is the selected one.
+     */
+    public boolean isSelected() {
+        return effect != null && effect.isSelected();
+    }
     boolean isVisible (){
         return visible;
     }

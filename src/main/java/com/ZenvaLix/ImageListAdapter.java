@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.PixeristFXFree.R;
 
 /**
- * Item data comes from a ThumbnailSource held in a static field. All adapters share the model
- * passed to the most recently constructed one.
+ * Item data comes from the ThumbnailListBase passed to the constructor.
  */
 public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.ImageViewHolder> {
 	
@@ -27,15 +26,15 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 	private AdapterView.OnItemClickListener itemClickListener;
 	public int selectedPosition;
 	
-	static ThumbnailSource model;
+	ThumbnailListBase model;
 	
 	public interface ItemListener {
 	}
 	
 	/**
-	 * Only the image view gets this click handler, which reports this.y() to the shared model.
+	 * Only the image view gets this click handler, which reports the adapter position to the model.
 	 */
-	public static class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+	public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 	    public ItemListener listener;
 
 	    public int position;
@@ -56,13 +55,13 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
 	    @Override
 		public void onClick(View view) {
-			int position = this.y();
+			int position = getAdapterPosition();
 			model.onSelect(position);
 		}
 	}
 
-	public ImageListAdapter(ThumbnailSource model, int layoutId, Context context) {
-		ImageListAdapter.model = model;
+	public ImageListAdapter(ThumbnailListBase model, int layoutId, Context context) {
+		this.model = model;
 		this.layoutId = layoutId;
 		this.context = context;
 	}
@@ -88,7 +87,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 	@Override
 	public void onBindViewHolder(ImageViewHolder holder, int position) {
 		// The holder is passed to the source before the item's bitmap and label are read.
-		ThumbnailItem item = model.bindItem(holder, position);
+		EffectParams item = model.bindItem(holder, position);
 		
 		Bitmap bitmap = item.getBitmap();
 		holder.image.setImageBitmap(bitmap);
@@ -103,7 +102,6 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
 	@Override
 	public int getItemCount() {
-		// The count always comes from the shared static model.
 		return model.getItemCount();
 	}
 }

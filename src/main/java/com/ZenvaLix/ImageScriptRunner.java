@@ -114,14 +114,14 @@ public class ImageScriptRunner {
                         pc = pc + 1;
                         // The parameter is an index into resourceIds, not a resource id. The layer
                         // is loaded at the current width and height.
-                        tempBitmap = (effectTool = new AppSettings()).loadResourceScaled(context, resourceIds[program[pc]], width, height);
+                        tempBitmap = (effectTool = new AppSettings()).decodeResourceCopy(context, resourceIds[program[pc]], width, height);
                         effectTool = null;
                         break;
                 }
                 case 2: {
                         effectTool = new AppSettings();
                         int resIndex = program[++pc];
-                        tempBitmap2 = effectTool.loadResourceScaled(context, resourceIds[resIndex], width, height);
+                        tempBitmap2 = effectTool.decodeResourceCopy(context, resourceIds[resIndex], width, height);
                         effectTool = null;
                         break;
                 }
@@ -140,7 +140,7 @@ public class ImageScriptRunner {
                 }
                 case 14: {
                         ensureBackups();
-                        result = (effectFilter = new EffectApplier()).combineLayers(result, tempBitmap);
+                        result = (effectFilter = new EffectApplier()).multiply(result, tempBitmap);
                         effectFilter = null;
                         break;
                 }
@@ -328,7 +328,7 @@ public class ImageScriptRunner {
                         };
                         // The weights sum to the center minus 8. A center of 9 sums to 1, a center
                         // of 8 sums to 0.
-                        ConvolutionKernel temp = new ConvolutionKernel(kernel);
+                        ConvolveFilter temp = new ConvolveFilter(kernel);
                         result = temp.filter(result);
 
                         break;
@@ -346,13 +346,13 @@ public class ImageScriptRunner {
                         tool.setAmount(amount / 100f);
                         tool.setThreshold(threshold);
                         tool.setRadius(radius * computeScale(width, height));
-                        result = tool.apply(context, result);
+                        result = tool.applyWithRenderScript(context, result);
                         break;
                 }
                 case 41: {
                         ensureBackups();
                         // apply histogram equalization to the current result
-                        result = new EqualizeFilter().equalize(result);
+                        result = new EqualizeFilter().applyFilter(result);
                         break;
                 }
                 case 42: {
@@ -388,7 +388,7 @@ public class ImageScriptRunner {
                         break;
        }
        case 47: {
-            tempBitmap = new EqualizeFilter().equalize(tempBitmap);
+            tempBitmap = new EqualizeFilter().applyFilter(tempBitmap);
             break;
        }
          case 48: {
@@ -431,7 +431,7 @@ public class ImageScriptRunner {
         cf.setCurves(curves);
 
         // filter new picture
-        result = cf.apply(result);
+        result = cf.filter(result);
         break;
     }
          case 51: {
@@ -473,7 +473,7 @@ public class ImageScriptRunner {
         cf.setCurves(curves);
 
         // filter new picture
-        result = cf.apply(result);
+        result = cf.filter(result);
 
         // per-channel curves
         curves = new ToneCurve[]{new ToneCurve(), new ToneCurve(), new ToneCurve()};
@@ -512,7 +512,7 @@ public class ImageScriptRunner {
         cf.setCurves(curves);
 
         // filter new picture
-        result = cf.apply(result);
+        result = cf.filter(result);
         break;
     }
      case 54: {
@@ -551,11 +551,11 @@ public class ImageScriptRunner {
     }
      case 58: {
         ensureBackups();
-        result = new ThresholdFilter2().apply(result);
+        result = new ThresholdFilter2().filter(result);
         break;
     }
      case 59: {
-        tempBitmap = new ThresholdFilter2().apply(tempBitmap);
+        tempBitmap = new ThresholdFilter2().filter(tempBitmap);
         break;
     }
      case 60:{
@@ -614,11 +614,11 @@ public class ImageScriptRunner {
 
         // apply the per-channel curves first
         cf.setCurves(curves);
-        result = cf.apply(result);
+        result = cf.filter(result);
 
         // then apply the shared curves
         cf.setCurves(commonCurves);
-        result = cf.apply(result);
+        result = cf.filter(result);
         break;
     }
 case 61: {
@@ -648,7 +648,7 @@ case 64: {
             };
 
             // apply kernel to tempBitmap
-            tempBitmap = new ConvolutionKernel(kernel).filter(tempBitmap);
+            tempBitmap = new ConvolveFilter(kernel).filter(tempBitmap);
             break;
         }
 case 65: {
@@ -660,10 +660,10 @@ case 65: {
         FourColorFill fill = new FourColorFill();
 
         // set each color from the program list
-        fill.setFirstColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
-        fill.setSecondColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
-        fill.setThirdColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
-        fill.setFourthColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
+        fill.setTopLeftColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
+        fill.setTopRightColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
+        fill.setBottomLeftColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
+        fill.setBottomRightColor(0xFF000000 | (program[++pc] << 16) | (program[++pc] << 8) | program[++pc]);
 
         // apply render to temp layer
         tempBitmap = fill.render(result);
@@ -697,7 +697,7 @@ case 66: {
         int bEnd = program[++pc];
 
         // assign color palette to gradient
-        gf.setColorMapper(new RangeIntMapper(Color.rgb(rStart,gStart,bStart), Color.rgb(rEnd,gEnd,bEnd)));
+        gf.setPalette(new RangeIntMapper(Color.rgb(rStart,gStart,bStart), Color.rgb(rEnd,gEnd,bEnd)));
 
         // apply gradient to temp layer
         tempBitmap = gf.render(originalCopy);
@@ -713,7 +713,7 @@ case 67: {
         qf.setColorCount(val);
 
         // apply quantization and assign to main layer
-        result = qf.apply(result);
+        result = qf.applyFilter(result);
         break;
     }
 case 68: {
@@ -725,18 +725,18 @@ case 68: {
         qf.setColorCount(val);
 
         // apply to tempBitmap
-        tempBitmap = qf.apply(tempBitmap);
+        tempBitmap = qf.applyFilter(tempBitmap);
         break;
     }
 case 69: {
         ensureBackups();
         // apply threshold filter to main layer
-        result = new ThresholdFilter().apply(result);
+        result = new ThresholdFilter2().filter(result);
         break;
     }
 case 70: {
         // apply threshold to tempBitmap
-        tempBitmap = new ThresholdFilter().apply(tempBitmap);
+        tempBitmap = new ThresholdFilter2().filter(tempBitmap);
         break;
     }
     case 71: {
@@ -758,7 +758,7 @@ case 72: {
         tool.setThreshold(threshold);
         tool.setRadius(radius * computeScale(width, height));
         // Reads the temp layer but writes the main layer.
-        result = tool.apply(context, tempBitmap);
+        result = tool.applyWithRenderScript(context, tempBitmap);
         break;
     }
 case 73: {
@@ -786,9 +786,9 @@ case 73: {
         int bEnd = program[++pc];
 
         // apply settings to the gradient: 5 levels, 3 steps
-        gf.setLevels(5);
-        gf.setSteps(3);
-        gf.setColorMapper(new RangeIntMapper(Color.rgb(rStart, gStart, bStart), Color.rgb(rEnd, gEnd, bEnd)));
+        gf.setGradientType(5);
+        gf.setCurve(3);
+        gf.setPalette(new RangeIntMapper(Color.rgb(rStart, gStart, bStart), Color.rgb(rEnd, gEnd, bEnd)));
         tempBitmap = gf.render(originalCopy);
         break;
     }
@@ -834,18 +834,18 @@ case 77: {
         amount = program[++pc];
         // Maps 0..100 to -1..1, with 50 as neutral.
         value = (amount - 50) / 50f;
-        cf.setRed(value);
+        cf.setRedScale(value);
 
         amount = program[++pc];
         value = (amount - 50) / 50f;
-        cf.setGreen(value);
+        cf.setGreenScale(value);
 
         amount = program[++pc];
         value = (amount - 50) / 50f;
-        cf.setBlue(value);
+        cf.setBlueScale(value);
 
         // filter new picture
-        result = cf.apply(result);
+        result = cf.filter(result);
         break;
     }
 case 78: {
@@ -880,7 +880,7 @@ case 78: {
         cf.setCurves(curves);
 
         // filter new picture
-        result = cf.apply(result);
+        result = cf.filter(result);
         break;
     }
 // Cases 79 to 81 repeat 22, 23 and 34 but pass GaussianBlur.MODE_JAVA.
@@ -916,7 +916,7 @@ case 79: {
         int amount = program[++pc];
         int strength = program[++pc];
         // Example: strength 10 becomes 0.5.
-        result = applier.applyWithStrength(context, result, strength / 20.0f, amount);
+        result = applier.vibranceWithContext(context, result, strength / 20.0f, amount);
         break;
     }
 
@@ -960,13 +960,13 @@ case 79: {
         width = height = program[++pc];
 
         // create the thumbnail
-        result = BitmapUtils.createSquareThumbnail(result,width);
+        result = ThumbnailUtils.createSquareThumbnail(result,width);
         break;
     }
     case 92: {
         pc = pc + 1;
-        // The parameter indexes RenderParams.overlayFiles.
-        tempBitmap = (effectTool=new AppSettings()).loadScaledAsset(context, RenderParams.overlayFiles[program[pc]], width,height);
+        // The parameter indexes FilterAssets.overlayFiles.
+        tempBitmap = (effectTool=new AppSettings()).loadScaledAsset(context, FilterAssets.overlayFiles[program[pc]], width,height);
         effectTool=null;
         break;
     }
@@ -1023,10 +1023,10 @@ case 120: {
 
         // apply the parameters
         gf.setGain(gain / 100f);
-        gf.setBias(bias / 100f);
+        gf.setOffset(bias / 100f);
 
         // filter new picture
-        result = gf.apply(result);
+        result = gf.filter(result);
         break;
     }
     case 95: {
@@ -1039,7 +1039,7 @@ case 120: {
         ef.setExposure(p / 100f);
 
         // filter new picture
-        result = ef.apply(result);
+        result = ef.filter(result);
         break;
     }
     case 98: {
@@ -1061,34 +1061,28 @@ case 120: {
         int amount = program[++pc];
         int factor = program[++pc];
 
-        // create the filter
-        DetailFilter tool = new DetailFilter();
-        tool.setAmount(amount / 300f);
-        tool.setScale(factor / 2500f);
+        // create the filter: the Glow tool's [glow, softness], rendered as GlowFragment does
+        GlowBlur tool = new GlowBlur();
+        tool.setIntensity(amount / 300f);
+        tool.setRadius(factor / 25);
 
         // filter new picture
-         result = tool.apply(result);
+         result = tool.glowBitmap(context, result);
         break;
     }
     case 104:{
         ensureBackups();
-        // build gamma lookup tables
-        GammaFilter gf = new GammaFilter();
+        // Levels, as LevelsFragment writes it: input low, input high, output low, output high
+        LevelsFilter lf = new LevelsFilter();
 
         // read the four parameters
-        int r = program[++pc];
-        int g = program[++pc];
-        int b = program[++pc];
-        int a = program[++pc];
-
-        // update the filter
-        gf.setRed(r / 100f);
-        gf.setGreen(g / 100f);
-        gf.setBlue(b / 100f);
-        gf.setAlpha(a / 100f);
+        lf.setInputLow(program[++pc] / 100f);
+        lf.setInputHigh(program[++pc] / 100f);
+        lf.setOutputLow(program[++pc] / 100f);
+        lf.setOutputHigh(program[++pc] / 100f);
 
         // filter new picture
-        result = gf.apply(result);
+        result = lf.apply(result);
         break;
     }
     case 106: {
@@ -1162,7 +1156,7 @@ case 120: {
         int b=program[pc]+1;
         String prontName=String.format("%02d",b);
 
-        String imgUrl = RenderParams.imageUrlPrefix + RenderParams.styleNames[a] + "_" + prontName + ".jpg";
+        String imgUrl = FilterAssets.imageUrlPrefix + FilterAssets.styleNames[a] + "_" + prontName + ".jpg";
 
         result = effectTool.loadImageSafely(context,imgUrl,width,height);
         effectTool=null;
@@ -1278,11 +1272,11 @@ case 120: {
         int colorLevel = program[++pc];
 
         // assign filter values
-        of.setBrushSize(brushSize);
-        of.setColorLevel(colorLevel);
+        of.setRadius(brushSize);
+        of.setLevels(colorLevel);
 
         // process the result
-        result = of.apply(context, result);
+        result = of.stylize(context, result);
         break;
     }
     case 114: {
@@ -1304,7 +1298,7 @@ case 120: {
     case 118: {
         pc = pc + 1;
         // The loaded image replaces result, whatever size it has.
-        result = (effectTool=new AppSettings(context)).loadWithPicasso(context, RenderParams.getLabel( program[pc]));
+        result = (effectTool=new AppSettings(context)).loadWithPicasso(context, FilterAssets.getLabel( program[pc]));
         effectTool=null;
         break;
     }
@@ -1313,7 +1307,7 @@ case 120: {
         pc = pc + 1;
         effectTool = new AppSettings(context);
         // Both the loaded image and the watermark replace result.
-        result = effectTool.loadImageSafely(context,RenderParams.getDescription( program[pc]),width,height);
+        result = effectTool.loadImageSafely(context,FilterAssets.getDescription( program[pc]),width,height);
         result = AppSettings.overlayWatermark(result,R.drawable.selo_vip,context);
         effectTool=null;
         break;
@@ -1321,7 +1315,7 @@ case 120: {
 
     case 117: {
         // fetch the active list of filters
-        String[] filters = RenderParams.getNames();
+        String[] filters = FilterAssets.getNames();
 
         // fetch the current filter parameter
         int filterNum = program[++pc];

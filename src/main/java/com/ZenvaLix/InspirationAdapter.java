@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.PixeristFXFree.R;
+import com.potyvideo.slider.library.Animations.DescriptionAnimation;
 import com.potyvideo.slider.library.SliderLayout;
+import com.potyvideo.slider.library.SliderTypes.BaseSliderView;
+import com.potyvideo.slider.library.SliderTypes.TextSliderView;
 
 import java.util.ArrayList;
 
@@ -18,7 +21,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
     public ArrayList<FilterParams> items;
     public int itemLayout;
     public Context context;
-    FilterCallback callback;
+    StoreFragment callback;
     int screenWidth;
     int compareProgress = 60;
     public boolean carouselEnabled = false;
@@ -27,12 +30,12 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
     int sliderCount = 0;
     ToolListener listener;
 
-    public InspirationAdapter(Context ctx, FilterCallback callback, ArrayList<FilterParams> items, int layout, ToolListener listener) {
+    public InspirationAdapter(Context ctx, StoreFragment callback, ArrayList<FilterParams> items, int layout, ToolListener listener) {
         this.items = items;
         this.itemLayout = layout;
         this.context = ctx;
         this.callback = callback;
-        screenWidth = DeviceUtils.getScreenWidth(ctx);
+        screenWidth = ScreenMetrics.getWidth(ctx);
         this.listener = listener;
         this.carouselEnabled = true;
         sliderCount = (items.size()+firstOffset)/insertInterval;
@@ -54,21 +57,21 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_carrossel, parent, false);
             InspirationViewHolder vh = new InspirationViewHolder(v, this.callback,listener, 2);
-            float origWidth = DeviceUtils.dpToPx(484, context);
-            float origHeight = DeviceUtils.dpToPx(310, context);
-            float currentWidth = DeviceUtils.getScreenWidth(context);
+            float origWidth = ScreenMetrics.dpToPx(484, context);
+            float origHeight = ScreenMetrics.dpToPx(310, context);
+            float currentWidth = ScreenMetrics.getWidth(context);
             ViewGroup.LayoutParams sliderParams = vh.slider.getLayoutParams();
             sliderParams.width = (int)currentWidth;
             sliderParams.height = (int)(((float)origHeight) * (currentWidth / origWidth));
 
             for (String name : AppSettings.httpImageMap.keySet()) {
-                da.a_2 textSlide = new da.b_2(context);
-                textSlide.c(name).h(AppSettings.httpImageMap.get(name)).k(da.a_2.f_2.Fit);
-                vh.slider.c(textSlide);
+                BaseSliderView textSlide = new TextSliderView(context);
+                textSlide.description(name).image(AppSettings.httpImageMap.get(name)).setScaleType(BaseSliderView.ScaleType.Fit);
+                vh.slider.addSlider(textSlide);
             }
-            vh.slider.setPresetTransformer(SliderLayout.g_2.Fade);
-            vh.slider.setPresetIndicator(SliderLayout.f_2.Center_Top);
-            vh.slider.setCustomAnimation(new ca.b_2());
+            vh.slider.setPresetTransformer(SliderLayout.Transformer.Fade);
+            vh.slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Top);
+            vh.slider.setCustomAnimation(new DescriptionAnimation());
             vh.slider.setDuration(2000);
 
             return vh;
@@ -144,7 +147,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
             height = data.getAmount();
         }
 
-        float maxWidth = (DeviceUtils.getScreenWidth(context) / 2.5f);
+        float maxWidth = (ScreenMetrics.getWidth(context) / 2.5f);
         float scale = ((float)width)/maxWidth;
         if (width > maxWidth) {
             width = (int)(((float)width) / scale);
@@ -153,16 +156,16 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
 
         holder.compareSeekBar.setVisibility(View.INVISIBLE);
         holder.loadingBar.setVisibility(View.VISIBLE);
-        com.squareup.picasso.Picasso.get().load(data.getSubtitle()).o(width,height).k(com.squareup.picasso.o_2.NO_CACHE).e(R.drawable.loading).into(holder.firstImage);
-        com.squareup.picasso.Picasso.get().load(data.getCategory()).l(R.drawable.deg_preto_branco).o(width, height).k(com.squareup.picasso.o_2.NO_CACHE).e(R.drawable.loading).j(holder.beforeImage, new ItemImageCallback(this,data, width, height, holder, context, position));
+        com.squareup.picasso.Picasso.get().load(data.getSubtitle()).resize(width,height).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).error(R.drawable.loading).into(holder.firstImage);
+        com.squareup.picasso.Picasso.get().load(data.getCategory()).placeholder(R.drawable.deg_preto_branco).resize(width, height).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).error(R.drawable.loading).into(holder.beforeImage, new ItemImageCallback(this,data, width, height, holder, context, position));
 
 
 
     }
 
     @Override
-    public void u(InspirationViewHolder holder) {
-        super.u(holder);
+    public void onViewRecycled(InspirationViewHolder holder) {
+        super.onViewRecycled(holder);
         holder.clearImages(context);
     }
 

@@ -37,14 +37,14 @@ class InspirationViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     public RelativeLayout imagesWrapper;
     public int boundPosition = -1;
     public boolean imageLoaded = false;
-    public FilterCallback callback;
+    public StoreFragment callback;
     public SliderLayout slider;
     public int viewType;
     int progressOffset = 0;
     int defaultProgress = 60;
     ToolListener listener;
 
-    public InspirationViewHolder(View itemView, final FilterCallback callback, ToolListener listener, int type) {
+    public InspirationViewHolder(View itemView, final StoreFragment callback, ToolListener listener, int type) {
         super(itemView);
 
         this.viewType = type;

@@ -2,7 +2,7 @@ package com.ZenvaLix;
 
 import android.content.Context;
 
-class ItemImageCallback implements fa.b_2 {
+class ItemImageCallback implements com.squareup.picasso.Callback {
 
 
     final InspirationAdapter adapter;
@@ -14,13 +14,13 @@ class ItemImageCallback implements fa.b_2 {
     final int position;
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         holder.imageLoaded = false;
     }
 
     @Override
-    public void b() {
-        com.squareup.picasso.Picasso.get().load(data.getSubtitle()).o(width,height).k(com.squareup.picasso.o_2.NO_CACHE).j(holder.afterImage,new PreviewImageCallback(this));
+    public void onSuccess() {
+        com.squareup.picasso.Picasso.get().load(data.getSubtitle()).resize(width,height).memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE).into(holder.afterImage,new PreviewImageCallback(this));
 
     }
 

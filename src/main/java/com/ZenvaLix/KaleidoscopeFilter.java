@@ -89,7 +89,7 @@ public class KaleidoscopeFilter extends PixelKernelFilter {
             }
             outRowOffset = row;
             if (outRowOffset < outHeight) {
-                BlendUtils.copyRow(outPixels, outRowOffset, outWidth, rowPixels);
+                Blend.copyRow(outPixels, outRowOffset, outWidth, rowPixels);
             }
         }
 

@@ -63,13 +63,13 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
             // after that do no work.
             if (cancelled)
                 return null;
-            ImageFilters image_filters = new ImageFilters();
+            EffectApplier image_filters = new EffectApplier();
 
             // With the switch on, the image is shifted first and the filter center stays at 0.5.
             if (centerSwitch.isChecked()) {
-                source = kaleidoscopeEffect.filter(shiftBitmap(source));
+                source = kaleidoscopeEffect.apply(shiftBitmap(source));
             } else {
-                source = kaleidoscopeEffect.filter(source);
+                source = kaleidoscopeEffect.apply(source);
             }
 
             result = image_filters.crossfadeWithContext(context, source, previewBitmap, alpha);
@@ -219,7 +219,7 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
     }
 
     public Bitmap shiftBitmap(Bitmap bitmap) {
-        Bitmap output = Bitmap.createBitmap(bitmap);
+        Bitmap output = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();
@@ -233,7 +233,7 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
     }
 
     public void renderPreview() {
-        new ImageFilters();
+        new EffectApplier();
 
         // largePreview is both the filtered source and the crossfade partner.
         RenderTask renderTask = new RenderTask(context, largePreview, largePreview, transparency, true);
@@ -351,13 +351,13 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
         // Set first so any queued preview task leaves the view alone while the full bitmap is
         // produced.
         cancelled = true;
-        ImageFilters image_filters = new ImageFilters();
+        EffectApplier image_filters = new EffectApplier();
         applyFullParams();
 
         if (!centerSwitch.isChecked()) {
-            return image_filters.crossfadeWithContext(context, kaleidoscopeEffect.filter(fullBitmap), fullBitmap, transparency);
+            return image_filters.crossfadeWithContext(context, kaleidoscopeEffect.apply(fullBitmap), fullBitmap, transparency);
         } else {
-            return image_filters.crossfadeWithContext(context, kaleidoscopeEffect.filter(shiftBitmap(fullBitmap)), fullBitmap, transparency);
+            return image_filters.crossfadeWithContext(context, kaleidoscopeEffect.apply(shiftBitmap(fullBitmap)), fullBitmap, transparency);
         }
     }
 
@@ -419,7 +419,7 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
 
         // Example: computeScale 2 gives a ratio of 3. A 3000x2000 source then yields a 1000x666
         // small bitmap and a 2000x1332 large one.
-        float compression_ratio = BitmapUtils.computeScale(source) * 1.5f;
+        float compression_ratio = AppSettings.computeScale(source) * 1.5f;
         int width = (int) (source.getWidth() / compression_ratio);
         int height = (int) (source.getHeight() / compression_ratio);
         largePreview = Bitmap.createScaledBitmap(source, width * 2, height * 2, true);

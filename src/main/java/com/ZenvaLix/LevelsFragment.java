@@ -183,8 +183,8 @@ public class LevelsFragment extends BaseFragment implements SeekBar.OnSeekBarCha
     }
 
     @Override
-    public FilterParams getParameters() {
-        FilterParams params = new FilterParams();
+    public FilterConfig getParameters() {
+        FilterConfig params = new FilterConfig();
         params.setType(103);
         params.setOpacity(4);
         params.setName("Levels");
@@ -218,7 +218,6 @@ public class LevelsFragment extends BaseFragment implements SeekBar.OnSeekBarCha
         return imageView;
     }
 
-    @Override
     public Bitmap renderPreview() {
         pushLevels();
         Bitmap edited = levelsProcessor.apply(renderInput);

@@ -244,8 +244,8 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 
 	
 	@Override
-	public  void D0(Bundle savedInstanceState) {
-		  super.D0(savedInstanceState);
+	public  void onCreate(Bundle savedInstanceState) {
+		  super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -557,9 +557,9 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 	
 	
 	@Override
-	public FilterParams createParameters() {
+	public FilterConfig createParameters() {
 		
-		FilterParams fp = new FilterParams();
+		FilterConfig fp = new FilterConfig();
 		
 		fp.setType(111);
 		

@@ -361,6 +361,20 @@ public class NativeFilter {
         supported = sup;
     }
 
+    /**
+     * Waits for earlier work on the shared context before a new run is queued.
+     */
+    public void prepare() {
+        finishRendering();
+    }
+
+    /**
+     * Edge detection with the default Sobel kernels, as EdgeDetectFilter's Java path computes it.
+     */
+    public Bitmap filter(Bitmap bmp) {
+        return new EdgeDetectFilter().applyFilter(bmp);
+    }
+
     public void finishRendering() {
         // Waits for queued work on the shared context only. Without a shared context this does
         // nothing.

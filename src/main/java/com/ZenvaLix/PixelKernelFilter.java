@@ -78,7 +78,7 @@ public abstract class PixelKernelFilter {
 
 			// Rows at or beyond the image height are not copied into dst.
 			if (y < height) {
-				BlendUtils.copyRow(dst, y, width, lineOut);
+				Blend.copyRow(dst, y, width, lineOut);
 			}
 		}
 

@@ -4,17 +4,17 @@ import android.graphics.Matrix;
 import android.view.View;
 import android.widget.ImageView;
 
-class PreviewImageCallback implements fa.b_2{
+class PreviewImageCallback implements com.squareup.picasso.Callback{
 
     final ItemImageCallback owner;
 
     @Override
-    public void a(Exception e) {
+    public void onError(Exception e) {
         owner.holder.imageLoaded = false;
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         owner.holder.firstImage.setScaleType(ImageView.ScaleType.MATRIX);
         owner.holder.secondImage.setScaleType(ImageView.ScaleType.MATRIX);
         Matrix matrix = new Matrix();
@@ -24,7 +24,7 @@ class PreviewImageCallback implements fa.b_2{
         } else if ((AppSettings.getScaleFactor() != 0.0f) && (sWidth == 0.0f)) {
             sWidth = AppSettings.getScaleFactor();
         } else if ((AppSettings.getScaleFactor() == 0.0f) && (sWidth == 0.0f)) {
-            sWidth = DeviceUtils.getScreenWidth(owner.context);
+            sWidth = ScreenMetrics.getWidth(owner.context);
         }
         float compareScale = sWidth / (float)owner.width;
         matrix.postScale(compareScale,compareScale);

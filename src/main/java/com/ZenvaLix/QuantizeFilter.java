@@ -76,7 +76,7 @@ public class QuantizeFilter extends PixelFilter {
     									int r = ((rgb >> 16) & 0xff) + er*w/errorDivisor;
     									int g = ((rgb >> 8) & 0xff) + eg*w/errorDivisor;
     									int b = (rgb & 0xff) + eb*w/errorDivisor;
-    									pixels[i] = (BlendUtils.clampChannel(r) << 16) | (BlendUtils.clampChannel(g) << 8) | (BlendUtils.clampChannel(b));
+    									pixels[i] = (Blend.clampChannel(r) << 16) | (Blend.clampChannel(g) << 8) | (Blend.clampChannel(b));
     								}
     							}
     						}

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Renders the cached temp image with the given parameters and blends it with the original by
- * transparencia. It saves the result as img_render.png and broadcasts RENDER_READY through y0.a_2.
+ * transparencia. It saves the result as img_render.png and broadcasts RENDER_READY through LocalBroadcastManager.
  */
 public class RenderIntentService extends IntentService {
 
@@ -21,7 +23,7 @@ public class RenderIntentService extends IntentService {
 	
 	
 	ImageScriptRunner processor = new ImageScriptRunner();
-	Bitmap renderedVersion = processor.process(this, originalBmp, params, RenderParams.fullIconIds);
+	Bitmap renderedVersion = processor.process(this, originalBmp, params, FilterAssets.fullIconIds);
 	
 	Bitmap finalVersion = new EffectApplier().crossfadeWithContext(this, renderedVersion, originalBmp, transparencia);
 	AppSettings.saveBitmapAsPng(this, finalVersion, "img_render.png");
@@ -33,7 +35,7 @@ public class RenderIntentService extends IntentService {
   private static void sendRenderReady(Context context ) {
 	  Intent intent = new Intent();
 	  intent.setAction("com.PixeristFX.RENDER_READY");
-	  y0.a_2.b(context).d(intent);
+	  LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
   }
 
 

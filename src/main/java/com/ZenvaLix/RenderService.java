@@ -166,8 +166,8 @@ public class RenderService extends Service {
             int parametros[] = intent.getIntArrayExtra("parametros");
             final int transparencia = intent.getIntExtra("transparencia", 100);
             final String caminho_imagem = intent.getStringExtra("imagem_original");
-            final ImageState info = intent.getParcelableExtra("renderinfo");
-            ArrayList<TouchImageView.DrawnPath> paths = intent.getParcelableArrayListExtra("paths");
+            final RenderInfo info = intent.getParcelableExtra("renderinfo");
+            ArrayList<TouchImageView.BrushStroke> paths = intent.getParcelableArrayListExtra("paths");
             float fator = intent.getFloatExtra("fatorEscala1", 1f);
 
             String output = null;
@@ -204,26 +204,26 @@ public class RenderService extends Service {
         }
 
         public String renderImage(Context context, String caminhoImg, int[] paramFiltro, int alpha,
-                                  ArrayList<TouchImageView.DrawnPath> paths, float fator){
+                                  ArrayList<TouchImageView.BrushStroke> paths, float fator){
 
             ActivityManager.MemoryInfo avalibleMemory = getAvailableMemory();
 
             // Source and mask are read from fixed cache names, not from caminho_imagem. A null
             // mask skips blending.
-            Bitmap imagemOriginal = BitmapUtils.readCachedBitmap(context, "temp_img_para_render.png");
-            Bitmap imgMask = BitmapUtils.readCachedBitmap(context,"temp_mask_para_render.png");
+            Bitmap imagemOriginal = AppSettings.readCachedBitmap(context, "temp_img_para_render.png");
+            Bitmap imgMask = AppSettings.readCachedBitmap(context,"temp_mask_para_render.png");
 
 
 
             int w = imagemOriginal.getWidth();
             int h = imagemOriginal.getHeight();
 
-            BitmapUtils.setTargetWidth(w);
-            BitmapUtils.setTargetHeight(h);
+            AppSettings.setTargetWidth(w);
+            AppSettings.setTargetHeight(h);
 
             ImageScriptRunner imageScriptRunner = new ImageScriptRunner();
             String afterFilter = "img_render.png";
-            ImageFilters imageFilters = new ImageFilters();
+            EffectApplier imageFilters = new EffectApplier();
 
             Bitmap processedBitmap;
 
@@ -234,7 +234,7 @@ public class RenderService extends Service {
                     // The mask is scaled to the filtered size so the blend lines up pixel for
                     // pixel. false turns off bilinear filtering when scaling.
                     imgMask = Bitmap.createScaledBitmap(imgMask, processedBitmap.getWidth(), processedBitmap.getHeight(), false);
-                    processedBitmap = ImageFilters.maskBlendWithContext(context, imagemOriginal, processedBitmap, imgMask);
+                    processedBitmap = EffectApplier.maskBlendWithContext(context, imagemOriginal, processedBitmap, imgMask);
                 }
 
 
@@ -243,7 +243,7 @@ public class RenderService extends Service {
                 Bitmap crossLight = ((alpha) < 255) ? imageFilters.crossfadeWithContext(context, processedBitmap, imagemOriginal, (alpha)) : processedBitmap;
 
                 // Every render overwrites the same file name.
-                BitmapUtils.saveBitmapAsPng(context, crossLight, afterFilter);
+                AppSettings.saveBitmapAsPng(context, crossLight, afterFilter);
 
                 return afterFilter;
 

@@ -18,7 +18,7 @@ import android.util.Log;
  * With adjustsCropInside set, rotation and translation are ignored and scaling happens inside the
  * mask instead of on the view.
  */
-public class RoundedImageView extends androidx.appcompat.widget.o_2 {
+public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageView {
 	
 	Matrix tempMatrix;
 	
@@ -345,6 +345,7 @@ public class RoundedImageView extends androidx.appcompat.widget.o_2 {
 	}
 	
 	public void setBorderColor(int color){
+		this.color = color;
 		borderPaint.setColor(color);
 	}
 	/**

@@ -13,7 +13,7 @@ class ScaledBitmapPoster implements Runnable {
 
    @Override
    public void run() {
-      this.loader.animationView.f(new AnimationCallback(this));
+      this.loader.animationView.addLottieOnCompositionLoadedListener(new AnimationCallback(this));
    }
 
    ScaledBitmapPoster(PreviewImageLoader loader, Bitmap leftBitmap, Bitmap rightBitmap) {

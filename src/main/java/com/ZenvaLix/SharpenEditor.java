@@ -75,10 +75,9 @@ public class SharpenEditor extends com.ZenvaLix.BaseFragment implements android.
         sharpenSeekBar = (SeekBar) rootView.findViewById(R.id.barra_sharpen);
         sharpenSeekBar.setOnSeekBarChangeListener(this);
         sharpenSeekBar.setMax(100);
-        sharpenSeekBar.setProgress(sharpenAmount);
-        // Assigned after setProgress, so the callback fired above is ignored and sharpenAmount
-        // keeps its initial 20.
+        // Assigned before setProgress, so the callback it fires turns the bar's 20 into level 1.
         seekBarId = rootView.findViewById(R.id.barra_sharpen).getId();
+        sharpenSeekBar.setProgress(sharpenAmount);
 
         transparencySeekBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_sharpen);
         transparencySeekBar.setOnSeekBarChangeListener(this);
@@ -125,8 +124,8 @@ public class SharpenEditor extends com.ZenvaLix.BaseFragment implements android.
     }
 
     @Override
-    public FilterParams buildParams(){
-        FilterParams params = new FilterParams();
+    public FilterConfig buildParams(){
+        FilterConfig params = new FilterConfig();
         params.setType(112);
         params.setOpacity(2);
         params.setName("Hue");

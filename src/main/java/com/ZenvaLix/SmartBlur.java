@@ -98,10 +98,10 @@ public class SmartBlur
 
                 // Adding 0.5 before the int cast rounds non-negative sums to the nearest level.
                 // With alpha false the result is forced opaque.
-                int dst = (alpha ? (BlendUtils.clampChannel((int) (a + 0.5))) << 24 : 0xff000000)
-                        | (BlendUtils.clampChannel((int) (r + 0.5)) << 16)
-                        | (BlendUtils.clampChannel((int) (g + 0.5)) << 8)
-                        | BlendUtils.clampChannel((int) (b + 0.5));
+                int dst = (alpha ? (Blend.clampChannel((int) (a + 0.5))) << 24 : 0xff000000)
+                        | (Blend.clampChannel((int) (r + 0.5)) << 16)
+                        | (Blend.clampChannel((int) (g + 0.5)) << 8)
+                        | Blend.clampChannel((int) (b + 0.5));
                 outPixels[index] = dst;
 
 
@@ -118,7 +118,7 @@ public class SmartBlur
      */
     public int[] blurPixelsWithContext(Context ctx, int[] src, int width, int height)
     {
-        RenderScriptProcessor rs = new RenderScriptProcessor(ctx);
+        NativeFilter rs = new NativeFilter(ctx);
         
         // In case we don't have RenderScript...
         if(!rs.isSupported())
@@ -137,9 +137,9 @@ public class SmartBlur
             int[] pixels = src.clone();
             
             Kernel outr = GaussianBlur.createGaussianKernel(radius);
-            RenderScriptProcessor rsp = new RenderScriptProcessor(ctx);
+            NativeFilter rsp = new NativeFilter(ctx);
             rsp.runKernelMapped(outr, pixels, tmp, width, height, true);
-            rsp = new RenderScriptProcessor(ctx);
+            rsp = new NativeFilter(ctx);
             // Swapped width and height undo the transpose of the first pass, giving a width×height
             // result.
             rsp.runKernelMapped(outr, tmp, pixels, height, width, true);

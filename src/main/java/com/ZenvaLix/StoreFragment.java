@@ -25,10 +25,11 @@ public class StoreFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflate, ViewGroup group, Bundle bundles){
+		context = getContext();
 		rootView = inflate.inflate(R.layout.exibe_loja, group, false);
 		recyclerView=(RecyclerView)rootView.findViewById(R.id.loja_recycler_view);
-		recyclerView.getItemAnimator().v(1000);
-		DeviceUtils.applyMetrics(DeviceUtils.getMetrics(context), context);
+		recyclerView.getItemAnimator().setAddDuration(1000);
+		ScreenMetrics.applyMetrics(ScreenMetrics.getDisplayMetrics(context), context);
 		return rootView;
 	}
 
@@ -49,9 +50,9 @@ public class StoreFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Built here rather than in onCreateView, after recyclerView exists. items must already be
         // assigned by this point.
-        adapter = new InspirationAdapter(context, this, items, R.layout.item_inspiracao, null);
-        layoutManager = new LinearLayoutManager(v());
-		((LinearLayoutManager) layoutManager).z2(LinearLayoutManager.VERTICAL);
+        adapter = new InspirationAdapter(context, this, items, R.layout.item_inspiracao, listener);
+        layoutManager = new LinearLayoutManager(getContext());
+		((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

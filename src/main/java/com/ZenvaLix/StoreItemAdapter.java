@@ -48,11 +48,11 @@ int headerOffset = 0;
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType equals the position, so this tests whether the position is an ad slot.
         if(getAdIndex(viewType) != -1) {
-            ViewGroup adBanner = BitmapUtils.getPrimaryBanner(getAdIndex(viewType));
+            ViewGroup adBanner = AppSettings.getPrimaryBanner(getAdIndex(viewType));
             // A view can have only one parent, so the shared banner is detached before it is
             // reused.
             if(adBanner.getParent()!= null){((ViewGroup)adBanner.getParent()).removeView(adBanner);}
-            return new StoreItemAdapter.AdViewHolder(BitmapUtils.getPrimaryBanner(getAdIndex(viewType)));
+            return new StoreItemAdapter.AdViewHolder(AppSettings.getPrimaryBanner(getAdIndex(viewType)));
 
         }
         View itemView = LayoutInflater.from(parent.getContext())
@@ -87,8 +87,8 @@ int headerOffset = 0;
 
         // When a position's slot number is past the last secondary banner, the last banner is used
         // again.
-        if(adIndex > (BitmapUtils.secondaryBannerCount-1)){
-            adIndex = BitmapUtils.secondaryBannerCount-1;
+        if(adIndex > (AppSettings.secondaryBannerCount-1)){
+            adIndex = AppSettings.secondaryBannerCount-1;
         }
         return adIndex;
     }

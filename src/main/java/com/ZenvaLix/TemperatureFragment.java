@@ -37,7 +37,7 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
 	}
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Inflate the layout for this fragment
         View view = inflater.inflate(com.PixeristFXFree.R.layout.edita_temperature, container, false);   
@@ -86,7 +86,7 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
         transparencySlider.setMax(100);
         transparencySlider.setProgress(transparency);
 
-        Drawable progressDrawable = Y().getDrawable(com.PixeristFXFree.R.drawable.barra_temperatura);
+        Drawable progressDrawable = getResources().getDrawable(com.PixeristFXFree.R.drawable.barra_temperatura);
         temperatureSlider.setProgressDrawable(progressDrawable);
                 
         // Renders the first preview with the starting values. It needs the imageView and context
@@ -103,12 +103,12 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
 
     @Override
     public Bitmap renderFilteredBitmap() {
-        new BitmapUtils();
-        new ImageFilters();
+        new AppSettings();
+        new EffectApplier();
         System.gc();
-        ImageFilters filters = new ImageFilters();
-        new ImageFilters();
-        Bitmap baseBitmap = ImageFilters.applyColorTemperature(context, originalBitmap, kelvin);
+        EffectApplier filters = new EffectApplier();
+        new EffectApplier();
+        Bitmap baseBitmap = EffectApplier.applyColorTemperature(context, originalBitmap, kelvin);
         // The filtered result is blended with the original according to transparency.
         return filters.crossfadeWithContext(context, baseBitmap, originalBitmap, transparency);
     }
@@ -123,14 +123,14 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
 
     public void updatePreview()
     {
-        ImageFilters imageFilters=new ImageFilters();
+        EffectApplier imageFilters=new EffectApplier();
 
         prepareFilter();
 
-        new BitmapUtils();
-        new ImageFilters();
+        new AppSettings();
+        new EffectApplier();
 
-        trackingResultBitmap = ImageFilters.applyColorTemperature(context,
+        trackingResultBitmap = EffectApplier.applyColorTemperature(context,
                 trackingBitmap, kelvin);
         trackingResultBitmap = imageFilters.crossfadeWithContext(context, trackingResultBitmap, trackingBitmap, transparency);
 
@@ -142,9 +142,9 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
     {
         prepareFilter();
 
-        ImageFilters filters1=new ImageFilters();
+        EffectApplier filters1=new EffectApplier();
 
-        previewResultBitmap = ImageFilters.applyColorTemperature(context, previewBitmap, kelvin);
+        previewResultBitmap = EffectApplier.applyColorTemperature(context, previewBitmap, kelvin);
         previewResultBitmap = filters1.crossfadeWithContext(context,
                 previewResultBitmap, previewBitmap, transparency);
 
@@ -230,8 +230,8 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
     Button visibilityButton;
     View rootView;
     @Override
-		public void D0(Bundle savedInstanceState) {
-		    super.D0(savedInstanceState);
+		public void onCreate(Bundle savedInstanceState) {
+		    super.onCreate(savedInstanceState);
 	    }
 		    
 

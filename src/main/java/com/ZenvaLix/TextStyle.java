@@ -30,8 +30,8 @@ public class TextStyle {
 
     /**
      * Builds a new instance through setters, so neither Cloneable nor super.clone is involved.
-     * Text and typeface are copied by reference and stay shared. matrix, lineHeight and alignment
-     * are not copied and keep the field defaults (null, 2f, 0).
+     * Text and typeface are copied by reference and stay shared. matrix and alignment are not
+     * copied and keep the field defaults (null, 0).
      */
     @Override
     public TextStyle clone () {
@@ -55,6 +55,7 @@ public class TextStyle {
         mainTextStyle.setBaseline (getBaseline ());
         mainTextStyle.setTypeface (getTypeface ());
         mainTextStyle.setBaseline (getBaseline ());
+        mainTextStyle.setLineHeight (getLineHeight ());
         return mainTextStyle;
     }
 

@@ -56,7 +56,7 @@ public class ThresholdFilter2 extends BitmapFilter
     {
         // Threshold the pixel's level and map it between minOutput and maxOutput
         int a = rgb & 0xff000000;
-        int val = BlendUtils.averageChannel(rgb);
+        int val = Blend.averageChannel(rgb);
         val = MathUtils.step(darkLevel, lightLevel,val);
         // The level is mapped between minOutput and maxOutput, which span 0 to 0xffffff, the
         // colour bits only.

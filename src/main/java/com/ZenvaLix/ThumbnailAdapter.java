@@ -16,7 +16,7 @@ public class ThumbnailAdapter extends ThumbnailListBase{
 	private ArrayList<GalleryState> filterItems;
 
 	GalleryEditFragment clickListener;
-    RecyclerView.g_2 layoutManager;
+    RecyclerView.Adapter layoutManager;
     ImageView imageView3;
     RecyclerView recyclerView;
 	int thumbWidth2 = 80;
@@ -30,7 +30,7 @@ public class ThumbnailAdapter extends ThumbnailListBase{
     }
     
     @Override
-    public EffectParams bindItem(RecyclerView.d0_2 aViewHolder,  int i)
+    public EffectParams bindItem(RecyclerView.ViewHolder aViewHolder,  int i)
     {
     	// Branches are checked in order and the first match wins. With no preview, or when no
     	// branch matches, the item gets a label and no bitmap.
@@ -47,30 +47,30 @@ public class ThumbnailAdapter extends ThumbnailListBase{
                 // Locked items need clickListener set before binding, since its F() is passed to
                 // the watermark call.
                 int id1= R.drawable.selo_trial;
-                p.setBitmap(BitmapUtils.overlayWatermark(filterItems.get(i).getPreview(),
-                        id1, clickListener.F()));
+                p.setBitmap(AppSettings.overlayWatermark(filterItems.get(i).getPreview(),
+                        id1, clickListener.getContext()));
             }
             else if(filterItems.get(i).isSelected() || filterItems.get(i).getKeys()!=null)
             {
                 int id2= R.drawable.selo_vip;
-                p.setBitmap(BitmapUtils.overlayWatermark(filterItems.get(i).getPreview(),
-                        id2, clickListener.F()));
+                p.setBitmap(AppSettings.overlayWatermark(filterItems.get(i).getPreview(),
+                        id2, clickListener.getContext()));
             }
             else if(filterItems.get(i).isDownloading()
                     && !filterItems.get(i).isSubscribed())
             {
                 int id3= R.drawable.selo_vip;
-                p.setBitmap(BitmapUtils.overlayWatermark(filterItems.get(i).getPreview(),
-                        id3, clickListener.F()));
+                p.setBitmap(AppSettings.overlayWatermark(filterItems.get(i).getPreview(),
+                        id3, clickListener.getContext()));
             }
         }
 
         return p;
     }
 
-    public void setLayoutManager(RecyclerView.g_2 layoutManager2) {
+    public void setLayoutManager(RecyclerView.Adapter layoutManager2) {
         this.layoutManager = layoutManager2;
-        layoutManager2.j();
+        layoutManager2.notifyDataSetChanged();
     }
     
     public static void setItems(ArrayList<EffectParams> items) {

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * image view are kept as given.
  */
 public abstract class ThumbnailListBase {
-    private ArrayList<ThumbnailItem> items;
+    private ArrayList<EffectParams> items;
     ImageView imageView;
     int thumbWidth = 80, thumbHeight = 80;
 
 
-    public ThumbnailListBase(ImageView imageView,ArrayList<ThumbnailItem> items) {
+    public ThumbnailListBase(ImageView imageView,ArrayList<EffectParams> items) {
         this.items = items;
         this.imageView = imageView;
     }
@@ -25,7 +25,7 @@ public abstract class ThumbnailListBase {
 	public abstract int getItemCount();
 
     
-    public abstract ThumbnailItem bindItem(RecyclerView.ViewHolder holder, final int position);
+    public abstract EffectParams bindItem(RecyclerView.ViewHolder holder, final int position);
     
 
     public abstract void onSelect(int position);

@@ -22,7 +22,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.path.ShapePath;
-import touch.MotionEvents;
+import androidx.core.view.MotionEventCompat;
 
 import java.util.ArrayList;
 
@@ -258,7 +258,7 @@ public class TouchImageView extends AppCompatImageView {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                final int pointerIndex = MotionEvents.getActionIndex(event);
+                final int pointerIndex = MotionEventCompat.getActionIndex(event);
                 previousMode = interactionMode;
                 int x;
                 int y;
@@ -266,12 +266,12 @@ public class TouchImageView extends AppCompatImageView {
                 // so a pinch works from the draw listener, and the early return keeps that touch
                 // from drawing.
                 if(event.getPointerCount()>1){
-                    x = (int) MotionEvents.getX(event,pointerIndex);
-                    y = (int) MotionEvents.getY(event,pointerIndex);
+                    x = (int) MotionEventCompat.getX(event,pointerIndex);
+                    y = (int) MotionEventCompat.getY(event,pointerIndex);
                     interactionMode = MODE_ZOOM;
                 }else{
-                    x = (int) MotionEvents.getX(event,pointerIndex);
-                    y = (int) MotionEvents.getY(event,pointerIndex);
+                    x = (int) MotionEventCompat.getX(event,pointerIndex);
+                    y = (int) MotionEventCompat.getY(event,pointerIndex);
                     interactionMode = MODE_DRAW;
                 }
                 scaleDetector.onTouchEvent(event);

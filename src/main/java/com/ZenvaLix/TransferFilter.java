@@ -46,7 +46,7 @@ public abstract class TransferFilter extends BitmapFilter  {
 			float value = transferValue(i / 255.0f);
 			// A transfer result of 0.5 gives 127; values outside 0..1 are clamped. The default
 			// transferValue maps every level to 0.
-			table[i] = BlendUtils.clampChannel( (int)(value * 255) );
+			table[i] = Blend.clampChannel( (int)(value * 255) );
 		}
 		return table;
 	}

@@ -54,11 +54,11 @@ public class UnsharpMaskEffect extends GaussianBlur {
                 int bd = b1 - b2;
                 // A channel whose difference is below threshold keeps its original value.
                 if (Math.abs(rd) >= threshold)
-                    r1 = BlendUtils.clampChannel((int)(r2 + (k+1)*rd));
+                    r1 = Blend.clampChannel((int)(r2 + (k+1)*rd));
                 if (Math.abs(gd) >= threshold)
-                    g1 = BlendUtils.clampChannel((int)(g2 + (k+1)*gd));
+                    g1 = Blend.clampChannel((int)(g2 + (k+1)*gd));
                 if (Math.abs(bd) >= threshold)
-                    b1 = BlendUtils.clampChannel((int)(b2 + (k+1)*bd));
+                    b1 = Blend.clampChannel((int)(b2 + (k+1)*bd));
 
                 // Alpha always comes from the original pixel.
                 v1 &= 0xff000000;
@@ -107,11 +107,11 @@ public class UnsharpMaskEffect extends GaussianBlur {
                 int gd = g1 - g2;
                 int bd = b1 - b2;
                 if (Math.abs(rd) >= threshold)
-                    r1 = BlendUtils.clampChannel((int)(r2 + (k+1)*rd));
+                    r1 = Blend.clampChannel((int)(r2 + (k+1)*rd));
                 if (Math.abs(gd) >= threshold)
-                    g1 = BlendUtils.clampChannel((int)(g2 + (k+1)*gd));
+                    g1 = Blend.clampChannel((int)(g2 + (k+1)*gd));
                 if (Math.abs(bd) >= threshold)
-                    b1 = BlendUtils.clampChannel((int)(b2 + (k+1)*bd));
+                    b1 = Blend.clampChannel((int)(b2 + (k+1)*bd));
 
                 v1 &= 0xff000000;
                 v1 |= (r1 << 16) | (g1 << 8) | b1;
@@ -127,7 +127,7 @@ public class UnsharpMaskEffect extends GaussianBlur {
     public Bitmap applyWithRenderScript(Context context, Bitmap src) {
         int height = src.getHeight();
         int width = src.getWidth();
-        RenderScriptProcessor renderScriptProcessor = new RenderScriptProcessor(context);
+        NativeFilter renderScriptProcessor = new NativeFilter(context);
         // Falls back to the CPU path when RenderScript is unsupported.
         if (!renderScriptProcessor.isSupported()) {
             return filter(src);
@@ -137,8 +137,8 @@ public class UnsharpMaskEffect extends GaussianBlur {
         src.getPixels(srcPixels, 0, width, 0, 0, width, height);
 
         if (radius > 0) {
-            renderScriptProcessor = new RenderScriptProcessor(context);
-            RenderScriptProcessor rp2 = new RenderScriptProcessor(context);
+            renderScriptProcessor = new NativeFilter(context);
+            NativeFilter rp2 = new NativeFilter(context);
             renderScriptProcessor.runKernel(kernel2, srcPixels, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP);
             rp2.runKernel(kernel2, outPixels, srcPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP);
         }
@@ -146,7 +146,7 @@ public class UnsharpMaskEffect extends GaussianBlur {
 
         src.getPixels(outPixels, 0, width, 0, 0, width, height);
         float k = amount * 4;
-        RenderScriptProcessor rp3 = new RenderScriptProcessor(context);
+        NativeFilter rp3 = new NativeFilter(context);
         rp3.runScaled(outPixels, srcPixels, width, k, threshold);
         Bitmap dst = Bitmap.createScaledBitmap(src, width, height, false);
         dst = dst.copy(Bitmap.Config.ARGB_8888, true);

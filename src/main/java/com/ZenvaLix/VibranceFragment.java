@@ -77,8 +77,8 @@ public VibranceFragment(){
         resultListener = listener;
     }
     @Override
-    public void D0(Bundle bundle) {
-        super.D0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
     }
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.PixeristFXFree.R;
 
@@ -37,23 +39,22 @@ public class WebPreviewFragment extends BaseFragment {
 
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tela_preview_galeria_slider, container, false);
         state.getPreview();
-        P();
+        getActivity();
         TextView totalTextView = (TextView) rootView.findViewById(R.id.texto_3_dias);
         TextView botaoTextView = (TextView) rootView.findViewById(R.id.botao_texto_assinaturas);
         final LottieAnimationView animation = (LottieAnimationView) rootView.findViewById(R.id.animationView1);
-        // clearUrl also resets state.url to an empty string for every holder of this GalleryState.
-        animation.setAnimationFromUrl(state.clearUrl());
-        float scale = Y().getDisplayMetrics().density;
+        animation.setAnimationFromUrl(state.url);
+        float scale = getResources().getDisplayMetrics().density;
         AlertDialog.Builder ad = new AlertDialog.Builder(context, R.style.CustomAlertDialog);
-        scale = Y().getDisplayMetrics().density;
+        scale = getResources().getDisplayMetrics().density;
 
 
         if (!state.isDownloading()) {
@@ -74,12 +75,12 @@ public class WebPreviewFragment extends BaseFragment {
         // listener and get the VIP label and background.
         if (!state.isSubscribed()) {
 
-            botaoTextView.setText(f0(R.string.desbloquear_galeria));
+            botaoTextView.setText(getString(R.string.desbloquear_galeria));
         } else {
             totalTextView.setVisibility(View.INVISIBLE);
             botaoTextView.setOnClickListener(null);
             botaoTextView.setText(R.string.usuario_vip);
-            Drawable dr_3 = w.b_2.b(Y(), R.drawable.base_deg_usuario_vip, null);
+            Drawable dr_3 = ResourcesCompat.getDrawable(getResources(), R.drawable.base_deg_usuario_vip, null);
             botaoTextView.setBackground(dr_3);
         }
 

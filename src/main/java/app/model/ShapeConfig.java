@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Settings of a shape to build.
+ */
+public class ShapeConfig {
+}

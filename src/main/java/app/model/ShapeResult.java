@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A shape built from a ShapeConfig.
+ */
+public class ShapeResult {
+}

@@ -1,0 +1,68 @@
+package com.ZenvaLix;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import com.PixeristFXFree.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static com.ZenvaLix.EditorTestHelper.checkTool;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EditorToolsTest {
+
+    PixeristMain main;
+
+    @Before
+    public void openPhoto() throws Exception {
+        main = EditorTestHelper.openEditor();
+    }
+
+    @Test
+    public void blur() throws Exception {
+        checkTool(main, "Blur", R.id.barra_blur, 100);
+        // Blur hides the editor's preview while it shows its own; closing it brings it back.
+        assertEquals(View.VISIBLE, main.photoView.getVisibility());
+    }
+
+    @Test
+    public void brightnessContrastSaturation() throws Exception {
+        checkTool(main, "Bri/Con/Sat", R.id.barra_brilho, 80);
+    }
+
+    @Test
+    public void colorBalance() throws Exception {
+        checkTool(main, "Balance", R.id.barra_tintr, 90);
+    }
+
+    @Test
+    public void gamma() throws Exception {
+        checkTool(main, "Gama", R.id.barra_gama, 70);
+    }
+
+    @Test
+    public void glow() throws Exception {
+        checkTool(main, "Glow", R.id.barra_glow, 90);
+    }
+
+    @Test
+    public void holga() throws Exception {
+        EditorTestHelper.open(main, "Holga");
+        SeekBar saturation = main.findViewById(R.id.saturacao_original);
+        assertEquals(saturation.getProgress() / 5, ((HolgaFragment) main.tool).originalSaturation);
+        main.findViewById(R.id.editor_cancel).performClick();
+        checkTool(main, "Holga", R.id.hue_layer1, 80);
+    }
+
+    @Test
+    public void hue() throws Exception {
+        checkTool(main, "Hue", R.id.barra_hue, 20);
+    }
+}

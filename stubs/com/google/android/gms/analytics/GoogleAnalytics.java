@@ -1,0 +1,27 @@
+// Stand-in for Google Analytics v4 (com.google.android.gms.analytics.GoogleAnalytics): hands out
+// trackers that keep the hits they are sent in memory; nothing leaves the device.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+    private final Map<String, Tracker> trackers = new HashMap<>();
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) instance = new GoogleAnalytics();
+        return instance;
+    }
+
+    public synchronized Tracker newTracker(String trackingId) {
+        Tracker tracker = trackers.get(trackingId);
+        if (tracker == null) {
+            tracker = new Tracker(trackingId);
+            trackers.put(trackingId, tracker);
+        }
+        return tracker;
+    }
+}
