@@ -1,6 +1,7 @@
 // Stand-in for the app maker's servers (the shop, asset and gallery content hosts and the cloud
 // "neural" filter), on 127.0.0.1 only. GET serves files by path from a folder (by default
-// stubs/standin/content): placeholder images, small pages, the preview animation. Any POST is the
+// stubs/standin/content): placeholder images (placeholder.jpg for any image it lacks), small
+// pages, the preview animation. Any POST is the
 // cloud filter: it takes the form field whose value is a Base64 JPEG as the upload, keeps it, and
 // answers with a processed image of it (colours inverted, PNG); a POST without an image is answered
 // from the last upload, or, when there is none, with a 10x10 image ("upload again").
@@ -44,9 +45,9 @@ public class StandInServer {
         return new StandInServer(port, root);
     }
 
-    /** "http://127.0.0.1:PORT/" */
+    /** "http://127.0.0.1:PORT" (no trailing slash) */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {
@@ -71,6 +72,8 @@ public class StandInServer {
             String path = URLDecoder.decode(exchange.getRequestURI().getRawPath(), "UTF-8");
             File file = new File(root, path);
             if (path.endsWith("/")) file = new File(file, "index.html");
+            // An image the folder does not hold is answered with the plain placeholder image.
+            if (!file.isFile() && path.matches("(?i).*\\.(jpe?g|png)")) file = new File(root, "placeholder.jpg");
             if (!file.getCanonicalPath().startsWith(root.getCanonicalPath()) || !file.isFile()) {
                 reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;

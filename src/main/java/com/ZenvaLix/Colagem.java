@@ -1282,7 +1282,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 TextStyle item = new TextStyle();
                 item.setStyle(1);
                 item.setFontPath(childImage.getPath());
-                // The child index becomes the view's indice, now and on restore. It equals the item's list
+                // The child index becomes the view's indice on restore. It equals the item's list
                 // position only while every child of canvasLayout is an image or a text sticker,
                 // and the touch and colour listeners rely on that when they call
                 // items.get(indice).

@@ -219,7 +219,7 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
     }
 
     public Bitmap shiftBitmap(Bitmap bitmap) {
-        Bitmap output = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap output = Bitmap.createBitmap(bitmap);
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();

@@ -86,6 +86,7 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
             findViewById(id).setOnClickListener(this);
         }
         startGalleryLoad();
+        addStoreButtons();
         pickPhoto();
     }
 
@@ -111,6 +112,9 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
         if (bitmap == null) return;
         closeTool(false);
         photo = bitmap;
+        // A new photo gets a new cloud-filter upload token.
+        AppSettings.setRandomCode();
+        AppSettings.updateTimestamp();
         photoView.setImageBitmap(photo);
     }
 
@@ -228,10 +232,12 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
 
     @Override
     public void onValueChanged(int value) {
+        onStoreValue(value);
     }
 
     @Override
     public void onTitleChanged(String title) {
+        useGallery(title);
     }
 
     @Override
@@ -271,7 +277,7 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
         if (file == null) return;
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent send = new Intent(Intent.ACTION_SEND);
-        send.setType("image/*");
+        send.setType("image/" + saveFormat.name().toLowerCase());
         send.putExtra(Intent.EXTRA_STREAM, uri);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(send, context.getString(R.string.editor_share_with)));
@@ -340,12 +346,13 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
     };
 
     /**
-     * OK on the filter screen puts its result into the photo. The purchase dialog's button reports
-     * OK too, while the dialog is still showing: that asks billing to buy the gallery.
+     * OK on the filter screen puts its result into the photo. The purchase dialog reports OK too
+     * (at once when ads are on, else from its button): for a locked filter, OK asks billing to buy
+     * the gallery.
      */
     EffectFragment.EditorListener filtersListener = new EffectFragment.EditorListener() {
         public void onButtonOkClicked(int id) {
-            if (filters.alertDialog != null && filters.alertDialog.isShowing()) {
+            if (chosenFilterLocked()) {
                 if (billingHelper2 != null && billingHelper2.purchase(PixeristMain.this, filters.getSettings().getBaseName())) {
                     filters.getSettings().setSubscribed(true);
                 } else {
@@ -356,6 +363,16 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
             }
         }
     };
+
+    /**
+     * Whether the purchase check locks the filter chosen last, as FilterPreviewAdapter.onSelect
+     * decides it: a trial gallery's filters after the first, every filter of a VIP gallery.
+     */
+    boolean chosenFilterLocked() {
+        GalleryState gallery = filters.getSettings();
+        if (gallery.isSubscribed()) return false;
+        return gallery.isOwned() ? gallery.getCount() > 0 : gallery.isSelected() || gallery.getKeys() != null;
+    }
 
     /**
      * Shows a dialog while the galleries load; the filters button waits for them.
@@ -557,5 +574,138 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
      */
     void clearSyncedItems() {
         filterList.clear();
+    }
+
+    // ---- store screens (store list, gallery preview, inspiration, web page) ----
+
+    // The store screen shown over the editor, and the store's items (one per gallery).
+    BaseFragment storeScreen;
+    ArrayList<ImageLayer> storeItems;
+    GalleryState previewGallery;
+    static String webPageUrl;
+
+    void addStoreButtons() {
+        LinearLayout bar = findViewById(R.id.editor_bar);
+        int[] ids = {R.id.editor_store, R.id.editor_inspiration, R.id.editor_web};
+        int[] labels = {R.string.loja, R.string.inspiracao, R.string.pagina_web};
+        for (int i = 0; i < ids.length; i++) {
+            Button button = new Button(this);
+            button.setId(ids[i]);
+            button.setText(labels[i]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showStoreScreen(v.getId());
+                }
+            });
+            bar.addView(button);
+        }
+    }
+
+    /**
+     * Store list, inspiration list or web page, over the editor; Back closes it.
+     */
+    void showStoreScreen(int id) {
+        if (storeScreen != null) return;
+        if (id == R.id.editor_store) {
+            if (AppSettings.primaryBannerList == null) AppSettings.createPrimaryBannerList(this);
+            storeItems = new ArrayList<>();
+            for (GalleryState gallery : galleries) {
+                ImageLayer item = new ImageLayer();
+                item.setEffect(gallery);
+                item.setName(gallery.getBaseName());
+                item.setTitle(gallery.getNames().length + " " + getString(R.string.filtros));
+                item.setDescription(getString(isFree(gallery) ? R.string.usar : R.string.acesso_vip));
+                item.setBitmap(gallery.getPreview());
+                storeItems.add(item);
+            }
+            GalleryEditFragment2 store = new GalleryEditFragment2(this, photoView, storeItems);
+            store.setHost(this);
+            storeScreen = store;
+        } else if (id == R.id.editor_inspiration) {
+            if (AppSettings.secondaryBannerList == null) AppSettings.createSecondaryBannerList(this);
+            if (AppSettings.httpImageMap == null) AppSettings.initImageUrlMaps();
+            StoreFragment inspiration = new StoreFragment();
+            inspiration.items = new ArrayList<>();
+            for (int i = 0; i < galleries.size(); i++) {
+                GalleryState gallery = galleries.get(i);
+                FilterParams item = new FilterParams();
+                item.setName(gallery.getBaseName());
+                item.setDescription(gallery.getBaseName());
+                item.setTitle(isFree(gallery) ? "trial" : "vip");
+                // Before: the gallery's thumbnail; after: a style image, as op 109 loads it.
+                item.setCategory(FilterAssets.thumbUrlPrefix + gallery.getBaseName() + "_01.jpg");
+                item.setSubtitle(FilterAssets.imageUrlPrefix + FilterAssets.styleNames[i % FilterAssets.styleNames.length] + "_01.jpg");
+                inspiration.items.add(item);
+            }
+            inspiration.setStoreListener(this);
+            storeScreen = inspiration;
+        } else {
+            WebViewFragment web = new WebViewFragment(this, photoView, R.layout.exibe_web);
+            if (webPageUrl != null) web.setUrl(webPageUrl);
+            web.setCallbacks(this);
+            storeScreen = web;
+        }
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, storeScreen).commitNow();
+    }
+
+    static boolean isFree(GalleryState gallery) {
+        return !gallery.isLocked() || gallery.isSubscribed();
+    }
+
+    void closeStoreScreen() {
+        getSupportFragmentManager().beginTransaction().remove(storeScreen).commitNow();
+        storeScreen = null;
+    }
+
+    /**
+     * The store list reports a tapped pack as 700 + its index: a free pack opens for use, another
+     * shows its preview. The preview's button (its view id) asks billing to unlock the gallery.
+     */
+    void onStoreValue(int value) {
+        if (value == R.id.botao_texto_assinaturas && previewGallery != null) {
+            if (billingHelper2 != null && billingHelper2.purchase(this, previewGallery.getBaseName())) {
+                previewGallery.setSubscribed(true);
+                closeStoreScreen();
+            } else {
+                Toast.makeText(this, R.string.compra_nao_concluida, Toast.LENGTH_SHORT).show();
+            }
+        } else if (storeItems != null && value >= 700 && value < 700 + storeItems.size()) {
+            GalleryState gallery = storeItems.get(value - 700).getEffect();
+            if (isFree(gallery)) {
+                useGallery(gallery.getBaseName());
+            } else {
+                closeStoreScreen();
+                previewGallery = gallery;
+                WebPreviewFragment preview = new WebPreviewFragment(this, gallery);
+                preview.setHost(this);
+                storeScreen = preview;
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview).commitNow();
+            }
+        }
+    }
+
+    /**
+     * Closes the store screen and opens the named gallery's filters on the photo.
+     */
+    void useGallery(String name) {
+        if (storeScreen != null) closeStoreScreen();
+        int position = -1;
+        for (int i = 0; i < galleryFilters.size(); i++) {
+            if (galleryFilters.get(i).getBaseName().equals(name)) position = i;
+        }
+        if (position < 0 || photo == null) return;
+        showGalleries();
+        if (galleryStrip != null) openGallery(position);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (storeScreen == null) {
+            super.onBackPressed();
+        } else if (!storeScreen.onBackPressed()) {
+            closeStoreScreen();
+            previewGallery = null;
+        }
     }
 }

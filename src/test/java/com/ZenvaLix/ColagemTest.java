@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 import static android.os.Looper.getMainLooper;
@@ -58,6 +59,11 @@ public class ColagemTest {
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
         menu.findViewById(R.id.menu_colagem).performClick();
         colagem = Robolectric.buildActivity(Colagem.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        answerPicker(picked);
+        return colagem;
+    }
+
+    void answerPicker(Uri... picked) {
         ShadowActivity.IntentForResult pick = shadowOf(colagem).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         assertEquals(100, pick.requestCode);
@@ -70,7 +76,6 @@ public class ColagemTest {
         }
         shadowOf(colagem).receiveResult(pick.intent, picked.length > 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, result);
         shadowOf(getMainLooper()).idle();
-        return colagem;
     }
 
     static Uri png(String name, int color, int size) throws Exception {
@@ -153,8 +158,13 @@ public class ColagemTest {
 
     /** Touches the colour picker at its right edge (hue 0, full saturation): pure red. */
     void pickRed() {
+        pick(1);
+    }
+
+    /** Touches the colour picker's middle row; its left edge (0) gives cyan, its right edge (1) red. */
+    void pick(float fraction) {
         View picker = colagem.colorPicker;
-        MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picker.getWidth(), picker.getHeight() / 2f, 0);
+        MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fraction * picker.getWidth(), picker.getHeight() / 2f, 0);
         picker.dispatchTouchEvent(e);
         e.recycle();
     }
@@ -170,20 +180,16 @@ public class ColagemTest {
         assertEquals(Color.RED, image(0).getOriginalImageBitmap().getPixel(10, 10));
         assertEquals(Color.BLUE, image(1).getOriginalImageBitmap().getPixel(10, 10));
         assertEquals(2, Colagem.items.size());
-        // Adding more asks the picker again.
-        click(R.id.adiciona_imagens_colagem);
-        assertEquals(100, shadowOf(colagem).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
     public void cancelledPickLeavesAWorkingEmptyCanvas() throws Exception {
         open();
         assertEquals(0, colagem.canvasLayout.getChildCount());
-        click(R.id.edita_fundo_colagem);
-        pickRed();
-        toolbar(R.id.ok);
-        assertEquals(Color.RED, Colagem.backgroundColor);
-        assertEquals(View.VISIBLE, colagem.mainMenu.getVisibility());
+        click(R.id.adiciona_imagens_colagem);
+        answerPicker(png("green", Color.GREEN, 40));
+        assertEquals(1, colagem.canvasLayout.getChildCount());
+        assertEquals(Color.GREEN, image(0).getOriginalImageBitmap().getPixel(10, 10));
     }
 
     @Test
@@ -215,6 +221,7 @@ public class ColagemTest {
         toolbar(R.id.ok);
 
         tap(canvas, 5, 5); // the blue image, depth locked so it stays behind
+        assertSame(image(0), Colagem.selectedImage);
         click(R.id.exclui_imagens_colagem);
         assertEquals(1, colagem.canvasLayout.getChildCount());
         assertEquals(Color.RED, image(0).getOriginalImageBitmap().getPixel(10, 10));
@@ -249,7 +256,8 @@ public class ColagemTest {
         pickRed();
         toolbar(R.id.ok);
         click(R.id.edita_fundo_colagem);
-        colagem.colorPicker.setColor(Color.GREEN);
+        pick(0);
+        assertEquals(Color.CYAN, Colagem.backgroundColor);
         colagem.onBackPressed();
         assertEquals(Color.RED, Colagem.backgroundColor);
     }
@@ -306,10 +314,14 @@ public class ColagemTest {
         toolbar(R.id.salva);
         File[] saved = colagem.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
-        Bitmap b = BitmapFactory.decodeFile(saved[0].getPath());
+        Bitmap b;
+        try (FileInputStream in = new FileInputStream(saved[0])) {
+            b = BitmapFactory.decodeStream(in);
+        }
         assertEquals(Colagem.canvasWidth, b.getWidth());
         assertEquals(Colagem.canvasHeight, b.getHeight());
-        assertEquals(Color.RED, b.getPixel(70, 70));
+        int pixel = b.getPixel(70, 70); // the red image, whatever the saved format
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16);
 
         toolbar(R.id.compartilha);
         Intent chooser = shadowOf(colagem).getNextStartedActivity();

@@ -21,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 
 import static com.ZenvaLix.EditorTestHelper.H;
 import static com.ZenvaLix.EditorTestHelper.W;
@@ -94,9 +93,8 @@ public class EditorTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream in = main.getContentResolver().openInputStream(uri)) {
-            assertEquals(W, BitmapFactory.decodeStream(in).getWidth());
-        }
+        Bitmap shared = BitmapFactory.decodeStream(main.getContentResolver().openInputStream(uri));
+        assertEquals(W, shared.getWidth());
         assertEquals(1, pictures().length);
     }
 

@@ -65,6 +65,7 @@ class EditorTestHelper {
 
     static void open(PixeristMain main, String tool) {
         main.findViewById(R.id.editor_tools).findViewWithTag(tool).performClick();
+        shadowOf(main.getMainLooper()).idle();
     }
 
     static Bitmap shown(PixeristMain main) {

@@ -1,5 +1,8 @@
 package com.ZenvaLix;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -13,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static com.ZenvaLix.EditorTestHelper.checkTool;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +31,17 @@ public class EditorToolsTest {
 
     @Test
     public void blur() throws Exception {
+        EditorTestHelper.open(main, "Blur");
+        // Dragging on the focus view moves the sharp centre.
+        EditaBlurView focus = main.findViewById(R.id.drawView1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(focus.getWidth(), focus.getHeight(), Bitmap.Config.ARGB_8888));
+        focus.draw(canvas);
+        int x = focus.getCentroDegX();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            focus.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 60, 40, 0));
+        focus.draw(canvas);
+        assertNotEquals(x, focus.getCentroDegX());
+        main.findViewById(R.id.editor_cancel).performClick();
         checkTool(main, "Blur", R.id.barra_blur, 100);
         // Blur hides the editor's preview while it shows its own; closing it brings it back.
         assertEquals(View.VISIBLE, main.photoView.getVisibility());

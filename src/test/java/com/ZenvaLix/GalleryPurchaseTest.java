@@ -69,7 +69,8 @@ public class GalleryPurchaseTest {
         // VIP gallery: every filter is locked; its feedback dialog does not stop the apply.
         openGallery(main, 2);
         tapFilter(main, 0);
-        assertEquals(main.getString(R.string.desbloquear_galeria), purchaseButton().getText().toString());
+        // Ads are on by default: the dialog offers VIP access and reports OK at once.
+        assertEquals(main.getString(R.string.acesso_vip), purchaseButton().getText().toString());
         assertArrayEquals(before, pixels(main.filters.filterController.getPreviewBitmap()));
         assertFalse(PixeristMain.galleries.get(2).isSubscribed());
     }

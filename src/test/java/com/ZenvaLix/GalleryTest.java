@@ -170,14 +170,24 @@ public class GalleryTest {
         menu(main, R.id.modo_borracha_menu);
         assertEquals(TouchImageView.MODE_DRAW, main.photoView.getModoInteracao());
         float cx = main.photoView.getWidth() / 2f, cy = main.photoView.getHeight() / 2f;
+        stroke(main, cx, cy);
+        assertEquals(1, main.photoView.getPaths().size());
+        Bitmap erased = main.filters.buildOutputBitmap();
+        assertTrue(near(before[W * (H / 2) + W / 2], erased.getPixel(W / 2, H / 2), 2));
+        assertTrue(near(filtered[0], erased.getPixel(0, 0), 2));
+        assertFalse(near(before[0], erased.getPixel(0, 0), 2));
+
+        // The brush paints the filter back over the erased part.
+        main.findViewById(R.id.pincel1).performClick();
+        stroke(main, cx, cy);
+        menu(main, R.id.ok_borracha);
+        menu(main, R.id.ok);
+        assertTrue(near(filtered[W * (H / 2) + W / 2], main.photo.getPixel(W / 2, H / 2), 2));
+    }
+
+    static void stroke(PixeristMain main, float cx, float cy) {
         main.photoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - 20, cy, 0));
         main.photoView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, cx + 20, cy, 0));
         main.photoView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, cx + 20, cy, 0));
-        assertEquals(1, main.photoView.getPaths().size());
-        menu(main, R.id.ok_borracha);
-        menu(main, R.id.ok);
-        assertTrue(near(before[W * (H / 2) + W / 2], main.photo.getPixel(W / 2, H / 2), 2));
-        assertTrue(near(filtered[0], main.photo.getPixel(0, 0), 2));
-        assertFalse(near(before[0], main.photo.getPixel(0, 0), 2));
     }
 }

@@ -44,37 +44,37 @@ public class Tools2Test {
     }
 
     @Test
-    public void kaleidoscope() {
+    public void kaleidoscope() throws Exception {
         checkTool(main, "Kaleidoscope", R.id.angulo1, 250);
     }
 
     @Test
-    public void levels() {
+    public void levels() throws Exception {
         checkTool(main, "Levels", R.id.barra1, 40);
     }
 
     @Test
-    public void mirror() {
+    public void mirror() throws Exception {
         checkTool(main, "Mirror", R.id.rotacao_mirror, 60);
     }
 
     @Test
-    public void sharpen() {
+    public void sharpen() throws Exception {
         checkTool(main, "Sharpen", R.id.barra_sharpen, 100);
     }
 
     @Test
-    public void temperature() {
+    public void temperature() throws Exception {
         checkTool(main, "Temperature", R.id.barra_temperature, 10);
     }
 
     @Test
-    public void vibrance() {
+    public void vibrance() throws Exception {
         checkTool(main, "Vibrance", R.id.barra_vibrance, 95);
     }
 
     @Test
-    public void rotateQuarterTurnSwapsTheSides() {
+    public void rotateQuarterTurnSwapsTheSides() throws Exception {
         int[] before = pixels(main.photo);
         open(main, "Rotate");
         main.findViewById(R.id.rotate_right).performClick();
@@ -92,7 +92,7 @@ public class Tools2Test {
 
     /** The crop switch used to draw on the photo itself, which a Canvas refuses (immutable). */
     @Test
-    public void rotateWithCropKeepsTheSize() {
+    public void rotateWithCropKeepsTheSize() throws Exception {
         int[] before = pixels(main.photo);
         open(main, "Rotate");
         main.findViewById(R.id.switch_crop).performClick();
@@ -105,7 +105,7 @@ public class Tools2Test {
 
     /** Same for the kaleidoscope's centre switch. */
     @Test
-    public void kaleidoscopeWithCentreSwitch() {
+    public void kaleidoscopeWithCentreSwitch() throws Exception {
         int[] before = pixels(main.photo);
         open(main, "Kaleidoscope");
         main.findViewById(R.id.switch_center).performClick();
@@ -117,7 +117,7 @@ public class Tools2Test {
 
     /** The bar starts at 20, i.e. level 1; the level used at first was 20 (the strongest). */
     @Test
-    public void sharpenStartsAtTheLevelItsBarShows() {
+    public void sharpenStartsAtTheLevelItsBarShows() throws Exception {
         open(main, "Sharpen");
         int[] shown = pixels(main.tool.applyEffect());
         slide(main, R.id.barra_sharpen, 30);
@@ -125,7 +125,7 @@ public class Tools2Test {
     }
 
     @Test
-    public void fullscreenButtons() {
+    public void fullscreenButtons() throws Exception {
         for (String tool : new String[]{"Kaleidoscope", "Levels", "Mirror", "Sharpen", "Temperature", "Vibrance"}) {
             open(main, tool);
             main.findViewById(R.id.fullscreen).performClick();
@@ -136,7 +136,7 @@ public class Tools2Test {
 
     /** Dragging the crop box's right edge to the left narrows the crop. */
     @Test
-    public void crop() {
+    public void crop() throws Exception {
         Bitmap old = main.photo;
         open(main, "Crop");
         shadowOf(main.getMainLooper()).idle();

@@ -7,6 +7,14 @@ public class AdRequest {
     }
 
     public static class Builder {
+        private final android.os.Bundle networkExtras = new android.os.Bundle();
+
+        /** Extras for an ad network adapter (e.g. AdMobAdapter's "npa"); kept, never sent. */
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, android.os.Bundle extras) {
+            networkExtras.putBundle(adapterClass.getName(), extras);
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest(this);
         }

@@ -1,0 +1,190 @@
+package com.ZenvaLix;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.PixeristFXFree.R;
+import com.airbnb.lottie.LottieAnimationView;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandInServer;
+
+import static com.ZenvaLix.GalleryTestHelper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The store screens opened from the editor's buttons, with their images and pages served by the
+ * stand-in server on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreScreensTest {
+    StandInServer server;
+    String imagePrefix = FilterAssets.imageUrlPrefix, thumbPrefix = FilterAssets.thumbUrlPrefix;
+    PixeristMain main;
+
+    @Before
+    public void setUp() throws Exception {
+        GalleryTestHelper.resetStatics();
+        server = StandInServer.start(0, new File("stubs/standin/content"));
+        String base = server.getBaseUrl();
+        AppSettings.setHttpUrls(new String[]{base + "/shop/slide_1.jpg", base + "/shop/slide_2.jpg", base + "/shop/slide_3.jpg"});
+        FilterAssets.imageUrlPrefix = base + "/images/img_";
+        FilterAssets.thumbUrlPrefix = base + "/images/th_";
+        PixeristMain.webPageUrl = base + "/inspiration/";
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // one Picasso per process
+        }
+        main = GalleryTestHelper.editor();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        FilterAssets.imageUrlPrefix = imagePrefix;
+        FilterAssets.thumbUrlPrefix = thumbPrefix;
+        PixeristMain.webPageUrl = null;
+        GalleryTestHelper.resetStatics();
+    }
+
+    RecyclerView list(int id) {
+        RecyclerView list = main.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    StoreItemAdapter.ItemViewHolder pack(GalleryState gallery) {
+        RecyclerView list = list(R.id.loja_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof StoreItemAdapter.ItemViewHolder
+                    && ((StoreItemAdapter.ItemViewHolder) holder).nameView.getText().toString().equals(gallery.getBaseName())) {
+                return (StoreItemAdapter.ItemViewHolder) holder;
+            }
+        }
+        throw new AssertionError("no pack " + gallery.getBaseName());
+    }
+
+    GalleryState gallery(boolean free) {
+        for (GalleryState gallery : PixeristMain.galleries) if (PixeristMain.isFree(gallery) == free) return gallery;
+        throw new AssertionError("no " + (free ? "free" : "locked") + " gallery");
+    }
+
+    @Test
+    public void storeListShowsEachPackWithPriceOrFreeLabel() {
+        main.findViewById(R.id.editor_store).performClick();
+        for (GalleryState gallery : PixeristMain.galleries) {
+            StoreItemAdapter.ItemViewHolder pack = pack(gallery);
+            assertEquals(gallery.getNames().length + " Filtros", pack.descriptionView.getText().toString());
+            assertNotNull(((BitmapDrawable) pack.imageView.getDrawable()).getBitmap());
+            TextView shown = PixeristMain.isFree(gallery) ? pack.freeView : pack.priceView;
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertEquals(PixeristMain.isFree(gallery) ? "Usar" : "Acesso VIP", shown.getText().toString());
+            assertEquals("Visualizar", pack.previewButton.getText().toString());
+        }
+    }
+
+    @Test
+    public void lockedPackShowsItsPreviewAndStaysLocked() throws Exception {
+        GalleryState locked = gallery(false);
+        locked.setUrl(server.getBaseUrl() + "/preview/anim.json");
+        main.findViewById(R.id.editor_store).performClick();
+        pack(locked).cardView.performClick();
+        assertTrue(main.storeScreen instanceof WebPreviewFragment);
+        // The preview's animation comes from the address the gallery gives.
+        LottieAnimationView animation = main.findViewById(R.id.animationView1);
+        waitFor(() -> animation.getComposition() != null);
+        assertEquals(200, animation.getComposition().getBounds().width());
+
+        TextView unlock = main.findViewById(R.id.botao_texto_assinaturas);
+        assertEquals("Desbloquear galeria", unlock.getText().toString());
+        unlock.performClick();
+        assertEquals("Compra não concluída", ShadowToast.getTextOfLatestToast());
+        assertFalse(PixeristMain.isFree(locked));
+        assertTrue(main.storeScreen instanceof WebPreviewFragment);
+        assertEquals(null, main.filters);
+    }
+
+    @Test
+    public void freePackOpensForUse() {
+        GalleryState free = gallery(true);
+        main.findViewById(R.id.editor_store).performClick();
+        pack(free).cardView.performClick();
+        assertEquals(null, main.storeScreen);
+        assertNotNull(main.filters);
+        assertSame(free, main.filters.getSettings());
+    }
+
+    @Test
+    public void inspirationListShowsEveryRowWithItsImages() throws Exception {
+        main.findViewById(R.id.editor_inspiration).performClick();
+        RecyclerView list = list(R.id.loja_recycler_view);
+        // Row 0 is the carousel of the three slides set above.
+        InspirationViewHolder carousel = (InspirationViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals(3, ((ViewGroup) carousel.slider.getChildAt(0)).getChildCount());
+        List<String> shown = new ArrayList<>();
+        InspirationViewHolder last = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list(R.id.loja_recycler_view);
+            InspirationViewHolder row = (InspirationViewHolder) list.findViewHolderForAdapterPosition(i);
+            if (row.viewType == 0) {
+                shown.add(row.nameText.getText().toString());
+                last = row;
+            }
+        }
+        List<String> names = new ArrayList<>();
+        for (GalleryState gallery : PixeristMain.galleries) names.add(gallery.getBaseName());
+        assertEquals(names, shown);
+        // The before/after pair of the last row loads through Picasso, then the compare bar shows.
+        SeekBar compare = last.compareSeekBar;
+        waitFor(() -> compare.getVisibility() == View.VISIBLE);
+        assertNotNull(last.beforeImage.getDrawable());
+        assertNotNull(last.afterImage.getDrawable());
+        // "Use gallery" opens it.
+        last.useGalleryButton.performClick();
+        assertEquals(names.get(names.size() - 1), main.filters.getSettings().getBaseName());
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndBackWalksItsHistory() {
+        main.findViewById(R.id.editor_web).performClick();
+        WebView web = main.findViewById(R.id.webview);
+        String start = server.getBaseUrl() + "/inspiration/";
+        assertEquals(start, shadowOf(web).getLastLoadedUrl());
+        web.loadUrl(start + "page2.html");
+        main.onBackPressed();
+        assertEquals(start, web.getUrl());
+        assertTrue(main.storeScreen instanceof WebViewFragment);
+        main.onBackPressed();
+        assertEquals(null, main.storeScreen);
+    }
+}
