@@ -219,7 +219,7 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
     }
 
     public Bitmap shiftBitmap(Bitmap bitmap) {
-        Bitmap output = Bitmap.createBitmap(bitmap);
+        Bitmap output = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();

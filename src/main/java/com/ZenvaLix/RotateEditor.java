@@ -120,7 +120,7 @@ public class RotateEditor extends com.ZenvaLix.BaseFragment implements android.w
         Bitmap resultBitmap = null;
         onBeforeApply();
         if (cropSwitch.isChecked()) {
-            resultBitmap = Bitmap.createBitmap(source);
+            resultBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
             // Instantiate a new Canvas instance and
             // associate it with the output Bitmap instance.
             Canvas canvas = new Canvas(resultBitmap);

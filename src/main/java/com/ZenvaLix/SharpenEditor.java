@@ -76,8 +76,8 @@ public class SharpenEditor extends com.ZenvaLix.BaseFragment implements android.
         sharpenSeekBar.setOnSeekBarChangeListener(this);
         sharpenSeekBar.setMax(100);
         // Assigned before setProgress, so the callback it fires turns the bar's 20 into level 1.
-        sharpenSeekBar.setProgress(sharpenAmount);
         seekBarId = rootView.findViewById(R.id.barra_sharpen).getId();
+        sharpenSeekBar.setProgress(sharpenAmount);
 
         transparencySeekBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_sharpen);
         transparencySeekBar.setOnSeekBarChangeListener(this);
