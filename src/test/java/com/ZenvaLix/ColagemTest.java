@@ -82,6 +82,7 @@ public class ColagemTest {
         Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         File f = File.createTempFile(name, ".png");
+        f.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

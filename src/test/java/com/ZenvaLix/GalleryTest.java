@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class GalleryTest {
 
     @After
@@ -169,6 +171,7 @@ public class GalleryTest {
         int[] filtered = pixels(shown(main));
         menu(main, R.id.modo_borracha_menu);
         assertEquals(TouchImageView.MODE_DRAW, main.photoView.getModoInteracao());
+        slide(main, R.id.barra_raio_brush, 20);
         float cx = main.photoView.getWidth() / 2f, cy = main.photoView.getHeight() / 2f;
         stroke(main, cx, cy);
         assertEquals(1, main.photoView.getPaths().size());

@@ -1,6 +1,7 @@
 package com.ZenvaLix;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,12 +24,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
 
-import static com.ZenvaLix.GalleryTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,6 +73,15 @@ public class StoreScreensTest {
         FilterAssets.thumbUrlPrefix = thumbPrefix;
         PixeristMain.webPageUrl = null;
         GalleryTestHelper.resetStatics();
+    }
+
+    /** Picasso's and Lottie's threads time their hand-over on the clock: let it run. */
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
     }
 
     RecyclerView list(int id) {
@@ -180,8 +191,12 @@ public class StoreScreensTest {
         WebView web = main.findViewById(R.id.webview);
         String start = server.getBaseUrl() + "/inspiration/";
         assertEquals(start, shadowOf(web).getLastLoadedUrl());
+        // The user follows the page's link; Robolectric's WebView keeps history only as told.
+        shadowOf(web).pushEntryToHistory(start);
         web.loadUrl(start + "page2.html");
+        shadowOf(web).pushEntryToHistory(start + "page2.html");
         main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(start, web.getUrl());
         assertTrue(main.storeScreen instanceof WebViewFragment);
         main.onBackPressed();
