@@ -38,6 +38,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
         screenWidth = ScreenMetrics.getWidth(ctx);
         this.listener = listener;
         this.carouselEnabled = true;
+        // Banner rows that fit in the list: the k-th sits at firstOffset + k*insertInterval.
         sliderCount = (items.size()+firstOffset)/insertInterval;
 
     }
@@ -171,6 +172,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
 
     @Override
     public int getItemCount() {
+        // Plus the carousel row at 0.
         return items.size()+sliderCount;
     }
 

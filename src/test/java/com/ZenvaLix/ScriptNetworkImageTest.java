@@ -69,7 +69,7 @@ public class ScriptNetworkImageTest {
         Bitmap src = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         AtomicReference<Bitmap> out = new AtomicReference<>();
         // scripts run off the main thread, as FilterPreviewAdapter runs them; {109, 1, 0} = styleNames[1] "_01"
-        Thread worker = new Thread(() -> out.set(new ImageScriptRunner().process(ctx, src, new int[]{109, 1, 1}, FilterAssets.fullIconIds)));
+        Thread worker = new Thread(() -> out.set(new ImageScriptRunner().process(ctx, src, new int[]{109, 1, 0}, FilterAssets.fullIconIds)));
         worker.start();
         worker.join(20000);
 

@@ -72,6 +72,7 @@ public class StoreScreensTest {
         FilterAssets.imageUrlPrefix = imagePrefix;
         FilterAssets.thumbUrlPrefix = thumbPrefix;
         PixeristMain.webPageUrl = null;
+        PixeristMain.galleries.removeIf(gallery -> gallery.getBaseName().startsWith("extra"));
         GalleryTestHelper.resetStatics();
     }
 
@@ -156,8 +157,15 @@ public class StoreScreensTest {
 
     @Test
     public void inspirationListShowsEveryRowWithItsImages() throws Exception {
+        // Ten galleries: the rows go past the banner row at 8.
+        for (int i = PixeristMain.galleries.size(); i < 10; i++) {
+            GalleryState extra = new GalleryState();
+            extra.setBaseName("extra" + i);
+            PixeristMain.galleries.add(extra);
+        }
         main.findViewById(R.id.editor_inspiration).performClick();
         RecyclerView list = list(R.id.loja_recycler_view);
+        assertTrue(list.findViewHolderForAdapterPosition(8).itemView instanceof com.google.android.gms.ads.AdView);
         // Row 0 is the carousel of the three slides set above.
         InspirationViewHolder carousel = (InspirationViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(3, ((ViewGroup) carousel.slider.getChildAt(0)).getChildCount());
@@ -180,9 +188,10 @@ public class StoreScreensTest {
         waitFor(() -> compare.getVisibility() == View.VISIBLE);
         assertNotNull(last.beforeImage.getDrawable());
         assertNotNull(last.afterImage.getDrawable());
-        // "Use gallery" opens it.
-        last.useGalleryButton.performClick();
-        assertEquals(names.get(names.size() - 1), main.filters.getSettings().getBaseName());
+        // "Use gallery" on the first row opens its gallery.
+        list.scrollToPosition(1);
+        ((InspirationViewHolder) list(R.id.loja_recycler_view).findViewHolderForAdapterPosition(1)).useGalleryButton.performClick();
+        assertEquals(names.get(0), main.filters.getSettings().getBaseName());
     }
 
     @Test
