@@ -689,7 +689,7 @@ public class AppSettings {
                 .cacheInMemory(true)
                 .build();
         ImageLoaderConfiguration imageLoaderConfig = new ImageLoaderConfiguration.Builder(appContext)
-                .diskCacheFileCount(20)
+                .threadPoolSize(20)
                 .defaultDisplayImageOptions(displayOptions)
                 .build();
         ImageLoader.getInstance().init(imageLoaderConfig);

@@ -39,7 +39,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
         this.listener = listener;
         this.carouselEnabled = true;
         // Banner rows that fit in the list: the k-th sits at firstOffset + k*insertInterval.
-        sliderCount = (items.size()+firstOffset)/insertInterval;
+        sliderCount = (items.size()+insertInterval-firstOffset)/(insertInterval-1);
 
     }
 
@@ -173,7 +173,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
     @Override
     public int getItemCount() {
         // Plus the carousel row at 0.
-        return items.size()+sliderCount;
+        return items.size()+sliderCount+1;
     }
 
 

@@ -20,7 +20,7 @@ public class MonitoredActivity extends AppCompatActivity
   private final ArrayList<LifecycleListener> lifecycleListeners = new
 		ArrayList<LifecycleListener>();
 
-  private w4.f_2 analyticsTracker;
+  private com.google.android.gms.analytics.Tracker analyticsTracker;
 
   @Override
   protected void onCreate(final Bundle savedInstanceState)
@@ -85,12 +85,12 @@ public class MonitoredActivity extends AppCompatActivity
    * Tracker is created lazily on the first call. The method is synchronized so concurrent callers
    * share one instance.
    */
-  public synchronized w4.f_2 getTracker()
+  public synchronized com.google.android.gms.analytics.Tracker getTracker()
   {
 	if(analyticsTracker == null)
 	{
-	  w4.b_2 analytics = w4.b_2.i(this);
-	  analyticsTracker = analytics.k("UA-XXXXXXXX-X");
+	  com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+	  analyticsTracker = analytics.newTracker("UA-XXXXXXXX-X");
 	}
 	return analyticsTracker;
   }

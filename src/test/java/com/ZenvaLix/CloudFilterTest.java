@@ -1,8 +1,13 @@
 package com.ZenvaLix;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+
+import com.PixeristFXFree.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.ServerSocket;
 
 import standin.StandInServer;
@@ -21,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The cloud filter (script op 117 -> AppSettings.fetchProcessedImage) through the stand-in server
@@ -79,6 +86,23 @@ public class CloudFilterTest {
         assertInverted(AppSettings.fetchProcessedImage(context, photo, "estilo3"));
         assertEquals(2, server.getFilterRequests());
         assertEquals(1, server.getUploads());
+    }
+
+    /** Opening another photo in the editor makes a new upload token, so no stale result comes back. */
+    @Test
+    public void anotherPhotoOpenedInTheEditorIsUploadedAgain() throws Exception {
+        AppSettings.setFallbackBaseUrl(server.getBaseUrl());
+        PixeristMain main = EditorTestHelper.openEditor();
+        assertNotNull(AppSettings.fetchProcessedImage(context, photo, "estilo1"));
+        main.findViewById(R.id.editor_open).performClick();
+        File file = new File(context.getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertInverted(AppSettings.fetchProcessedImage(context, photo, "estilo1"));
+        assertEquals(2, server.getUploads());
     }
 
     @Test
