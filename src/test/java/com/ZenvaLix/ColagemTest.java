@@ -311,6 +311,7 @@ public class ColagemTest {
 
     @Test
     public void saveWritesTheCanvasAndShareOpensAChooser() throws Exception {
+        EditorTestHelper.forgetFileProviderRoots();
         openWithTwoImages();
         toolbar(R.id.salva);
         File[] saved = colagem.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();

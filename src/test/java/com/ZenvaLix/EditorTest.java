@@ -86,6 +86,7 @@ public class EditorTest {
 
     @Test
     public void shareSavesAndOffersTheFile() throws Exception {
+        EditorTestHelper.forgetFileProviderRoots();
         PixeristMain main = openEditor();
         main.findViewById(R.id.editor_share).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();

@@ -33,6 +33,13 @@ class EditorTestHelper {
 
     static final int W = 90, H = 60;
 
+    /** FileProvider caches the first test's storage roots in a static; each Robolectric test has new ones. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Menu -> editor; the editor's picker is answered with the given result. */
     static PixeristMain openEditor(int resultCode, Intent result) {
         Menu menu = Robolectric.buildActivity(Menu.class).setup().get();

@@ -31,6 +31,8 @@ class GalleryTestHelper {
         Menu.isSubscriber = false;
         PixeristMain.subscriptionPending = false;
         EditFiltersFragment.sharpenApplied = false;
+        // A render still running when the last test ended is never counted off in this one.
+        EditFiltersFragment.FilterRenderTask.activeTasks = 0;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
