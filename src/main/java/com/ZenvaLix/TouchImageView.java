@@ -486,7 +486,7 @@ public class TouchImageView extends AppCompatImageView {
                     this.displayBitmap = EffectApplier.maskBlendWithContext(this.context, backgroundBitmap, this.displayBitmap, mask);
             }
         }
-        canvas.setMatrix(imageMatrix);
+        canvas.concat(imageMatrix);
         if (displayBitmap != null) {
             canvas.drawBitmap(displayBitmap, 0, 0, bitmapPaint);
         }
