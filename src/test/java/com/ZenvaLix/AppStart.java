@@ -15,12 +15,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
  * The start (`mvn -q test-compile exec:exec@start`, see README): launches the manifest's
  * launcher activity under Robolectric, prints its view tree and writes a PNG of it to target/.
+ * It first starts the stand-in server (stubs/standin) on 127.0.0.1 and points the app's settings at it.
  * Named so that surefire does not run it as a test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        pointAtStandIns(StandInServer.start(0, new File("stubs/standin/content")).getBaseUrl());
         Activity activity = Robolectric.buildActivity(Menu.class).setup().get();
         shadowOf(getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
@@ -43,6 +47,16 @@ public class AppStart {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** The app's own settings that send its content and cloud-filter requests to the stand-in server. */
+    static void pointAtStandIns(String base) {
+        AppSettings.setHttpUrls(new String[]{base + "/shop/slide_1.jpg", base + "/shop/slide_2.jpg", base + "/shop/slide_3.jpg"});
+        FilterAssets.imageUrlPrefix = base + "/images/img_";
+        FilterAssets.thumbUrlPrefix = base + "/images/th_";
+        AppSettings.setFallbackBaseUrl(base);
+        PixeristMain.webPageUrl = base + "/inspiration/";
+        System.out.println("stand-in server: " + base);
     }
 
     private static void print(View view, String indent) {
