@@ -1,6 +1,7 @@
 package com.ZenvaLix;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,39 +9,35 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.PixeristFXFree.R;
+import com.ZenvaLix.billing.BillingHelper;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.List;
-import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.UUID;
-
-import android.app.ProgressDialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.util.Base64;
-
-import androidx.appcompat.widget.Toolbar;
-
-import com.ZenvaLix.billing.BillingHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 /**
  * The photo editor: opens a photo, hosts the tool fragments and the filter galleries,
