@@ -480,9 +480,18 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
                 }
                 gallery.setNames(filterNames);
                 gallery.setPixelMap(scripts);
-                // The purchase dialog's preview images, one per filter; none are served here.
-                gallery.setLabels(new String[filterNames.length]);
-                gallery.setDetails(new String[filterNames.length]);
+                // On the content host: the purchase dialog's before (details, or label) and after
+                // (labels) images, one per filter, and the store's preview animation.
+                gallery.setDescription(gallery.getBaseName());
+                gallery.buildFileNames();
+                String[] labels = new String[filterNames.length];
+                for (int j = 0; j < filterNames.length; j++) {
+                    labels[j] = FilterAssets.imageUrlPrefix + gallery.getBaseName() + String.format("_%02d.jpg", j + 1);
+                }
+                gallery.setLabels(labels);
+                gallery.setDetails(gallery.getFileNames());
+                gallery.setLabel(FilterAssets.thumbUrlPrefix + gallery.getBaseName() + "_01.jpg");
+                gallery.setUrl(FilterAssets.animUrlPrefix + gallery.getBaseName() + ".json");
                 gallery.setLocked(item.optBoolean("locked"));
                 gallery.setOwned(item.optBoolean("owned"));
                 if (item.has("keys")) {

@@ -54,6 +54,7 @@ public class AppStart {
         AppSettings.setHttpUrls(new String[]{base + "/shop/slide_1.jpg", base + "/shop/slide_2.jpg", base + "/shop/slide_3.jpg"});
         FilterAssets.imageUrlPrefix = base + "/images/img_";
         FilterAssets.thumbUrlPrefix = base + "/images/th_";
+        FilterAssets.animUrlPrefix = base + "/images/anim_";
         AppSettings.setFallbackBaseUrl(base);
         PixeristMain.webPageUrl = base + "/inspiration/";
         System.out.println("stand-in server: " + base);

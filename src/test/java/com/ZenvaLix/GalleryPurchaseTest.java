@@ -6,8 +6,11 @@ import android.widget.TextView;
 
 import com.PixeristFXFree.R;
 import com.ZenvaLix.billing.BillingHelper;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+
+import standin.StandInServer;
 
 import static com.ZenvaLix.EditorTestHelper.pixels;
 import static com.ZenvaLix.GalleryTestHelper.editor;
@@ -32,10 +37,27 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryPurchaseTest {
+    StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = GalleryTestHelper.startStandIn();
+    }
 
     @After
     public void tearDown() {
+        GalleryTestHelper.stopStandIn(server);
         GalleryTestHelper.resetStatics();
+    }
+
+    /** Waits for the purchase dialog's before and after images, loaded from the content host. */
+    static void waitForPreviewImages(PixeristMain main) throws Exception {
+        LottieAnimationView animation = main.filters.alertDialog.findViewById(R.id.animationView);
+        GalleryTestHelper.waitFor(() -> {
+            LottieComposition composition = animation.getComposition();
+            return composition != null && composition.getImages().get("image_0").hasBitmap()
+                    && composition.getImages().get("image_1").hasBitmap();
+        });
     }
 
     /** The purchase dialog on screen, or null. */
@@ -57,7 +79,7 @@ public class GalleryPurchaseTest {
         assertFalse(Arrays.equals(before, pixels(shown(main))));
         tapFilter(main, 1);
         assertNotNull(purchaseButton());
-        assertNotNull(main.filters.alertDialog.findViewById(R.id.animationView));
+        waitForPreviewImages(main);
         assertArrayEquals(before, pixels(main.filters.filterController.getPreviewBitmap()));
 
         // The unlock button asks billing, which answers unpaid.
@@ -71,6 +93,7 @@ public class GalleryPurchaseTest {
         tapFilter(main, 0);
         // Ads are on by default: the dialog offers VIP access and reports OK at once.
         assertEquals(main.getString(R.string.acesso_vip), purchaseButton().getText().toString());
+        waitForPreviewImages(main);
         assertArrayEquals(before, pixels(main.filters.filterController.getPreviewBitmap()));
         assertFalse(PixeristMain.galleries.get(2).isSubscribed());
     }

@@ -13,8 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.PixeristFXFree.R;
 import com.ZenvaLix.billing.BillingHelper;
+import com.squareup.picasso.Picasso;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +31,30 @@ import static org.robolectric.Shadows.shadowOf;
  * the filter list, and waits for the background renders.
  */
 class GalleryTestHelper {
+    static final String imagePrefix = FilterAssets.imageUrlPrefix, thumbPrefix = FilterAssets.thumbUrlPrefix,
+            animPrefix = FilterAssets.animUrlPrefix;
+
+    /** The stand-in server on 127.0.0.1, with the content host's prefixes and Picasso pointed at it. */
+    static StandInServer startStandIn() throws IOException {
+        StandInServer server = StandInServer.start(0, new File("stubs/standin/content"));
+        String base = server.getBaseUrl();
+        FilterAssets.imageUrlPrefix = base + "/images/img_";
+        FilterAssets.thumbUrlPrefix = base + "/images/th_";
+        FilterAssets.animUrlPrefix = base + "/images/anim_";
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException alreadySet) {
+            // one Picasso per process
+        }
+        return server;
+    }
+
+    static void stopStandIn(StandInServer server) {
+        server.stop();
+        FilterAssets.imageUrlPrefix = imagePrefix;
+        FilterAssets.thumbUrlPrefix = thumbPrefix;
+        FilterAssets.animUrlPrefix = animPrefix;
+    }
 
     /** Undoes what a test's purchase or a gallery with keys leaves in static state. */
     static void resetStatics() {

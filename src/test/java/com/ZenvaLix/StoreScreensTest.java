@@ -12,18 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.PixeristFXFree.R;
 import com.airbnb.lottie.LottieAnimationView;
-import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.ArrayList;
@@ -46,31 +43,21 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreScreensTest {
     StandInServer server;
-    String imagePrefix = FilterAssets.imageUrlPrefix, thumbPrefix = FilterAssets.thumbUrlPrefix;
     PixeristMain main;
 
     @Before
     public void setUp() throws Exception {
         GalleryTestHelper.resetStatics();
-        server = StandInServer.start(0, new File("stubs/standin/content"));
+        server = GalleryTestHelper.startStandIn();
         String base = server.getBaseUrl();
         AppSettings.setHttpUrls(new String[]{base + "/shop/slide_1.jpg", base + "/shop/slide_2.jpg", base + "/shop/slide_3.jpg"});
-        FilterAssets.imageUrlPrefix = base + "/images/img_";
-        FilterAssets.thumbUrlPrefix = base + "/images/th_";
         PixeristMain.webPageUrl = base + "/inspiration/";
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) {
-            // one Picasso per process
-        }
         main = GalleryTestHelper.editor();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        FilterAssets.imageUrlPrefix = imagePrefix;
-        FilterAssets.thumbUrlPrefix = thumbPrefix;
+        GalleryTestHelper.stopStandIn(server);
         PixeristMain.webPageUrl = null;
         PixeristMain.galleries.removeIf(gallery -> gallery.getBaseName().startsWith("extra"));
         GalleryTestHelper.resetStatics();
@@ -127,11 +114,10 @@ public class StoreScreensTest {
     @Test
     public void lockedPackShowsItsPreviewAndStaysLocked() throws Exception {
         GalleryState locked = gallery(false);
-        locked.setUrl(server.getBaseUrl() + "/preview/anim.json");
         main.findViewById(R.id.editor_store).performClick();
         pack(locked).cardView.performClick();
         assertTrue(main.storeScreen instanceof WebPreviewFragment);
-        // The preview's animation comes from the address the gallery gives.
+        // The preview's animation comes from the address that loading the galleries gave it.
         LottieAnimationView animation = main.findViewById(R.id.animationView1);
         waitFor(() -> animation.getComposition() != null);
         assertEquals(200, animation.getComposition().getBounds().width());
