@@ -10,6 +10,8 @@ import java.util.Arrays;
 
 public final class Interpreter {
 
+    private boolean closed;
+
     public Interpreter(ByteBuffer model) {
         if (model == null || model.capacity() < 8 || model.get(4) != 'T' || model.get(5) != 'F'
                 || model.get(6) != 'L' || model.get(7) != '3') {
@@ -18,6 +20,9 @@ public final class Interpreter {
     }
 
     public void run(Object input, Object output) {
+        if (closed) {
+            throw new IllegalStateException("The interpreter has been closed");
+        }
         ByteBuffer in = (ByteBuffer) input;
         float[] out = ((float[][]) output)[0];
         int pixels = in.capacity() / 12;
@@ -30,5 +35,10 @@ public final class Interpreter {
             int cls = Math.min(out.length - 1, Math.max(0, (int) (mean * out.length)));
             out[cls] += 1f / pixels;
         }
+    }
+
+    /** Releases the model; a closed interpreter runs no more inputs. */
+    public void close() {
+        closed = true;
     }
 }

@@ -56,7 +56,7 @@ class AddPathSegment extends PathSegment {
   public int hashCode() {
     int result = 23;
     result = 31 * result + (offsetX != null ? Float.floatToIntBits(offsetX) : 0);
-    result = 31 * result + (offsetX != null ? Float.floatToIntBits(offsetY) : 0);
+    result = 31 * result + (offsetY != null ? Float.floatToIntBits(offsetY) : 0);
     result = 31 * result + path.hashCode();
     return result;
   }

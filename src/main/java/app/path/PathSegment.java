@@ -4,10 +4,12 @@ import android.graphics.Path;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable path step. The parcel holds an int type tag followed by the subclass fields.
  */
-abstract class PathSegment implements Parcelable {
+abstract class PathSegment implements Parcelable, Serializable {
 
   protected PathSegment(Parcel in) {}
 

@@ -644,6 +644,9 @@ public class AppSettings {
             return null;
         }
         Bitmap outputBitmap = BitmapFactory.decodeStream( new FlushedInputStream(responseIS) );
+        try {
+            responseIS.close();
+        } catch (IOException e) {}
         // An undecodable reply returns null and nothing is cached.
         if ( outputBitmap == null ) return null;
         // A 10x10 reply asks for the image to be uploaded again
@@ -729,6 +732,7 @@ public class AppSettings {
         try {
             asset = assetManager.open( assetPath );
             assetBitmap = BitmapFactory.decodeStream(asset);
+            asset.close();
         }
         catch (IOException e) {}
         return assetBitmap;
@@ -785,6 +789,7 @@ public class AppSettings {
         try {
             asset = assetManager.open( assetPath );
             assetBitmap = BitmapFactory.decodeStream(asset, null, options);
+            asset.close();
         }
         catch (IOException e) {}
         options.inSampleSize = calculateInSampleSize(options,targetWidth,targetHeight);
@@ -793,6 +798,7 @@ public class AppSettings {
         try {
             asset = assetManager.open( assetPath );
             assetBitmap = BitmapFactory.decodeStream(asset, null, options);
+            asset.close();
         }
         catch (IOException e) {}
         // Forces the exact target size, so the aspect ratio is not kept.
@@ -802,13 +808,15 @@ public class AppSettings {
     public Bitmap loadImageSafely(Context appContext, String imageUrl, int targetWidth, int targetHeight ) {
         Bitmap imageBitmap;
         // Off the main thread Picasso resizes the image. On the main thread loadImageFromUrl is
-        // used with a 600x600 target.
+        // used with a 600x600 target; it gives null when the load fails (the system refuses
+        // network loads there), and so does this method.
         if(Thread.currentThread() != Looper.getMainLooper().getThread()) {
             imageBitmap = loadPicassoResized(appContext,imageUrl,targetWidth,targetHeight);
             return imageBitmap;
         }
         else {
             imageBitmap = loadImageFromUrl(imageUrl);
+            if (imageBitmap == null) return null;
             imageBitmap = Bitmap.createScaledBitmap( imageBitmap, imageBitmap.getWidth(), imageBitmap.getHeight(), true);
             return imageBitmap;
         }

@@ -59,10 +59,10 @@ public class GalleryEditFragment2 extends BaseFragment {
 
     public GalleryEditFragment2(Context context, ImageView imageView, ArrayList<ImageLayer> items) {
         this.context = context;
+        this.imageView = imageView;
         // ArrayList.clone is shallow. Later adds or removes on the caller's list do not reach this
         // fragment, but the ImageLayer objects are shared.
         this.items = (ArrayList<ImageLayer>) items.clone();
-        // The controller gets the imageView field, not the parameter
         presenter = new ItemListController(context, this.imageView, this.items);
     }
 

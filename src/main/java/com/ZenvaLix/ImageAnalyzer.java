@@ -64,7 +64,7 @@ public class ImageAnalyzer {
         return avgPerBlock < 0.1f;
     }
 
-    private Boolean hasText(Bitmap original) {
+    private synchronized Boolean hasText(Bitmap original) {
         if (original == null) throw new IllegalArgumentException("Bitmap original n\u00c3\u00a3o pode ser nulo!");
 
         Frame img = new Frame.Builder()
@@ -72,7 +72,7 @@ public class ImageAnalyzer {
                 .build();
         SparseArray<Face> texts = textDetector.detect(img);
         // These fields keep only the latest call's values, and coverage keeps its old value when
-        // nothing is detected.
+        // nothing is detected. Calls are synchronized, so isSparse reads this call's count.
         detectionCount = texts.size();
 
         if (texts.size() == 0) return false;
@@ -91,7 +91,10 @@ public class ImageAnalyzer {
         // The output shape must match the model: one row of 8 values.
         float[][] output = new float[1][8];
 
-        interpreter.run(inputImage, output);
+        // One interpreter serves every pool thread, and it must not run two inputs at once.
+        synchronized (interpreter) {
+            interpreter.run(inputImage, output);
+        }
 
         float[] result = output[0];
         float score = 0f;
@@ -162,5 +165,6 @@ public class ImageAnalyzer {
 
     public void close() {
         textDetector.release();
+        interpreter.close();
     }
 }

@@ -798,7 +798,7 @@ case 73: {
         int alpha = program[++pc];
 
         // blend bitmaps
-        result = (effectFilter=new EffectApplier()).crossfadeWithContext(context,result,result, (int) (alpha * 2.55));
+        result = (effectFilter=new EffectApplier()).crossfadeWithContext(context,tempBitmap,result, (int) (alpha * 2.55));
         effectFilter=null;
                 break;
                     }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHolder> {
 
-    int positionCounter = 0;
     public ArrayList<FilterParams> items;
     public int itemLayout;
     public Context context;
@@ -92,8 +91,10 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
 
             InspirationViewHolder vh = new InspirationViewHolder(v, this.callback, listener, 0);
 
-            vh.dataIndex = positionCounter;
-            positionCounter += 1;
+            // viewType is the position: the item index is the position less the carousel row and
+            // the banner rows above it.
+            vh.dataIndex = viewType - 1;
+            for (int p = 1; p < viewType; p++) if (getDataIndex(p) != -1) vh.dataIndex--;
 
             return vh;
         }

@@ -1,6 +1,7 @@
 package com.ZenvaLix;
 
 import android.content.Context;
+import android.view.View;
 
 class ItemImageCallback implements com.squareup.picasso.Callback {
 
@@ -16,6 +17,7 @@ class ItemImageCallback implements com.squareup.picasso.Callback {
     @Override
     public void onError(Exception e) {
         holder.imageLoaded = false;
+        holder.loadingBar.setVisibility(View.INVISIBLE);
     }
 
     @Override

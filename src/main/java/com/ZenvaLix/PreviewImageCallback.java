@@ -11,6 +11,7 @@ class PreviewImageCallback implements com.squareup.picasso.Callback{
     @Override
     public void onError(Exception e) {
         owner.holder.imageLoaded = false;
+        owner.holder.loadingBar.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -27,7 +27,6 @@ int headerOffset = 0;
     int cachedCount = 0;
     public boolean adsEnabled;
 
-    int nextViewType = 0;
     public Context context;
     public StoreItemAdapter(Context context, ItemListController dataSource, int layoutId){
         this.dataSource = dataSource;
@@ -68,10 +67,10 @@ int headerOffset = 0;
         viewHolder.imageView = (ImageView) itemView.findViewById(R.id.imagem_item);
         viewHolder.selected = false;
         itemView.setOnClickListener((View.OnClickListener) itemClickListener);
-        // The item index is the order in which holders were created, not the adapter position;
+        // viewType is the position: the item index is the position less the ad slots above it;
         // binding reads the item by this index.
-        viewHolder.itemIndex = nextViewType;
-        nextViewType++;
+        viewHolder.itemIndex = viewType;
+        for (int p = 0; p < viewType; p++) if (getAdIndex(p) != -1) viewHolder.itemIndex--;
         return viewHolder;
 
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -44,8 +45,10 @@ public class WebViewFragment extends BaseFragment {
         super.onBackPressed();
         boolean b = false;
         if (webView.canGoBack()) {
+            // goBack only starts the step back, so the page gone back to is read from the history.
+            WebBackForwardList history = webView.copyBackForwardList();
             webView.goBack();
-            if (webView.getUrl().contains(url)) {
+            if (history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl().contains(url)) {
                 b = true;
             }
         }

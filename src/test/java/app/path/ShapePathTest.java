@@ -13,6 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashSet;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShapePathTest {
@@ -44,5 +50,29 @@ public class ShapePathTest {
         assertTrue(length > 80);
         assertEquals(length, new PathMeasure(after, false).getLength(), 0f);
         assertEquals(stroke, back);
+    }
+
+    @Test
+    public void strokeSurvivesJavaSerialization() throws Exception {
+        ShapePath stroke = new ShapePath();
+        stroke.moveTo(10, 10);
+        stroke.lineTo(90, 60);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(stroke);
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(stroke, back);
+    }
+
+    @Test
+    public void addedPathWithOnlyAnXOffsetCanBeHashed() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(5);
+        parcel.writeParcelable(new ShapePath(), 0);
+        parcel.writeValue(4f);
+        parcel.writeValue(null);
+        parcel.setDataPosition(0);
+        PathSegment segment = PathSegment.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(new HashSet<PathSegment>().add(segment));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.concurrent.CompletableFuture;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,26 @@ public class LibraryPiecesTest {
         Bitmap dot = filled(Color.WHITE);
         new Canvas(dot).drawRect(10, 10, 40, 40, ink);
         assertFalse(analyzer.hasTextAsync(dot).get());
+        analyzer.close();
+    }
+
+    @Test
+    public void textChecksRunTogetherEachJudgeTheirOwnImage() throws Exception {
+        ImageAnalyzer analyzer = new ImageAnalyzer(RuntimeEnvironment.getApplication(), "image_analyzer.tflite");
+        Paint ink = new Paint();
+        // One 20x20 block on 40x40 (0.25, not sparse); four short lines (0.2 over 4, sparse).
+        Bitmap block = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        block.eraseColor(Color.WHITE);
+        new Canvas(block).drawRect(10, 10, 30, 30, ink);
+        Bitmap lines = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        lines.eraseColor(Color.WHITE);
+        for (int y = 4; y < 40; y += 10) new Canvas(lines).drawRect(5, y, 15, y + 2, ink);
+        for (int i = 0; i < 500; i++) {
+            CompletableFuture<Boolean> one = analyzer.hasTextAsync(block);
+            CompletableFuture<Boolean> four = analyzer.hasTextAsync(lines);
+            assertTrue("run " + i, one.get());
+            assertFalse("run " + i, four.get());
+        }
         analyzer.close();
     }
 

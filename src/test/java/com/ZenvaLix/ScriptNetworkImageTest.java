@@ -21,6 +21,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,5 +80,16 @@ public class ScriptNetworkImageTest {
         assertEquals(30, out.get().getWidth());
         assertEquals(20, out.get().getHeight());
         assertColourNear(mean(expected), mean(out.get()));
+    }
+
+    @Test
+    public void networkImageThatFailsOnTheMainThreadGivesNull() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        server = StandInServer.start(0, CONTENT);
+        String url = server.getBaseUrl() + "/images/img_graphic_01.jpg";
+        server.stop();
+        server = null;
+        // on the main thread (where a device refuses every network load) a failed load gives null
+        assertNull(new AppSettings(ctx).loadImageSafely(ctx, url, 30, 20));
     }
 }

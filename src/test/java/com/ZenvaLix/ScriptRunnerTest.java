@@ -67,6 +67,13 @@ public class ScriptRunnerTest {
     }
 
     @Test
+    public void op74BlendsTheTempLayerAtItsOpacity() {
+        // 65 fills the temp layer black, 74 lays it over the result at 50%
+        Bitmap out = run(solid(Color.rgb(200, 100, 0)), 65, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 74, 50);
+        assertRgb(100, 50, 0, out.getPixel(4, 4));
+    }
+
+    @Test
     public void op104IsLevelsInLowInHighOutLowOutHigh() {
         assertRgb(0, 0, 0, run(solid(Color.rgb(51, 51, 51)), 104, 20, 80, 0, 100).getPixel(1, 1));
         assertRgb(255, 255, 255, run(solid(Color.rgb(204, 204, 204)), 104, 20, 80, 0, 100).getPixel(1, 1));

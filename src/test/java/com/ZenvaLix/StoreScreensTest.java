@@ -180,6 +180,39 @@ public class StoreScreensTest {
         assertEquals(names.get(0), main.filters.getSettings().getBaseName());
     }
 
+    /** The names of a list's item rows, top to bottom, when it is first laid out at its end. */
+    List<String> namesShownFromTheEnd(int button) {
+        main.findViewById(button).performClick();
+        RecyclerView list = main.findViewById(R.id.loja_recycler_view);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list(R.id.loja_recycler_view);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof StoreItemAdapter.ItemViewHolder) shown.add(((StoreItemAdapter.ItemViewHolder) row).nameView.getText().toString());
+            if (row instanceof InspirationViewHolder && ((InspirationViewHolder) row).viewType == 0) shown.add(((InspirationViewHolder) row).nameText.getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void listsFirstLaidOutAtTheirEndShowEachRowsOwnPack() {
+        // Ten galleries: the store has an ad at 7, the inspiration list a banner at 8.
+        for (int i = PixeristMain.galleries.size(); i < 10; i++) {
+            GalleryState extra = new GalleryState();
+            extra.setBaseName("extra" + i);
+            extra.setNames(new String[0]);
+            PixeristMain.galleries.add(extra);
+        }
+        List<String> names = new ArrayList<>();
+        for (GalleryState gallery : PixeristMain.galleries) names.add(gallery.getBaseName());
+        List<String> store = namesShownFromTheEnd(R.id.editor_store);
+        assertEquals(names.subList(names.size() - store.size(), names.size()), store);
+        main.onBackPressed();
+        List<String> inspiration = namesShownFromTheEnd(R.id.editor_inspiration);
+        assertEquals(names.subList(names.size() - inspiration.size(), names.size()), inspiration);
+    }
+
     @Test
     public void webPageLoadsItsUrlAndBackWalksItsHistory() {
         main.findViewById(R.id.editor_web).performClick();
@@ -196,5 +229,20 @@ public class StoreScreensTest {
         assertTrue(main.storeScreen instanceof WebViewFragment);
         main.onBackPressed();
         assertEquals(null, main.storeScreen);
+    }
+
+    @Test
+    public void webBackFromAPageOffTheSiteStaysToShowTheSite() {
+        main.findViewById(R.id.editor_web).performClick();
+        WebView web = main.findViewById(R.id.webview);
+        String start = server.getBaseUrl() + "/inspiration/";
+        // The user follows a link off the site's pages.
+        shadowOf(web).pushEntryToHistory(start);
+        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/shop/slide_1.jpg");
+        // As on a device, goBack only starts the step back: the page shown stays until it loads.
+        shadowOf(web).setCanGoBack(true);
+        main.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(main.storeScreen instanceof WebViewFragment);
     }
 }
