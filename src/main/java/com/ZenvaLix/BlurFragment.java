@@ -145,8 +145,8 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
   
     	blurView.requestRedraw();
     	// blur() uses MODE_RENDERSCRIPT, where native support caps the radius at
-    	// NativeFilter.defaultRadius.
-    	blurView.setBmp( blur.blur(context, previewBitmap, blurRadius) );
+    	// NativeFilter.defaultRadius. Transparency fades the blur back toward the preview.
+    	blurView.setBmp( new EffectApplier().crossfadeWithContext(context, blur.blur(context, previewBitmap, blurRadius), previewBitmap, transparency) );
     	    	
     	blurView.invalidate();
     }
@@ -216,6 +216,7 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     	// larger.
     	resultBitmap = blur.blur(context, previewBitmap, blurRadius);
     	resultBitmap = Bitmap.createScaledBitmap(resultBitmap, originalBitmap.getWidth(), originalBitmap.getHeight(), true);
+    	resultBitmap = balanceHelper.crossfadeWithContext(context, resultBitmap, originalBitmap, transparency);
     
     	baseBitmap = blurView.getScaledBitmap(originalBitmap);
     	 
@@ -263,6 +264,9 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 			// For example, progress 50 with scaleFactor 1.5 gives 225.
 			scale = (int)  (3 * progress  * scaleFactor);
 			updateScale();
+		} else if(id == R.id.barra_transparencia_blur){
+			// Progress 0..100 becomes 0..255; like the blur, it is redrawn on release.
+			transparency = (int) (progress * 2.55);
 		}
 	}
     

@@ -158,7 +158,6 @@ public class BriConSatFragment extends BaseFragment implements SeekBar.OnSeekBar
         imageView.invalidate();
         processedBitmap = imageProcessor.adjustColors(scaledBitmap, brightness, contrast);
         previewBitmap = imageProcessor.desaturate(processedBitmap, saturation);
-        previewBitmap = effectApplier.crossfadeWithContext(context, previewBitmap, scaledBitmap, transparency);
         imageView.setImageBitmap(effectApplier.crossfadeWithContext(context, previewBitmap, scaledBitmap, transparency));
         imageView.invalidate();
 
@@ -181,9 +180,9 @@ public class BriConSatFragment extends BaseFragment implements SeekBar.OnSeekBar
         config.setParam(2, saturation);
         //Param tipo Transparência
         config.setLabel(3, "Transparencia");
-        // Maps 0 to 255 back to the 0 to 100 bar: 255 / 2.54 gives 100 and 127 gives 50. Param 2
-        // holds the derived saturation (0 to 20), not the bar position.
-        config.setParam(3, (int) (transparency / 2.54));
+        // Maps 0 to 255 back to the 0 to 100 bar, rounded: 255 / 2.55 gives 100 and 127 gives 50.
+        // Param 2 holds the derived saturation (0 to 20), not the bar position.
+        config.setParam(3, Math.round(transparency / 2.55f));
         return config;
     }
 

@@ -200,8 +200,8 @@ public class ColorBalanceFragment extends BaseFragment implements SeekBar.OnSeek
     	options.setParam(2, progressB);
     	
     	options.setLabel(3, "Transparencia");
-    	// Converts 0..255 back to about 0..100: 255/2.54 = 100.4 gives 100, and 127 gives 50.
-    	options.setParam(3, (int)(transparency/2.54));
+    	// Converts 0..255 back to the 0..100 bar, rounded: 255/2.55 gives 100, 127 gives 50 and 25 gives 10.
+    	options.setParam(3, Math.round(transparency/2.55f));
     	
     	return options;
 	}

@@ -99,7 +99,6 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
         applyGamaValue();
         previewImage.invalidate();
         previewBitmap = gamaProcessor.filter(sourceBitmap);
-        previewBitmap = gamaFilter.crossfadeWithContext(context, previewBitmap, sourceBitmap, transparency);
         previewImage.setImageBitmap(gamaFilter.crossfadeWithContext(context,previewBitmap,sourceBitmap, transparency));
         previewImage.invalidate();
     }
@@ -114,7 +113,7 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
         settings.setParam(0, (int) (gamaValue * 100));
 
         settings.setLabel(1, "Transparencia");
-        settings.setParam(1, (int) (transparency / 2.54));
+        settings.setParam(1, Math.round(transparency / 2.55f));
 
         return settings;
     }

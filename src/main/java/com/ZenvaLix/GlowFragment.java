@@ -139,8 +139,8 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 		F.setParam(1, softnessValue);
 		
 		F.setLabel(2, "Transparencia");
-		// Maps transparency from 0–255 back to about 0–100: 255/2.54 = 100 and 127/2.54 = 50.
-		F.setParam(2, (int) (transparencyValue/2.54));
+		// Maps transparency from 0–255 back to the 0–100 bar, rounded: 255/2.55 = 100 and 127/2.55 = 49.8 gives 50.
+		F.setParam(2, Math.round(transparencyValue/2.55f));
 		
 		return F;
 	}

@@ -25,10 +25,10 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	private  int offset2BarId;
 	private  int saturationBarId;
 	/**
-	 * settled is false while a bar is dragged and true after release. RenderTask checks it both on
+	 * settled is false while a bar is dragged and true otherwise. RenderTask checks it both on
 	 * the worker and in onPostExecute.
 	 */
-	public boolean settled = false;
+	public boolean settled = true;
 	public boolean destroyed = false;
 	View rootView;
 	Button fullscreenButton, visibilityButton;
@@ -36,7 +36,7 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	ToolListener fullscreenCallback, nextCallback, previewCallback;
 	ImageView brightnessImageView;
 	private SeekBar transparencyBar, hue1Bar, offset1Bar, hue2Bar, offset2Bar, saturationBar;
-	private int transparencyValue=70;
+	private int transparencyValue=(int) (70*2.55);
 	int originalSaturation=4, saturationValue=20;
 	private int hue1Value=180, offset1Value=30, hue2Value=0, offset2Value=70;
 	int[] values;
@@ -123,9 +123,9 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 		transparencyBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_holga);
 		transparencyBar.setOnSeekBarChangeListener(this);
 		transparencyBar.setMax(100);
-		// This fires onProgressChanged: transparencyValue becomes 178 (70*2.55) before
-		// renderPreview runs.
-		transparencyBar.setProgress(transparencyValue);
+		// The bar shows transparencyValue (0–255) on 0–100: 178 gives 70, and onProgressChanged
+		// turns 70 back into 178.
+		transparencyBar.setProgress(Math.round(transparencyValue/2.55f));
 		renderPreview();
 	}
 	/**
@@ -180,8 +180,8 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	
 	@Override
 	public int[] getFilterParams() {
-		// values[0] is a fixed code. The last entry maps 0–255 back to about 0–100 (178/2.54 =
-		// 70).
+		// values[0] is a fixed code. The last entry maps 0–255 back to the 0–100 bar, rounded
+		// (178/2.55 = 69.8 gives 70).
 		values = new int[7];
 		values[0] = 110;
 		values[1] = originalSaturation;
@@ -189,7 +189,7 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 		values[3] = hue1Value;
 		values[4] = offset2Value;
 		values[5] = hue2Value;
-		values[6] = (int) (transparencyValue/2.54f);
+		values[6] = Math.round(transparencyValue/2.55f);
 		
 		return values;
 	}

@@ -106,8 +106,8 @@ public class HueFragment extends EffectFragment implements SeekBar.OnSeekBarChan
         options.setParam(0, hue);
 
         options.setLabel(1, "Transparencia");
-        // For example, alpha 255 gives 255 / 2.54 = 100.39, which is truncated to 100.
-        options.setParam(1, (int) (alpha / 2.54f));
+        // Back to the 0..100 bar, rounded: alpha 255 gives 100 and 25 gives 10.
+        options.setParam(1, Math.round(alpha / 2.55f));
 
         return options;
     }

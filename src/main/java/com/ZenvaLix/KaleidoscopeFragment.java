@@ -39,9 +39,14 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
         Bitmap previewBitmap;
         int alpha;
         Bitmap result;
+        KaleidoscopeFilter filter;
 
         public RenderTask(Context context, Bitmap src, Bitmap previewBitmap, int faded_opacity, boolean preview) {
 
+            // The task keeps the filter set up for it; later parameters go into a new one, so the
+            // main thread never changes a filter that is still filtering.
+            filter = kaleidoscopeEffect;
+            kaleidoscopeEffect = new KaleidoscopeFilter();
             this.context = context;
             source = src;
             this.previewBitmap = previewBitmap;
@@ -67,9 +72,9 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
 
             // With the switch on, the image is shifted first and the filter center stays at 0.5.
             if (centerSwitch.isChecked()) {
-                source = kaleidoscopeEffect.apply(shiftBitmap(source));
+                source = filter.apply(shiftBitmap(source));
             } else {
-                source = kaleidoscopeEffect.apply(source);
+                source = filter.apply(source);
             }
 
             result = image_filters.crossfadeWithContext(context, source, previewBitmap, alpha);
@@ -111,7 +116,7 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
     private int angle2Value;
     private int radiusValue;
     private int sidesValue;
-    private int transparency = 70;
+    private int transparency = 178;
     View rootView;
 
     KaleidoscopeFilter kaleidoscopeEffect;
@@ -210,7 +215,8 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
         transparencySeekBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_kaleidoscope);
         transparencySeekBar.setOnSeekBarChangeListener(this);
         transparencySeekBar.setMax(100);
-        transparencySeekBar.setProgress(transparency);
+        // transparency runs 0..255 and the bar 0..100: 178 shows as 70.
+        transparencySeekBar.setProgress(Math.round(transparency / 2.55f));
 
 
         applyPreviewParams();
@@ -319,9 +325,9 @@ public class KaleidoscopeFragment extends BaseFragment implements SeekBar.OnSeek
         params.setLabel(6, "Lados");
         params.setParam(6, sidesValue);
         params.setLabel(7, "Transparencia");
-        // transparency is stored as 0..255. Slider 70 gives 178, and 178 / 2.54 = 70.07 brings it
+        // transparency is stored as 0..255. Slider 70 gives 178, and 178 / 2.55 = 69.8 rounds it
         // back to 70.
-        params.setParam(7, (int) (transparency / 2.54f));
+        params.setParam(7, Math.round(transparency / 2.55f));
         return params;
     }
 

@@ -202,9 +202,9 @@ public class LevelsFragment extends BaseFragment implements SeekBar.OnSeekBarCha
         params.setParam(3, highlightsOutput);
         // 4 == transparency
         params.setLabel (4, "Transparencia");
-        // Maps 0–255 back to 0–100, e.g. 255 / 2.54 = 100.39 gives 100, and 127 / 2.54 = 50 gives
-        // 50.
-        params.setParam (4, (int) (transparency / 2.54));
+        // Maps 0–255 back to the 0–100 bar, rounded, e.g. 255 / 2.55 gives 100, and 127 / 2.55 = 49.8
+        // gives 50.
+        params.setParam (4, Math.round(transparency / 2.55f));
         return params;
     }
 

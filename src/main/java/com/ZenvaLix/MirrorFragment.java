@@ -39,7 +39,7 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 	
 	int saturation = 0, gap = 20;
 	
-	private int alpha = 100,
+	private int alpha = 255,
 			rotation = 0, scaleXFactor = 1,scaleYFactor = 1,
 			
 			colorShift1 = 180,shift1 = 50,
@@ -316,7 +316,8 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 		
 		transparencyBar.setMax(100);
 		
-		transparencyBar.setProgress(alpha);		
+		// alpha runs 0..255 and the bar 0..100; a recreated view keeps the alpha set before.
+		transparencyBar.setProgress(Math.round(alpha / 2.55f));		
 		
 		updatePreview();
 
@@ -591,7 +592,7 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 		
 		
 		// Converts alpha back to roughly 0..100, so 255 gives 100 and 102 gives 40.
-		fp.setParam(5, (int)(alpha/2.54));
+		fp.setParam(5, Math.round(alpha / 2.55f));
 		
 		return fp;		
 		

@@ -267,8 +267,8 @@ public class RotateEditor extends com.ZenvaLix.BaseFragment implements android.w
         FilterConfig params = new FilterConfig();
         params.setType(112);
         params.setOpacity(2);
-        params.setName("Hue");
-        params.setLabel(0, "Hue");
+        params.setName("Rotate");
+        params.setLabel(0, "Rotate");
         params.setParam(0, angle);
         params.setLabel(5, "Transparencia");
         // Transparency is on a 0..255 scale, and dividing by 2.54 gives roughly 0..100, so 70
@@ -372,15 +372,17 @@ public class RotateEditor extends com.ZenvaLix.BaseFragment implements android.w
                 rotationSeekBar.setProgress(75);
             }
         } else if (id == R.id.rotate_right) {
-            // Next quarter turn: -180 goes to -90, -179..-90 to 0, -89..0 to 90, 1..90 to 180, and
-            // above 90 wraps to -90.
+            // Next quarter turn: -180 goes to -90, -179..-91 to -90, -90..-1 to 0, 0..89 to 90,
+            // 90..179 to 180, and 180 wraps to -90.
             if (angle == -180) {
                 rotationSeekBar.setProgress(25);
-            } else if (angle <= -90) {
+            } else if (angle < -90) {
+                rotationSeekBar.setProgress(25);
+            } else if (angle < 0) {
                 rotationSeekBar.setProgress(50);
-            } else if (angle <= 0) {
+            } else if (angle < 90) {
                 rotationSeekBar.setProgress(75);
-            } else if (angle <= 90) {
+            } else if (angle < 180) {
                 rotationSeekBar.setProgress(100);
             } else {
                 rotationSeekBar.setProgress(25);

@@ -82,8 +82,9 @@ public class SharpenEditor extends com.ZenvaLix.BaseFragment implements android.
         transparencySeekBar = (SeekBar) rootView.findViewById(R.id.barra_transparencia_sharpen);
         transparencySeekBar.setOnSeekBarChangeListener(this);
         transparencySeekBar.setMax(100);
-        // Fires onProgressChanged, which sets transparency to 255 and refreshes the preview.
-        transparencySeekBar.setProgress(transparency);
+        // The bar runs 0..100 and transparency 0..255; this fires onProgressChanged, which
+        // refreshes the preview.
+        transparencySeekBar.setProgress(Math.round(transparency / 2.55f));
         updatePreview();
 
     }
@@ -128,12 +129,12 @@ public class SharpenEditor extends com.ZenvaLix.BaseFragment implements android.
         FilterConfig params = new FilterConfig();
         params.setType(112);
         params.setOpacity(2);
-        params.setName("Hue");
-        params.setLabel(0, "Matiz");
+        params.setName("Sharpen");
+        params.setLabel(0, "Sharpen");
         params.setParam(0,sharpenAmount);
         params.setLabel(1, "Transparencia");
         // Converts 0..255 back to about 0..100, so 255 gives 100.
-        params.setParam(1,(int) (transparency/2.54f));
+        params.setParam(1, Math.round(transparency / 2.55f));
         return params;
     }
 
@@ -166,7 +167,7 @@ public class SharpenEditor extends com.ZenvaLix.BaseFragment implements android.
     /**
      * On a 0..255 scale; the slider's 0..100 progress is multiplied by 2.55.
      */
-    private int transparency = 100;
+    private int transparency = 255;
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         final int id = seekBar.getId();

@@ -27,7 +27,7 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
     private int temperatureBarId;
 	private int visibilityButtonId;
 	private int nextButtonId;
-    private int transparency=100;
+    private int transparency=255;
     
     private Context context;
     
@@ -62,8 +62,9 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
         temperatureSlider.setOnSeekBarChangeListener(this);
         temperatureSlider.setMax(100);
        
-        // convert the initial kelvin value into a slider position
-        int temp = initialKelvin;
+        // convert the kelvin value (the initial one, or the one kept when the view is recreated)
+        // into a slider position
+        int temp = kelvin;
         // This is the inverse of the slider mapping in onProgressChanged. (8856 - 2200) / 128 =
         // 52, so the slider starts at 100 - 52 = 48, which maps back to exactly 8856.
         int temp2 = 2200;
@@ -84,7 +85,8 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
         transparencySlider.setOnSeekBarChangeListener(this);
 
         transparencySlider.setMax(100);
-        transparencySlider.setProgress(transparency);
+        // transparency runs 0..255 and the slider 0..100.
+        transparencySlider.setProgress(Math.round(transparency / 2.55f));
 
         Drawable progressDrawable = getResources().getDrawable(com.PixeristFXFree.R.drawable.barra_temperatura);
         temperatureSlider.setProgressDrawable(progressDrawable);
@@ -167,8 +169,8 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
 	        result.setLabel(0, "Temperature");
 	        result.setParam(0, kelvin);
 	        result.setLabel(1, "Transparencia");
-	        // Stores transparency on a 0 to 100 scale; for example, 254 / 2.54 gives 100.
-	        result.setParam(1, (int)(transparency/2.54F));
+	        // Stores transparency on a 0 to 100 scale; for example, 254 / 2.55 rounds to 100.
+	        result.setParam(1, Math.round(transparency / 2.55F));
 
 	        return result;
 	    }

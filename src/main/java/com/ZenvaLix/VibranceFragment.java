@@ -273,8 +273,8 @@ applyPreview();
         config.setParam(paramCount, vibranceValue);
         paramCount++;
         config.setLabel(paramCount, "Transparencia");
-        // Converts 0..255 back to about 0..100: 255/2.54 = 100.39, which becomes 100.
-        config.setParam(paramCount, (int)((transparencyValue/2.54)));
+        // Converts 0..255 back to the 0..100 bar, rounded: 255/2.55 gives 100.
+        config.setParam(paramCount, Math.round(transparencyValue/2.55f));
 
         return config;
     }

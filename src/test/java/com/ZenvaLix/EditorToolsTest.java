@@ -2,6 +2,7 @@ package com.ZenvaLix;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import static com.ZenvaLix.EditorTestHelper.checkTool;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -45,10 +47,34 @@ public class EditorToolsTest {
         checkTool(main, "Blur", R.id.barra_blur, 100);
         // Blur hides the editor's preview while it shows its own; closing it brings it back.
         assertEquals(View.VISIBLE, main.photoView.getVisibility());
+        // With transparency at 0, Apply leaves the photo as it was.
+        int[] before = EditorTestHelper.pixels(main.photo);
+        EditorTestHelper.open(main, "Blur");
+        ((SeekBar) main.findViewById(R.id.barra_transparencia_blur)).setProgress(0);
+        main.findViewById(R.id.editor_apply).performClick();
+        assertArrayEquals(before, EditorTestHelper.pixels(main.photo));
+    }
+
+    static double mean(Bitmap b) {
+        long sum = 0;
+        for (int p : EditorTestHelper.pixels(b)) sum += Color.red(p) + Color.green(p) + Color.blue(p);
+        return sum / (3.0 * b.getWidth() * b.getHeight());
+    }
+
+    /** Half transparency, then a drag of the effect bar and of the transparency bar: each preview fades like the result. */
+    void previewFadesLikeResult(String tool, int transparencyBarId, int effectBarId, int progress) throws InterruptedException {
+        EditorTestHelper.open(main, tool);
+        EditorTestHelper.slide(main, transparencyBarId, 50);
+        for (int[] drag : new int[][]{{effectBarId, progress}, {transparencyBarId, 60}}) {
+            ((SeekBar) main.findViewById(drag[0])).setProgress(drag[1]);
+            assertEquals(mean(main.renderTool()), mean(EditorTestHelper.shown(main)), 4);
+        }
+        main.findViewById(R.id.editor_cancel).performClick();
     }
 
     @Test
     public void brightnessContrastSaturation() throws Exception {
+        previewFadesLikeResult("Bri/Con/Sat", R.id.barra_transparencia_bcs, R.id.barra_brilho, 90);
         checkTool(main, "Bri/Con/Sat", R.id.barra_brilho, 80);
     }
 
@@ -59,6 +85,7 @@ public class EditorToolsTest {
 
     @Test
     public void gamma() throws Exception {
+        previewFadesLikeResult("Gama", R.id.barra_transparencia_hdr, R.id.barra_gama, 70);
         checkTool(main, "Gama", R.id.barra_gama, 70);
     }
 
@@ -72,6 +99,13 @@ public class EditorToolsTest {
         EditorTestHelper.open(main, "Holga");
         SeekBar saturation = main.findViewById(R.id.saturacao_original);
         assertEquals(saturation.getProgress() / 5, ((HolgaFragment) main.tool).originalSaturation);
+        // The opening render is shown at preview size, not only the small drag render.
+        Bitmap preview = main.tool.getPreviewBitmap();
+        for (int i = 0; i < 100 && EditorTestHelper.shown(main).getWidth() != preview.getWidth(); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(main.getMainLooper()).idle();
+        }
+        assertEquals(preview.getWidth(), EditorTestHelper.shown(main).getWidth());
         main.findViewById(R.id.editor_cancel).performClick();
         checkTool(main, "Holga", R.id.hue_layer1, 80);
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.PixeristFXFree.R;
 
@@ -122,6 +123,21 @@ public class Tools2Test {
         int[] shown = pixels(main.tool.applyEffect());
         slide(main, R.id.barra_sharpen, 30);
         assertArrayEquals(pixels(main.tool.applyEffect()), shown);
+    }
+
+    /** A render keeps the parameters it was started with when a slider moves before it filters. */
+    @Test
+    public void kaleidoscopeRenderKeepsItsParameters() throws Exception {
+        open(main, "Kaleidoscope");
+        KaleidoscopeFragment tool = (KaleidoscopeFragment) main.tool;
+        tool.applyPreviewParams();
+        KaleidoscopeFragment.RenderTask first = tool.new RenderTask(main, tool.largePreview, tool.largePreview, 255, true);
+        first.doInBackground();
+        tool.applyPreviewParams();
+        KaleidoscopeFragment.RenderTask queued = tool.new RenderTask(main, tool.largePreview, tool.largePreview, 255, true);
+        ((SeekBar) main.findViewById(R.id.angulo1)).setProgress(250);
+        queued.doInBackground();
+        assertArrayEquals(pixels(first.result), pixels(queued.result));
     }
 
     @Test
