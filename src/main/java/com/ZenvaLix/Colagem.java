@@ -362,6 +362,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             showInterstitial();
             logEvent("Colagem_salva");
         } else if (id == R.id.ok && mode == 7) {
+            if (selectedText != null && selectedText.getText().toString().equals("")) {
+                canvasLayout.removeView(selectedText);
+            }
             saveCanvasState();
             restoreCanvas();
             attachTouchListeners();
@@ -369,10 +372,6 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             textInputLayout.setVisibility(View.INVISIBLE);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
-
-            if (selectedText != null && selectedText.getText().toString().equals("")) {
-                canvasLayout.removeView(selectedText);
-            }
 
             selectedImage = null;
             selectedText = null;
@@ -1533,6 +1532,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         }
 
         imageTouchListener.setEnabled(bringToFront);
+        textTouchListener.setEnabled(bringToFront);
         if (bringToFront) {
             zOrderButton.setBackgroundResource(R.drawable.ic_bring_to_front_white);
         } else {
@@ -1820,9 +1820,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                     }
                 }
             } else if (selectedImage != null) {
-                // A single image gets a white border regardless of borderColor.
+                // A single image keeps its own border colour rather than borderColor.
                 selectedImage.setStrokeWidth(value);
-                selectedImage.setBorderColor(Color.WHITE);
+                selectedImage.setBorderColor(selectedImage.getCOLOR());
                 selectedImage.requestLayout();
             }
         } else if (sBarId == R.id.barra_arredondado) {
@@ -1840,7 +1840,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 }
             } else if (selectedImage != null) {
                 selectedImage.setArredondamento(value);
-                selectedImage.setBorderColor(Color.WHITE);
+                selectedImage.setBorderColor(selectedImage.getCOLOR());
                 selectedImage.requestLayout();
             }
         }

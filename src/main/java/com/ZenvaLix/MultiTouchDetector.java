@@ -306,6 +306,7 @@ public class MultiTouchDetector {
 							primaryPointerId = event.getPointerId(secondaryIndex);
 							primaryIsFirst = true;
 
+							startEvent.recycle();
 							startEvent = MotionEvent.obtain(event);
 							
 							setStartState(view, event);
@@ -326,6 +327,7 @@ public class MultiTouchDetector {
 									.getPointerId(primaryIndex);
 							primaryIsFirst = false;
 
+							startEvent.recycle();
 							startEvent = MotionEvent.obtain(event);
 							
 							setStartState(view, event);

@@ -279,6 +279,31 @@ public class ColagemTest {
         assertEquals(20, ((SeekBar) colagem.findViewById(R.id.barra_tamanho_moldura)).getProgress(), 1);
     }
 
+    static int leftBorderPixel(RoundedImageView v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b.getPixel((int) v.getStrokeWidth() * 3 / 4, v.getHeight() / 2);
+    }
+
+    @Test
+    public void oneFrameKeepsItsPickedColourWhenResizedAndShowsASetBorderColour() throws Exception {
+        openWithTwoImages();
+        click(R.id.edita_molduras_colagem);
+        click(R.id.edita_moldura_todos); // one frame at a time
+        tap(colagem.canvasLayout, 70, 70);
+        click(R.id.edita_cor);
+        pick(0);
+        toolbar(R.id.ok);
+        click(R.id.edita_molduras_colagem);
+        tap(colagem.canvasLayout, 70, 70);
+        click(R.id.edita_moldura_tamanho);
+        drag(R.id.barra_tamanho_moldura, 0.5f);
+        RoundedImageView red = Colagem.selectedImage;
+        assertEquals(Color.CYAN, leftBorderPixel(red));
+        red.setBorderColor(Color.MAGENTA);
+        assertEquals(Color.MAGENTA, leftBorderPixel(red));
+    }
+
     @Test
     public void textStickerWithFontAndColourEditedAgainAndMoved() throws Exception {
         open();
