@@ -205,11 +205,13 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 
     /**
      * Builds the working bitmaps and one placeholder item per filter layer. A null bitmap returns
-     * before anything is set, which leaves touchImage null, so onCreateView returns no view.
+     * before anything else is set, which leaves touchImage null and initialized false, so
+     * onCreateView returns no view and onActivityCreated returns early.
      */
     public EditFiltersFragment(Context context, Bitmap fullBitmap, TouchImageView imageView, GalleryState settings, int width, int height, boolean restricted) {
 
 		if (fullBitmap == null) {
+			this.initialized = false;
 			return;
 		}
 
@@ -434,6 +436,8 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 				touchImage.setMostraPath(false);
 				touchImage.setModoInteracao(TouchImageView.MODE_ZOOM);
 				touchImage.undoStrokes();
+				// Lifts the pause left by onCreateView or onResume, as a bar release does.
+				FilterRenderTask.setPaused(false);
 				currentTask = new FilterRenderTask(context, fullBitmap, filterController.getPreviewBitmap(), buildBrushPreview(fullBitmap), touchImage, sharpenLevel, transparencia, splitOffset, splitRotation, flipped);
 				currentTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 				touchImage.invalidate();
@@ -905,9 +909,9 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		settings.setOpacity(1);
 		settings.setName(getFilterName());
 		settings.setLabel(0, "Transparencia");
-		// transparencia runs 0-255 and is stored on a 0-100 scale. 255 / 2.54 truncates to 100,
-		// and 102 truncates to 40.
-		settings.setParam(0, (int) (this.transparencia / 2.54));
+		// transparencia runs 0-255 and is stored on the 0-100 scale, rounded: 255 / 2.55 gives 100,
+		// and 102 gives 40.
+		settings.setParam(0, Math.round(this.transparencia / 2.55f));
 		settings.setValues(currentValues);
 		return settings;
 	}
@@ -984,6 +988,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
         // the mask.
         if (i == R.id.flip_horizontal_split) {
 			flipped =! flipped;
+			FilterRenderTask.setPaused(false);
             currentTask = new FilterRenderTask(context, fullBitmap, filterController.getPreviewBitmap(), buildBrushPreview(fullBitmap), touchImage, sharpenLevel, transparencia, splitOffset, splitRotation, flipped);
             currentTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
@@ -1085,7 +1090,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			AppSettings.logClickEvent("usou_split_de_tela");
 		}
 
-		if (sharpenLevel > 20) {
+		if (sharpenLevel > 0) {
 			AppSettings.logClickEvent("usou_sharpen");
 		}
 
@@ -1123,7 +1128,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		}
 		if (resId == R.id.barra_transparencia_filtros) {
 			// The 0-100 bar maps to 0-255: 40 gives 102, and 100 gives 255.
-			transparencia = (int) (2.55 * progress);
+			transparencia = progress * 255 / 100;
             currentTask = new FilterRenderTask(context, reducedBitmap, filterController.getScaledPreview(), null, touchImage, sharpenLevel, this.transparencia, splitOffset, this.splitRotation, flipped);
 			currentTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
             return;
@@ -1136,9 +1141,10 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			
 			return;
 		}
-		// The rotation bar changes nothing here, but needsRedraw stays true, so releasing it
-		// re-renders.
+		// The rotation is only stored here. needsRedraw stays true, so releasing the bar
+		// re-renders with it.
 		if (resId == R.id.rotacao_split) {
+			splitRotation = progress;
             return;
 		}
         if (resId == R.id.barra_maciez_brush) {

@@ -93,8 +93,8 @@ public class FilterConfig
 				if(fxconf.params[0]<100)
 				{ 
                         scriptString+="MIX_OPACITY,"+fxconf.params[0]+","+linesep; 
+                        scriptString+="FLATTEN"+","+linesep; 
 				}
-                      scriptString+="FLATTEN"+","+linesep; 
                       break; 
 
 			case 101: //This is Brightness/contrast/saturation 

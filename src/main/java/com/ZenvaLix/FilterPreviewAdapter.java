@@ -108,7 +108,12 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 		} else {
 			this.workingBitmap = Bitmap.createBitmap(this.scaledBase);
 		}
-		this.scaledBase.recycle();
+		// At divisor 1 createScaledBitmap and createBitmap hand an immutable source back itself, so
+		// scaledBase can be the source and the working bitmap; it is then kept.
+		if (this.scaledBase != this.workingBitmap)
+		{
+			this.scaledBase.recycle();
+		}
 		this.resultPixels = new int[filterParams.length];
 		this.loadingBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.loading), this.thumbMaxWidth, this.thumbMaxHeight, false);
 		this.progressDrawable = context.getResources().getDrawable(R.drawable.progress_indeterminate_horizontal_holo);

@@ -148,6 +148,8 @@ public class GalleryEditFragment extends BaseFragment {
 
     public GalleryEditFragment(Context context, ImageView previewImage, ArrayList<GalleryState> galleries) {
         this.context = context;
+        this.previewImage = previewImage;
+        this.galleries = galleries;
         for (int i=0;i<galleries.size();i++) {
             Log.v("Pixerist","============!!!!!!!!!!(((((((((((((())))"+galleries.get(i).getDescription());
         }

@@ -51,14 +51,9 @@ public class RenderIntentService extends IntentService {
 		final int p = intent.getIntExtra("transparencia", 100);
 		final String q = intent.getStringExtra("imagem_original");
 
-		// Rendering runs on a new thread, so onHandleIntent returns at once and renders from
-		// several intents can overlap.
-		new Thread(new Runnable() {
-		  @Override
-		  public void run() {
-			renderImage(o, p, q);
-		  }
-		}).start();
+		// Rendering runs here, on the IntentService's worker thread, so the intents are rendered one
+		// at a time and the service stops only after the last render.
+		renderImage(o, p, q);
 	  }
 	}
   }

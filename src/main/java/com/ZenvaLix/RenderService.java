@@ -125,13 +125,17 @@ public class RenderService extends Service {
         public RenderHandler(Looper looper) {
             super(looper);
 
-            // This default handler covers every thread in the process, not only the worker, and it
-            // only logs. It is reinstalled on each construction.
+            // This default handler covers every thread in the process, not only the worker. It logs
+            // and then hands the exception on to the handler it replaces, so the process still
+            // crashes as it would without it. It is reinstalled on each construction.
+            final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
                 @Override
                 public void uncaughtException(Thread thread, Throwable exception) {
                     Log.e("Pixerist","_______________Render service uncaughtException");
+                    if (previousHandler != null)
+                        previousHandler.uncaughtException(thread, exception);
                 }
             });
         }

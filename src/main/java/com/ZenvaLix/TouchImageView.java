@@ -363,9 +363,11 @@ public class TouchImageView extends AppCompatImageView {
         // whatever the zoom.
         strokeWidth = (int) ((float) currentBrushSize/scale/zoom);
         // Colour, width, fill, smoothing and blur are captured per stroke here, so later setting
-        // changes affect only new strokes. The stroke is listed before any point is added to it.
+        // changes affect only new strokes. The stroke is listed and counted before any point is
+        // added to it, so a pinch before the finger lifts still leaves it in the group.
         BrushStroke stroke = new BrushStroke(paintColor, fillEnabled, smoothEnabled, strokeWidth, brushBlurRadius, currentPath);
         paths.add(stroke);
+        strokeCount++;
         currentPath.clear();
         currentPath.moveTo(x,y);
 
@@ -379,7 +381,6 @@ public class TouchImageView extends AppCompatImageView {
         if (currentPath != null && lastTouchX != -1) {
 
             currentPath.lineTo(lastTouchX, lastTouchY);
-            strokeCount++;
         }
     }
 
@@ -387,12 +388,13 @@ public class TouchImageView extends AppCompatImageView {
         if (paths == null || paths.size()==0)
             return;
         int lastIndex = paths.size() - 1;
-        // This removes the last strokeCount entries, which are the strokes finished since drawing
+        // This removes the last strokeCount entries, which are the strokes drawn since drawing
         // mode was entered or a background was set. With 5 strokes and strokeCount 2, indices 4
-        // and 3 are removed.
+        // and 3 are removed, and the group is then empty.
         for (int i = lastIndex; i > lastIndex - strokeCount; i--) {
             paths.remove(paths.get(i));
         }
+        strokeCount = 0;
 
         // Requires setImageBitmap to have run, since originalBitmap and maskCanvas are created
         // there.
@@ -432,8 +434,9 @@ public class TouchImageView extends AppCompatImageView {
         displayBitmap = originalBitmap.copy(Bitmap.Config.RGB_565,true);
         invalidate();
         // Keeps strokeCount in step with the list, so a later undoStrokes removes only the
-        // remaining recent strokes.
-        strokeCount--;
+        // remaining recent strokes. A stroke from before the group leaves the count at 0.
+        if (strokeCount > 0)
+            strokeCount--;
         maskCanvas.drawColor(backgroundColor);
         pendingRedraw = true;
         invalidate();
@@ -544,8 +547,10 @@ public class TouchImageView extends AppCompatImageView {
         // background was set.
         strokeCount = 0;
 
-        if (backgroundBitmap.getWidth() != bg.getWidth() || backgroundBitmap.getHeight() != bg.getHeight()) {
-            backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, bg.getWidth(), bg.getHeight(), true);
+        // The background is rescaled to the image size so that the blend in onDraw can use it.
+        // Before setImageBitmap there is no image yet, and setImageBitmap rescales it then.
+        if (originalBitmap != null && (backgroundBitmap.getWidth() != originalBitmap.getWidth() || backgroundBitmap.getHeight() != originalBitmap.getHeight())) {
+            backgroundBitmap = Bitmap.createScaledBitmap(backgroundBitmap, originalBitmap.getWidth(), originalBitmap.getHeight(), true);
         }
 
     }
@@ -659,6 +664,7 @@ public class TouchImageView extends AppCompatImageView {
         this.showPaths = mostraPath;
         // Requires setImageBitmap first, since maskCanvas is created there.
         maskCanvas.drawColor(backgroundColor);
+        invalidate();
     }
 
 

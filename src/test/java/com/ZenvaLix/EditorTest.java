@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -111,5 +113,42 @@ public class EditorTest {
         assertFalse(before.getPixel(5, 5) == after.getPixel(5, 5));
         EditorTestHelper.touch(main, R.id.visibilidade, MotionEvent.ACTION_UP);
         assertEquals(after, ((BitmapDrawable) main.photoView.getDrawable()).getBitmap());
+    }
+
+    /** A stroke across the middle of the photo view, once it is laid out for the photo. */
+    static void stroke(PixeristMain main, float dy) {
+        shadowOf(main.getMainLooper()).idle();
+        float cx = main.photoView.getWidth() / 2f, cy = main.photoView.getHeight() / 2f + dy;
+        main.photoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - 20, cy, 0));
+        main.photoView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, cx + 20, cy, 0));
+        main.photoView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, cx + 20, cy, 0));
+    }
+
+    @Test
+    public void groupUndoTwiceKeepsTheStrokesBeforeTheGroup() throws Exception {
+        PixeristMain main = openEditor();
+        main.photoView.setModoInteracao(TouchImageView.MODE_DRAW);
+        stroke(main, 0);
+        main.photoView.setModoInteracao(TouchImageView.MODE_DRAW);
+        stroke(main, 10);
+        main.photoView.undoStrokes();
+        main.photoView.undoStrokes();
+        assertEquals(1, main.photoView.getPaths().size());
+    }
+
+    @Test
+    public void drawModeShowsABackgroundOfAnotherSizeUnderTheStroke() throws Exception {
+        PixeristMain main = openEditor();
+        TouchImageView view = main.photoView;
+        view.setModoInteracao(TouchImageView.MODE_DRAW);
+        view.setModoBorracha(true);
+        Bitmap red = Bitmap.createBitmap(2 * W, 2 * H, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        view.setBGImageBitmap(red);
+        stroke(main, 0);
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        int centre = screen.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        assertTrue(Color.red(centre) > 240 && Color.green(centre) < 15 && Color.blue(centre) < 15);
     }
 }

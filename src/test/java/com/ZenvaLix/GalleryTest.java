@@ -150,6 +150,11 @@ public class GalleryTest {
         openGallery(main, 0);
         tapFilter(main, 3);
         int[] filtered = pixels(shown(main));
+        // Flip before any bar is dragged: the split at 0 then shows the whole original.
+        main.findViewById(R.id.flip_horizontal_split).performClick();
+        waitFor(() -> EditFiltersFragment.FilterRenderTask.activeTasks == 0);
+        assertArrayEquals(before, pixels(shown(main)));
+        main.findViewById(R.id.flip_horizontal_split).performClick();
         slide(main, R.id.deslocamento_split, 50);
         Bitmap split = shown(main);
         assertEquals(before[W * 10 + 5], split.getPixel(5, 10));
@@ -160,6 +165,16 @@ public class GalleryTest {
         assertArrayEquals(before, pixels(shown(main)));
         main.findViewById(R.id.visibilidade).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(split, shown(main));
+        slide(main, R.id.rotacao_split, 30);
+        assertFalse(Arrays.equals(pixels(split), pixels(shown(main))));
+    }
+
+    @Test
+    public void filterScreenWithoutAPhotoAttachesWithNoView() throws Exception {
+        PixeristMain main = EditorTestHelper.openEditor();
+        EditFiltersFragment empty = new EditFiltersFragment(main, null, main.photoView, null, 0, 0);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.editor_panel, empty).commitNow();
+        assertNull(empty.getView());
     }
 
     @Test

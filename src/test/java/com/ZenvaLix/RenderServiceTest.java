@@ -106,4 +106,34 @@ public class RenderServiceTest {
         assertTrue(binder instanceof RenderServiceSimples.LocalBinder);
         assertSame(service, ((RenderServiceSimples.LocalBinder) binder).getService());
     }
+
+    @Test
+    public void renderIntentServiceRendersBeforeOnHandleIntentReturns() {
+        Bitmap src = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        AppSettings.saveBitmapAsPng(ctx, src, "temp_img_para_render.png");
+        Intent intent = new Intent("com.ZenvaLix.action.RENDER", null, ctx, RenderIntentService.class);
+        intent.putExtra("parametros", new int[]{48});
+        // IntentService hands its intents to onHandleIntent one at a time, each after the last returned.
+        Robolectric.buildService(RenderIntentService.class, intent).create().get().onHandleIntent(intent);
+        Bitmap out = AppSettings.readCachedBitmap(ctx, "img_render.png");
+        assertNotNull(out);
+        assertEquals(400, out.getWidth());
+    }
+
+    @Test
+    public void renderServiceHandsUncaughtExceptionsToThePreviousHandler() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> caught = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> caught.set(e));
+        try {
+            Robolectric.buildService(RenderService.class).create();
+            RuntimeException boom = new RuntimeException("boom");
+            Thread thread = new Thread(() -> { throw boom; });
+            thread.start();
+            thread.join();
+            assertSame(boom, caught.get());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+    }
 }
