@@ -62,12 +62,12 @@ public class ConvolveFilter  {
 							if ( edgeAction == EDGE_CLAMP)
 								ix = 0;
 							else if ( edgeAction == EDGE_WRAP )
-								ix = (x+width) % width;
+								ix = (ix+width) % width;
 						} else if ( ix >= width) {
 							if ( edgeAction == EDGE_CLAMP)
 								ix = width-1;
 							else if ( edgeAction == EDGE_WRAP )
-								ix = (x+width) % width;
+								ix = (ix+width) % width;
 						}
 						int rgb = inPixels[ioffset+ix];
 						a += f * ((rgb >> 24) & 0xff);
@@ -105,12 +105,12 @@ public class ConvolveFilter  {
 							if ( edgeAction == EDGE_CLAMP)
 								iy = 0;
 							else if ( edgeAction == EDGE_WRAP )
-								iy = (y+height) % height;
+								iy = (iy+height) % height;
 						} else if ( iy >= height) {
 							if ( edgeAction == EDGE_CLAMP)
 								iy = height-1;
 							else if ( edgeAction == EDGE_WRAP )
-								iy = (y+height) % height;
+								iy = (iy+height) % height;
 						}
 						// Pixels are stored row by row, so a vertical neighbour is iy*width away.
 						int rgb = inPixels[x+iy*width];
@@ -165,7 +165,7 @@ public class ConvolveFilter  {
 								if ( edgeAction == EDGE_CLAMP)
 									ix = x;
 								else if ( edgeAction == EDGE_WRAP )
-									ix = (x+width) % width;
+									ix = (ix+width) % width;
 								else
 									continue;
 							}

@@ -86,12 +86,12 @@ protected float radius;
                         	if ( edgeAction == EDGE_CLAMP )
                             	ix = 0;
                         	else if ( edgeAction == EDGE_WRAP )
-                            	ix = (x+width) % width;
+                            	ix = (ix+width) % width;
                     	} else if ( ix >= width) {
                         	if ( edgeAction == EDGE_CLAMP )
                             	ix = width-1;
                         	else if ( edgeAction == EDGE_WRAP )
-                            	ix = (x+width) % width;
+                            	ix = (ix+width) % width;
                     	}
                     
                     	int rgb = inPixels[ioffset+ix];

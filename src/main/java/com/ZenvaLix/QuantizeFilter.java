@@ -67,9 +67,9 @@ public class QuantizeFilter extends PixelFilter {
                             for (int xx = -1; xx <= 1; xx++) {
                             	int ix = x+xx;
     							if (0 <= ix && ix < width) {
-    								int w = reverse ? diffusionKernel[(yy+1)*3-xx+1] : diffusionKernel[(yy+1)*3+xx+1];
+    								int w = diffusionKernel[(yy+1)*3+xx+1];
     								if (w != 0) {
-    									int i = reverse ? index - xx : index + xx;
+    									int i = (reverse ? index - xx : index + xx) + yy*width;
     									rgb = pixels[i];
     									// Integer division truncates: an error of 10 with weight 7
     									// adds 70/16 = 4.

@@ -113,6 +113,19 @@ public class PixelFiltersTest {
     }
 
     @Test
+    public void ditheringSpreadsErrorDownSoEachColumnAveragesItsGrey() {
+        int[] px = new int[256];
+        for (int i = 0; i < 256; i++) px[i] = grey(255, (i % 16) * 17);
+        int[] out = new int[256];
+        new QuantizeFilter().quantize(px, out, 16, 16, 2, true, true);
+        for (int x = 0; x < 16; x++) {
+            int sum = 0;
+            for (int y = 0; y < 16; y++) sum += red(out[y * 16 + x]);
+            if (x * 17 > red(out[0]) && x * 17 < red(out[15])) assertEquals(x * 17, sum / 16, 20);
+        }
+    }
+
+    @Test
     public void equalizeSpreadsUsedLevelsOverTheFullRange() {
         int[] out = new EqualizeFilter().processPixels(
                 new int[]{grey(255, 100), grey(255, 101), grey(255, 102), grey(255, 103)}, 2, 2);
