@@ -3,12 +3,12 @@ package analytics.connector;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.x2_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.connector.internal.f_2;
-import com.google.firebase.e_2;
-
-import common.Checks;
-import events.DataCollector;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +28,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     final Map listeners;
 
     AnalyticsConnectorImpl(MeasurementApi appMeasurement) {
-        Checks.checkNotNull(appMeasurement);
+        Preconditions.checkNotNull(appMeasurement);
         this.appMeasurement = appMeasurement;
         this.listeners = new ConcurrentHashMap<>();
     }
@@ -36,36 +36,36 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     /**
      * Returns an instance of {@link AnalyticsConnector}.
      *
-     * @param app the instance of {@link e_2}.
+     * @param app the instance of {@link FirebaseApp}.
      * @param context an instance {@link Context}.
-     * @param collectorLoader an instance of {@link DataCollector}.
+     * @param subscriber an instance of {@link Subscriber}.
      * @return instance of component.
      */
-    public static AnalyticsConnector getInstance(e_2 app, Context context, DataCollector collectorLoader) {
-        Checks.checkNotNull(app);
-        Checks.checkNotNull(context);
-        Checks.checkNotNull(collectorLoader);
-        Checks.checkNotNull(context.getApplicationContext());
+    public static AnalyticsConnector getInstance(FirebaseApp app, Context context, Subscriber subscriber) {
+        Preconditions.checkNotNull(app);
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotNull(subscriber);
+        Preconditions.checkNotNull(context.getApplicationContext());
 
         // Double-checked locking: the lock is taken only until the first instance exists.
         if (instance == null) {
             synchronized (AnalyticsConnectorImpl.class) {
                 if (instance == null) {
                     Bundle bundle = new Bundle(1);
-                    if (app.t()) {
+                    if (app.isDefaultApp()) {
                         // Runnable::run delivers events on the publishing thread. The handler
                         // locks the class, so an event arriving during this block waits until
                         // instance is assigned.
-                        collectorLoader.subscribe(com.google.firebase.b_2.class, Runnable::run,
+                        subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run,
                                 event -> {
-                                    boolean enabled = ((com.google.firebase.b_2) event.getPayload()).a;
+                                    boolean enabled = event.getPayload().enabled;
                                     synchronized (AnalyticsConnectorImpl.class) {
-                                        ((AnalyticsConnectorImpl) Checks.checkNotNull(instance)).appMeasurement.setMeasurementEnabled(enabled);
+                                        ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).appMeasurement.setMeasurementEnabled(enabled);
                                     }
                                 }
                         );
-                        // Only set when app.t() holds; otherwise the bundle stays empty.
-                        bundle.putBoolean("dataCollectionDefaultEnabled", app.s());
+                        // Only set for the default app; otherwise the bundle stays empty.
+                        bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
                     instance = new AnalyticsConnectorImpl(x2_2.u(context, null, null, null, bundle).r());
                 }
@@ -78,7 +78,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     @Override // AnalyticsConnector
     public ListenerHandle registerListener(
             String name, Listener listener) {
-        Checks.checkNotNull(listener);
+        Preconditions.checkNotNull(listener);
         // Returns null for an invalid name, for a name already registered, or for any name other
         // than "fiam" and "clx".
         if (!com.google.firebase.analytics.connector.internal.b_2.d(name)) {

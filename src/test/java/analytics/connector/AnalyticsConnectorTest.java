@@ -7,47 +7,43 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.gms.internal.measurement.x2_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.connector.internal.d_2;
 import com.google.firebase.analytics.connector.internal.f_2;
-import com.google.firebase.b_2;
-import com.google.firebase.e_2;
+import com.google.firebase.events.Subscriber;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import events.Event;
-import events.EventHandler;
-
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConnectorTest {
 
-    // Static: the instance, and so its subscription, outlives a test.
-    private static EventHandler<b_2> dataCollectionHandler;
+    // Static: the instance, and so its subscription, outlives a test, as the apps do.
+    private static FirebaseApp defaultApp, otherApp;
     private AnalyticsConnectorImpl connector;
     private x2_2 client;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() {
-        events.DataCollector collector = new events.DataCollector() {
-            @Override
-            public <T> void subscribe(Class<T> type, java.util.concurrent.Executor executor,
-                                      EventHandler<? super T> handler) {
-                assertEquals(b_2.class, type);
-                dataCollectionHandler = (EventHandler<b_2>) handler;
-            }
-        };
-        AnalyticsConnector first = AnalyticsConnectorImpl.getInstance(new e_2(e_2.DEFAULT_APP_NAME, false),
-                RuntimeEnvironment.getApplication(), collector);
-        assertSame(first, AnalyticsConnectorImpl.getInstance(new e_2("other", true),
-                RuntimeEnvironment.getApplication(), collector));
+        Context context = RuntimeEnvironment.getApplication();
+        if (defaultApp == null) {
+            FirebaseOptions options = new FirebaseOptions.Builder().setApplicationId("1:1:android:1").build();
+            defaultApp = FirebaseApp.initializeApp(context, options);
+            defaultApp.setDataCollectionDefaultEnabled(false);
+            otherApp = FirebaseApp.initializeApp(context, options, "other");
+        }
+        AnalyticsConnector first = AnalyticsConnectorImpl.getInstance(defaultApp, context,
+                defaultApp.get(Subscriber.class));
+        assertSame(first, AnalyticsConnectorImpl.getInstance(otherApp, context, otherApp.get(Subscriber.class)));
         client = x2_2.u(null, null, null, null, null);
         connector = (AnalyticsConnectorImpl) first;
         client.events.clear();
@@ -57,7 +53,7 @@ public class AnalyticsConnectorTest {
     @Test
     public void oneInstanceStartedWithTheDataCollectionDefaultAndFollowingItsChanges() {
         assertFalse(client.startBundle.getBoolean("dataCollectionDefaultEnabled", true));
-        dataCollectionHandler.handle(new Event<>(new b_2(true)));
+        defaultApp.setDataCollectionDefaultEnabled(true);
         assertTrue(client.measurementEnabled);
     }
 
