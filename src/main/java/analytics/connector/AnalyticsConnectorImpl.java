@@ -7,6 +7,8 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.x2_2;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.b_2;
+import com.google.firebase.analytics.connector.internal.d_2;
 import com.google.firebase.analytics.connector.internal.f_2;
 import com.google.firebase.events.Subscriber;
 
@@ -81,7 +83,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         Preconditions.checkNotNull(listener);
         // Returns null for an invalid name, for a name already registered, or for any name other
         // than "fiam" and "clx".
-        if (!com.google.firebase.analytics.connector.internal.b_2.d(name)) {
+        if (!b_2.d(name)) {
             return null;
         }
         if (hasListener(name)) {
@@ -91,7 +93,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         MeasurementApi measurement = appMeasurement;
         Object listenerImpl = null;
         if ("fiam".equals(name)) {
-            listenerImpl = new com.google.firebase.analytics.connector.internal.d_2(measurement, listener);
+            listenerImpl = new d_2(measurement, listener);
         } else if ("clx".equals(name)) {
             listenerImpl = new f_2(measurement, listener);
         }
@@ -111,15 +113,15 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         if (params == null) {
             params = new Bundle();
         }
-        if (!com.google.firebase.analytics.connector.internal.b_2.d(origin)) {
+        if (!b_2.d(origin)) {
             // invalid origin.
             return;
         }
-        if (!com.google.firebase.analytics.connector.internal.b_2.b(name, params)) {
+        if (!b_2.b(name, params)) {
             // invalid event name or params.
             return;
         }
-        if (com.google.firebase.analytics.connector.internal.b_2.a(origin, name, params)) {
+        if (b_2.a(origin, name, params)) {
             // clx "_ae" events get "_r" set to 1 before logging, and params is changed in place.
             if ("clx".equals(origin) && "_ae".equals(name)) {
                 params.putLong("_r", 1L);
@@ -130,11 +132,11 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     @Override // AnalyticsConnector
     public void setUserProperty(String origin, String name, Object value) {
-        if (!com.google.firebase.analytics.connector.internal.b_2.d(origin)) {
+        if (!b_2.d(origin)) {
             // invalid origin.
             return;
         }
-        if (!com.google.firebase.analytics.connector.internal.b_2.e(origin, name)) {
+        if (!b_2.e(origin, name)) {
             // invalid user property.
             return;
         }
