@@ -4,14 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.google.android.gms.internal.ads.jm0;
-import com.google.android.gms.internal.ads.ky;
 import com.google.android.gms.internal.ads.sy;
 
 import client.AdsConfigProvider;
@@ -54,22 +53,19 @@ public final class InterstitialCloseButton extends FrameLayout implements View.O
         // width is 48 and the height 40, before conversion.
         int buttonSize = AdsManager.getClientUtil().B(context, config.size + config.paddingLeft + config.paddingRight);
 
-        // Gravity 17 centres the button inside the frame.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 buttonSize,
                 AdsManager.getClientUtil().B(context, config.size + config.paddingBottom),
-                17
+                Gravity.CENTER
         );
 
         addView(closeButton, params);
 
-        ky fadeInTime = sy.W0;
-        long fadeInDelay = (Long) AdsConfigProvider.getInstance().getValue(fadeInTime);
+        long fadeInDuration = (Long) AdsConfigProvider.getInstance().getValue(sy.W0);
         // A zero or negative duration skips the fade and leaves the button opaque.
-        if (fadeInDelay <= 0L) return;
+        if (fadeInDuration <= 0L) return;
 
-        ky startWithVisibility = sy.X0;
-        boolean startWithVisibilityEnabled = (Boolean) AdsConfigProvider.getInstance().getValue(startWithVisibility);
+        boolean startWithVisibilityEnabled = (Boolean) AdsConfigProvider.getInstance().getValue(sy.X0);
         // The listener is attached only when sy.X0 is on; otherwise the animator gets a null
         // listener.
         AnimationListener animationListener = startWithVisibilityEnabled ? new AnimationListener(this) : null;
@@ -79,7 +75,7 @@ public final class InterstitialCloseButton extends FrameLayout implements View.O
         closeButton.setAlpha(0.0f);
         closeButton.animate()
                 .alpha(1.0f)
-                .setDuration(fadeInDelay)
+                .setDuration(fadeInDuration)
                 .setListener(animationListener);
     }
 
@@ -129,23 +125,21 @@ public final class InterstitialCloseButton extends FrameLayout implements View.O
     }
 
     /**
-     * Hiding uses GONE (8) so the button takes no space. Showing sets VISIBLE (0) and does not
-     * restart the fade.
+     * Hiding uses GONE so the button takes no space. Showing sets VISIBLE and does not restart the
+     * fade.
      */
     public final void setHidden(boolean hidden) {
         if (hidden) {
-            closeButton.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
             
-            ky fadeInTime = sy.W0;
-            long fadeInDelay = (Long) AdsConfigProvider.getInstance().getValue(fadeInTime);
+            long fadeInDuration = (Long) AdsConfigProvider.getInstance().getValue(sy.W0);
             // Stop any running fade-in if a fade-in duration is configured
-            if (fadeInDelay > 0L) {
-                ViewPropertyAnimator animator = closeButton.animate();
-                animator.cancel();
+            if (fadeInDuration > 0L) {
+                closeButton.animate().cancel();
                 closeButton.clearAnimation();
             }
         } else {
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
         }
     }
 
