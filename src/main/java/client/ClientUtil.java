@@ -9,7 +9,7 @@ import android.util.TypedValue;
 public final class ClientUtil {
 
     /** Converts dp to whole pixels for the context's screen. */
-    public int B(Context context, int dp) {
+    public int dpToPixels(Context context, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }

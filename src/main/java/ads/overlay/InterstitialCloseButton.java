@@ -44,18 +44,18 @@ public final class InterstitialCloseButton extends FrameLayout implements View.O
         closeButton.setOnClickListener(this);
 
         // Top padding is always zero, which is why the height below adds only the bottom padding.
-        closeButton.setPadding(AdsManager.getClientUtil().B(context, config.paddingLeft),
-                AdsManager.getClientUtil().B(context, 0),
-                AdsManager.getClientUtil().B(context, config.paddingRight),
-                AdsManager.getClientUtil().B(context, config.paddingBottom));
+        closeButton.setPadding(AdsManager.getClientUtil().dpToPixels(context, config.paddingLeft),
+                AdsManager.getClientUtil().dpToPixels(context, 0),
+                AdsManager.getClientUtil().dpToPixels(context, config.paddingRight),
+                AdsManager.getClientUtil().dpToPixels(context, config.paddingBottom));
         closeButton.setContentDescription("Interstitial close button");
         // Width covers the image plus both side paddings. With size 32 and every padding 8, the
         // width is 48 and the height 40, before conversion.
-        int buttonSize = AdsManager.getClientUtil().B(context, config.size + config.paddingLeft + config.paddingRight);
+        int buttonSize = AdsManager.getClientUtil().dpToPixels(context, config.size + config.paddingLeft + config.paddingRight);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 buttonSize,
-                AdsManager.getClientUtil().B(context, config.size + config.paddingBottom),
+                AdsManager.getClientUtil().dpToPixels(context, config.size + config.paddingBottom),
                 Gravity.CENTER
         );
 
