@@ -81,7 +81,6 @@ public class ShapePath implements Serializable, Comparable<ShapePath>, Parcelabl
     public int compareTo(ShapePath another) {
         // getLength covers only the first contour, so paths are ordered by that contour's length;
         // false leaves open contours unclosed.
-        PathMeasure measure = ShapePath.measure;
         measure.setPath(this.getPath(), false);
         float length1 = measure.getLength();
         measure.setPath(another.getPath(), false);
