@@ -17,9 +17,9 @@ class DatabaseLoadThread extends Thread
 	  loader.main.clearSyncedItems();
 	}
 
-	DatabaseLoadThread(GalleryLoadThread bg1)
+	DatabaseLoadThread(GalleryLoadThread loader)
 	{
 	  super();
-	  this.loader = bg1;
+	  this.loader = loader;
 	}
   }

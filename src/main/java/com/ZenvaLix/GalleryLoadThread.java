@@ -27,8 +27,8 @@ class GalleryLoadThread extends Thread
 	  {
 		Log.v("Pixerist", "-----------Le galerias localmente");
 		Log.v("Pixerist", "----###====>Carreguei galerias embarcadas2");
-		String json1 = PixeristMain.readBase64Asset(main.getContext(), "gs.txt");
-		main.loadGalleries(json1, main.filterList);
+		String json = PixeristMain.readBase64Asset(main.getContext(), "gs.txt");
+		main.loadGalleries(json, main.filterList);
 		main.applyLoadedGalleries();
 	  }
 	  else
@@ -37,8 +37,8 @@ class GalleryLoadThread extends Thread
 		// The remote path starts RetryLoadThread only when billingHelper2 exists.
 		if(PixeristMain.billingHelper2 != null)
 		{
-		  RetryLoadThread task2 = new RetryLoadThread(this);
-		  task2.start();
+		  RetryLoadThread retry = new RetryLoadThread(this);
+		  retry.start();
 
 		}
 	  }
@@ -63,8 +63,8 @@ class GalleryLoadThread extends Thread
 	  }
 
 	  // Runs alongside the rest of this method and is not joined.
-	  DatabaseLoadThread bg = new DatabaseLoadThread(this);
-	  bg.start();
+	  DatabaseLoadThread databaseLoad = new DatabaseLoadThread(this);
+	  databaseLoad.start();
 
 	  Log.v("Pixerist", "---------------------carregaGaleriasDisponiveis4--------------------");
 	  main.refreshAvailableGalleries();
@@ -104,11 +104,11 @@ class GalleryLoadThread extends Thread
 	  }
 	}
 
-	GalleryLoadThread(PixeristMain from, boolean local, boolean billingMain)
+	GalleryLoadThread(PixeristMain main, boolean fromLocal, boolean loadBilling)
 	{
 	  super();
-	  this.main = from;
-	  this.fromLocal = local;
-	  this.loadBilling = billingMain;
+	  this.main = main;
+	  this.fromLocal = fromLocal;
+	  this.loadBilling = loadBilling;
 	}
   }

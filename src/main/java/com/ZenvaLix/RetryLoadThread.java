@@ -25,9 +25,9 @@ class RetryLoadThread extends Thread
 	  }
 	}
 
-	RetryLoadThread(GalleryLoadThread bg1)
+	RetryLoadThread(GalleryLoadThread loader)
 	{
 	  super();
-	  this.loader = bg1;
+	  this.loader = loader;
 	}
   }
