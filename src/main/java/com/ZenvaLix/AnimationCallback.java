@@ -9,10 +9,8 @@ class AnimationCallback implements com.airbnb.lottie.LottieOnCompositionLoadedLi
    @Override
    public void onCompositionLoaded(com.airbnb.lottie.LottieComposition asset) {
    
-      ScaledBitmapPoster a1 = this.poster;
-      a1.loader.animationView.updateBitmap("image_0", a1.leftBitmap);
-      ScaledBitmapPoster a2 = this.poster;
-      a2.loader.animationView.updateBitmap("image_1", a2.rightBitmap);
+      poster.loader.animationView.updateBitmap("image_0", poster.leftBitmap);
+      poster.loader.animationView.updateBitmap("image_1", poster.rightBitmap);
    }
 
    AnimationCallback(ScaledBitmapPoster poster) {
