@@ -203,9 +203,9 @@ public class GalleryEditFragment extends BaseFragment {
         items.clear();
 
         for (int i = 0; i< galleries.size(); i++) {
-            EffectParams ti = new EffectParams();
-            ti.setLabel(galleries.get(i).getBaseName());
-            items.add(ti);
+            EffectParams item = new EffectParams();
+            item.setLabel(galleries.get(i).getBaseName());
+            items.add(item);
         }
         if (this.adapter != null) {
             Log.v("Pixerist", "------------------>>>refreshRecycleView ");

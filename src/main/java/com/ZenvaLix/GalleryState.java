@@ -122,8 +122,8 @@ public class GalleryState {
         AppSettings settings = new AppSettings(context);
         // This bitmap is decoded only to read its width. That width is used as both target
         // dimensions.
-        Bitmap bb = BitmapFactory.decodeResource(context.getResources(), R.drawable.bot_gal_basic1);
-        int preferredSize = bb.getWidth();
+        Bitmap sample = BitmapFactory.decodeResource(context.getResources(), R.drawable.bot_gal_basic1);
+        int preferredSize = sample.getWidth();
         // Unlike loadResource, backdrop and preview end up as the same Bitmap object here.
         this.backdrop = this.preview = settings.loadImageSafely(context, fileName, preferredSize, preferredSize);
     }

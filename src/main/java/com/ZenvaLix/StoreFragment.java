@@ -24,9 +24,9 @@ public class StoreFragment extends BaseFragment {
 	public ArrayList<FilterParams>items;
 
 	@Override
-	public View onCreateView(LayoutInflater inflate, ViewGroup group, Bundle bundles){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		context = getContext();
-		rootView = inflate.inflate(R.layout.exibe_loja, group, false);
+		rootView = inflater.inflate(R.layout.exibe_loja, container, false);
 		recyclerView=(RecyclerView)rootView.findViewById(R.id.loja_recycler_view);
 		recyclerView.getItemAnimator().setAddDuration(1000);
 		ScreenMetrics.applyMetrics(ScreenMetrics.getDisplayMetrics(context), context);
@@ -66,7 +66,7 @@ public class StoreFragment extends BaseFragment {
 
 
     @Override
-    public void onClick(View p1){
+    public void onClick(View v){
 
     }
 }

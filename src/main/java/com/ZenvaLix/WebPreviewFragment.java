@@ -80,8 +80,8 @@ public class WebPreviewFragment extends BaseFragment {
             totalTextView.setVisibility(View.INVISIBLE);
             botaoTextView.setOnClickListener(null);
             botaoTextView.setText(R.string.usuario_vip);
-            Drawable dr_3 = ResourcesCompat.getDrawable(getResources(), R.drawable.base_deg_usuario_vip, null);
-            botaoTextView.setBackground(dr_3);
+            Drawable vipBackground = ResourcesCompat.getDrawable(getResources(), R.drawable.base_deg_usuario_vip, null);
+            botaoTextView.setBackground(vipBackground);
         }
 
 

@@ -43,16 +43,16 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public boolean onBackPressed() {
         super.onBackPressed();
-        boolean b = false;
+        boolean handled = false;
         if (webView.canGoBack()) {
             // goBack only starts the step back, so the page gone back to is read from the history.
             WebBackForwardList history = webView.copyBackForwardList();
             webView.goBack();
             if (history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl().contains(url)) {
-                b = true;
+                handled = true;
             }
         }
-        return b;
+        return handled;
     }
 
     @Override
