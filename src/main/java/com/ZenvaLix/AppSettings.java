@@ -3,6 +3,7 @@ package com.ZenvaLix;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +23,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -167,7 +169,7 @@ public class AppSettings {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for(String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -190,7 +192,7 @@ public class AppSettings {
         for(int i = 0; i<=bannerCount; i++){
             AdView secondaryBanner = new AdView(context);
             secondaryBanner.setAdSize(new AdSize(width,250));
-            secondaryBanner.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            secondaryBanner.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             secondaryBanner.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
             secondaryBannerList.add(i,secondaryBanner);
         }

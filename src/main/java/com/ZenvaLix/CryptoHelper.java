@@ -21,7 +21,7 @@ public class CryptoHelper {
         Key secretKey = this.buildKey();
         Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.DECRYPT_MODE, secretKey);
-        byte[] decodedBytes = Base64.decode(cryptedText, 0);
+        byte[] decodedBytes = Base64.decode(cryptedText, Base64.DEFAULT);
         byte[] bytes = cipher.doFinal(decodedBytes);
         return new String(bytes);
     }
@@ -29,10 +29,10 @@ public class CryptoHelper {
     public String encrypt(String plainText) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         Key secretKey = this.buildKey();
         Cipher cipher = Cipher.getInstance("AES");
-        cipher.init(1, secretKey);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey);
         byte[] bytes = plainText.getBytes(Charset.forName("UTF-8"));
         byte[] encryptedBytes = cipher.doFinal(bytes);
-        return Base64.encodeToString(encryptedBytes, 0);
+        return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
     }
 
     private Key buildKey() {
