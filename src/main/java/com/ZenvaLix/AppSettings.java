@@ -568,8 +568,7 @@ public class AppSettings {
         // The image is only uploaded once per token; later requests reuse it on the server
         if(! (currentToken ).equals( AppSettings.getLastToken() )) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            Bitmap resized = inputImage;
-            resized.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+            inputImage.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
             byte[] imageBytes = byteArrayOutputStream.toByteArray();
             // Base64.DEFAULT wraps lines every 76 characters. When the token is unchanged,
             // imageEncoded stays null and the recache flag is "sim".
