@@ -30,7 +30,7 @@ public class ImageAnalyzer {
     public ImageAnalyzer(Context context, String modelAssetPath) throws IOException {
         textDetector = new FaceDetector.Builder(context)
                 .setTrackingEnabled(false)
-                .setMode(0)
+                .setMode(FaceDetector.FAST_MODE)
                 .build();
         textDetector.isOperational();
         interpreter = new Interpreter(loadModelFile(context, modelAssetPath));
