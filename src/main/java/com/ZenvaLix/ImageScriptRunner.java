@@ -323,7 +323,7 @@ public class ImageScriptRunner {
                         // 3x3 kernel: neighbours fixed at -1, center value taken from the script
                         float[] kernel = new float[]{
                                 -1, -1, -1,
-                                -1, (float) program[++pc], -1,
+                                -1, program[++pc], -1,
                                 -1, -1, -1
                         };
                         // The weights sum to the center minus 8. A center of 9 sums to 1, a center
@@ -520,8 +520,8 @@ public class ImageScriptRunner {
         // blur the original copy twice
         GaussianBlur gaussianBlur = new GaussianBlur();
         // Starts from originalCopy, not result. The fixed radius of 25 ignores image size.
-        tempBitmap = gaussianBlur.blur(context, originalCopy, (float) 25);
-        tempBitmap = gaussianBlur.blur(context, tempBitmap, (float) 25);
+        tempBitmap = gaussianBlur.blur(context, originalCopy, 25);
+        tempBitmap = gaussianBlur.blur(context, tempBitmap, 25);
 
         effectFilter =null;
         break;
@@ -1402,7 +1402,7 @@ case 120: {
 setOffset(offset+pc);
 // pc is on the step's last parameter here, so this counts words consumed, not opcodes. Example: pc
 // 9 in a 20-word script gives 10 * 100 / 20 = 50.
-progressPercent=(int)(((float)((pc+1)*(float)100)/(float)(program.length)));
+progressPercent=(int)((pc+1)*100f/program.length);
 
 // Restores a null result from originalCopy, for example after 71 copies an empty temp layer. 75
 // may have replaced originalCopy with a later snapshot.
@@ -1455,7 +1455,7 @@ if(originalCopy!=null && result==null){
      * is exact only while the product fits in an int.
      */
     public float computeScale(int w, int h) {
-        return (float) (double) (float) (Math.sqrt(w * h) / 600);
+        return (float) (Math.sqrt(w * h) / 600);
     }
 
     public Bitmap getResult() {
