@@ -1103,37 +1103,37 @@ case 120: {
         // The new runner gets the current result as its source, so inside the sub-program
         // originalCopy starts from this result. Its tempBitmap and tempBitmap2 are separate from
         // this runner's.
-        ImageScriptRunner scr=new ImageScriptRunner();
+        ImageScriptRunner subRunner=new ImageScriptRunner();
         // read the id that closes the sub-program and skip past it
-        int idx=program[++pc];
+        int endId=program[++pc];
         pc++;
 
         // measure the sub-program up to a 997 marker followed by the id
         boolean found=false;
-        int qu=0;
+        int bodyLength=0;
          // A 997 followed by any other value is counted as part of the body, so sub-programs with
          // different ids can nest. Without a matching 997, id pair the scan runs off the end and
          // throws ArrayIndexOutOfBoundsException.
          while (found==false) {
-             if (program[pc+qu]==997) {
-                 qu++;
-                 if (program[pc+qu]==idx) {
+             if (program[pc+bodyLength]==997) {
+                 bodyLength++;
+                 if (program[pc+bodyLength]==endId) {
                      found=true;
                  }
              } else
-                 qu++;
+                 bodyLength++;
          }
-        // qu counts the body including its closing 997, so the array has one spare slot that stays
-        // 0. Example: body 20, 997, then id 5 gives qu 2 and subProgram {20, 997, 0}. Opcode 0
-        // matches no case.
-        subProgram=new int[qu+1];
+        // bodyLength counts the body including its closing 997, so the array has one spare slot
+        // that stays 0. Example: body 20, 997, then id 5 gives bodyLength 2 and subProgram
+        // {20, 997, 0}. Opcode 0 matches no case.
+        subProgram=new int[bodyLength+1];
         int words=0;
         while (0==0) {
             subProgram[words]=program[pc];
             if (program[pc]==997) {
                 words++;
                 pc++;
-                if (program[pc]==idx) {
+                if (program[pc]==endId) {
                     break;
                 }
             } else {
@@ -1142,21 +1142,21 @@ case 120: {
             }
         }
 
-        result = scr.process(context,result,subProgram,resourceIds);
+        result = subRunner.process(context,result,subProgram,resourceIds);
         subProgram=null;
         break;
     }
     case 109: {
         pc = pc + 1;
-        int a=program[pc];
+        int styleIndex=program[pc];
         pc = pc + 1;
         effectTool = new AppSettings(context);
         // The stored number plus one, in two digits: 0 gives "01" and 9 gives "10". The loaded
         // image replaces result.
-        int b=program[pc]+1;
-        String prontName=String.format("%02d",b);
+        int imageNumber=program[pc]+1;
+        String number=String.format("%02d",imageNumber);
 
-        String imgUrl = FilterAssets.imageUrlPrefix + FilterAssets.styleNames[a] + "_" + prontName + ".jpg";
+        String imgUrl = FilterAssets.imageUrlPrefix + FilterAssets.styleNames[styleIndex] + "_" + number + ".jpg";
 
         result = effectTool.loadImageSafely(context,imgUrl,width,height);
         effectTool=null;
