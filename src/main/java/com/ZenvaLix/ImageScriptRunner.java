@@ -1361,13 +1361,13 @@ case 120: {
         ensureBackups();
 
         // Parse mirror parameters
-        int fx = program[++pc];
-        int fy = program[++pc];
-        int ox = program[++pc];
-        int oy = program[++pc];
+        int shift = program[++pc];
+        int rotation = program[++pc];
+        int flipX = program[++pc];
+        int flipY = program[++pc];
 
         // Use MirrorFragment to apply mirror mode
-        result = MirrorFragment.mirrorLayers(result, fx, fy, ox, oy);
+        result = MirrorFragment.mirrorLayers(result, shift, rotation, flipX, flipY);
 
         break;
     }
@@ -1375,15 +1375,15 @@ case 120: {
     case 123: {
         ensureBackups();
 
-        // Parse mirror state
-        boolean flip = program[++pc] == 1;
+        // Parse rotation state
+        boolean crop = program[++pc] == 1;
 
-        int cropLeft = program[++pc];
-        int cropRight = program[++pc];
-        int cropTop = program[++pc];
+        int angle = program[++pc];
+        int flipX = program[++pc];
+        int flipY = program[++pc];
 
         // Apply rotation and optional flip
-        result = RotateEditor.rotateBitmap(result, flip, cropLeft, cropRight, cropTop);
+        result = RotateEditor.rotateBitmap(result, crop, angle, flipX, flipY);
 
         break;
     }
