@@ -15,7 +15,7 @@ public class ItemListController {
     RecyclerView.Adapter adapter;
     RecyclerView recyclerView;
     ImageView imageView;
-    GalleryEditFragment2 selectionListener;
+    StoreListFragment selectionListener;
     Context context;
     public ItemListController(Context context, ImageView imageView, ArrayList<ImageLayer> items){
         this.items = items;
@@ -39,7 +39,7 @@ public class ItemListController {
 
     }
 
-    public void setSelectionListener(GalleryEditFragment2 listener){this.selectionListener = listener;};
+    public void setSelectionListener(StoreListFragment listener){this.selectionListener = listener;};
     public void setRecyclerView(RecyclerView recyclerView){this.recyclerView = recyclerView;}
 
     public int getCount() {

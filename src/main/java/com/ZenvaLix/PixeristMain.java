@@ -625,7 +625,7 @@ public class PixeristMain extends MonitoredActivity implements FragmentHost, Vie
                 item.setBitmap(gallery.getPreview());
                 storeItems.add(item);
             }
-            GalleryEditFragment2 store = new GalleryEditFragment2(this, photoView, storeItems);
+            StoreListFragment store = new StoreListFragment(this, photoView, storeItems);
             store.setHost(this);
             storeScreen = store;
         } else if (id == R.id.editor_inspiration) {

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Shows a copy of the given ImageLayer list in a RecyclerView and reports item selections to the
  * host.
  */
-public class GalleryEditFragment2 extends BaseFragment {
+public class StoreListFragment extends BaseFragment {
 
     View rootView;
     Context context;
@@ -34,7 +34,7 @@ public class GalleryEditFragment2 extends BaseFragment {
     private int lastValue;
 
     private ArrayList<ImageLayer> items = new ArrayList<>();
-    public GalleryEditFragment2() {
+    public StoreListFragment() {
 
     }
     /**
@@ -42,22 +42,22 @@ public class GalleryEditFragment2 extends BaseFragment {
      * The context, items and controller set by the three-argument constructor are not restored
      * this way.
      */
-    public GalleryEditFragment2(Parcel in) {
+    public StoreListFragment(Parcel in) {
         lastValue = in.readInt();
     }
 
-    public static final Parcelable.Creator<GalleryEditFragment2> CREATOR = new Parcelable.Creator<GalleryEditFragment2>() {
-        public GalleryEditFragment2 createFromParcel(Parcel in) {
-            return new GalleryEditFragment2(in);
+    public static final Parcelable.Creator<StoreListFragment> CREATOR = new Parcelable.Creator<StoreListFragment>() {
+        public StoreListFragment createFromParcel(Parcel in) {
+            return new StoreListFragment(in);
         }
 
-        public GalleryEditFragment2[] newArray(int size) {
-            return new GalleryEditFragment2[size];
+        public StoreListFragment[] newArray(int size) {
+            return new StoreListFragment[size];
         }
     };
 
 
-    public GalleryEditFragment2(Context context, ImageView imageView, ArrayList<ImageLayer> items) {
+    public StoreListFragment(Context context, ImageView imageView, ArrayList<ImageLayer> items) {
         this.context = context;
         this.imageView = imageView;
         // ArrayList.clone is shallow. Later adds or removes on the caller's list do not reach this
