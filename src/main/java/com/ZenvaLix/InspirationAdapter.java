@@ -62,7 +62,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
             float currentWidth = ScreenMetrics.getWidth(context);
             ViewGroup.LayoutParams sliderParams = vh.slider.getLayoutParams();
             sliderParams.width = (int)currentWidth;
-            sliderParams.height = (int)(((float)origHeight) * (currentWidth / origWidth));
+            sliderParams.height = (int)(origHeight * (currentWidth / origWidth));
 
             for (String name : AppSettings.httpImageMap.keySet()) {
                 BaseSliderView textSlide = new TextSliderView(context);
