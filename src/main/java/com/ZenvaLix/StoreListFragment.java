@@ -120,7 +120,7 @@ public class StoreListFragment extends BaseFragment {
         this.adapter.setHasStableIds(true);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         this.layoutManager = manager;
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
