@@ -27,7 +27,7 @@ public class Easing {
      * Gain curve: 0.5 leaves v unchanged, lower values push v away from 0.5 toward 0 and 1 (more
      * contrast), higher values pull it toward 0.5. 0, 0.5 and 1 stay fixed.
      */
-    public static float scale(float v, float gain) {
+    public static float gain(float v, float gain) {
         float c = (1.0f / gain - 2.0f) * (1.0f - 2.0f * v);
         if (v < 0.5f)
             return v / (c + 1.0f);
@@ -38,7 +38,7 @@ public class Easing {
      * Bias curve: 0.5 leaves v unchanged, higher values lift it and lower values drop it; 0 and 1
      * stay fixed, and bias(0.5, b) is b.
      */
-    public static float apply(float v, float bias) {
+    public static float bias(float v, float bias) {
         return v / ((1.0f / bias - 2.0f) * (1.0f - v) + 1.0f);
     }
 }

@@ -11,7 +11,7 @@ public class GainFilter extends TransferFilter {
      */
     @Override
     protected float transferValue(float value) {
-        return Easing.apply(Easing.scale(value, this.gain), this.offset);
+        return Easing.bias(Easing.gain(value, this.gain), this.offset);
     }
 
 
