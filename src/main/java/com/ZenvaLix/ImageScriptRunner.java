@@ -440,10 +440,10 @@ public class ImageScriptRunner {
         // becomes 100.
         scale = (float) (Math.sqrt(width * height) / 400);
 
-        int v = program[++pc];
+        int size = program[++pc];
 
         VignetteFilter vf = new VignetteFilter();
-        vf.setSize(v * scale);
+        vf.setSize(size * scale);
         result = vf.apply(result);
         break;
     }
@@ -545,8 +545,8 @@ public class ImageScriptRunner {
      case 57: {
         ensureBackups();
         // read the filter parameter
-        int c = program[++pc];
-        result = new EdgeDetectFilter(c).filterBitmap(context, result);
+        int kernelType = program[++pc];
+        result = new EdgeDetectFilter(kernelType).filterBitmap(context, result);
         break;
     }
      case 58: {
@@ -709,8 +709,8 @@ case 67: {
         QuantizeFilter qf = new QuantizeFilter();
 
         // read number of colors and assign
-        int val = program[++pc];
-        qf.setColorCount(val);
+        int colorCount = program[++pc];
+        qf.setColorCount(colorCount);
 
         // apply quantization and assign to main layer
         result = qf.applyFilter(result);
@@ -721,8 +721,8 @@ case 68: {
         QuantizeFilter qf = new QuantizeFilter();
 
         // read number of colors
-        int val = program[++pc];
-        qf.setColorCount(val);
+        int colorCount = program[++pc];
+        qf.setColorCount(colorCount);
 
         // apply to tempBitmap
         tempBitmap = qf.applyFilter(tempBitmap);
@@ -1035,8 +1035,8 @@ case 120: {
         ExposureFilter ef = new ExposureFilter();
 
         // apply the parameters
-        int p = program[++pc];
-        ef.setExposure(p / 100f);
+        int exposure = program[++pc];
+        ef.setExposure(exposure / 100f);
 
         // filter new picture
         result = ef.filter(result);
@@ -1347,13 +1347,13 @@ case 120: {
         new EffectApplier();
 
         // generate blurred background
-        Bitmap blur2 = gb.blur(context, result, radius);
+        Bitmap blurred = gb.blur(context, result, radius);
 
         // create linear gradient mask
         Bitmap mask = BlurFragment.makeGradientBitmap(result, w, h, x0, y0, x1, y1);
 
         // apply mask blend using original, blurred, and mask
-        result = EffectApplier.maskBlendWithContext(context, result, blur2, mask);
+        result = EffectApplier.maskBlendWithContext(context, result, blurred, mask);
         break;
     }
 
