@@ -1226,38 +1226,38 @@ case 120: {
 
         // read parameters from stack
         int imCentPolar = program[++pc];
-        // A value of 1 pins the kaleidoscope centre to the middle and shifts the image by par1,
-        // par2 percent instead. The case reads seven words in all.
+        // A value of 1 pins the kaleidoscope centre to the middle and shifts the image by centerX,
+        // centerY percent instead. The case reads seven words in all.
         if (imCentPolar == 1) {
             expert = true;
         }
 
-        int par1 = program[++pc];
-        int par2 = program[++pc];
-        int par3 = program[++pc];
-        int par4 = program[++pc];
-        int par5 = program[++pc];
-        int par6 = program[++pc];
+        int centerX = program[++pc];
+        int centerY = program[++pc];
+        int rotation = program[++pc];
+        int angleShift = program[++pc];
+        int radiusScale = program[++pc];
+        int segments = program[++pc];
 
         // assign the parameters
         if (!expert) {
-            kdc.setCenterXRatio(scaleDown( par1));
-            kdc.setCenterYRatio(scaleDown(par2));
+            kdc.setCenterXRatio(scaleDown( centerX));
+            kdc.setCenterYRatio(scaleDown(centerY));
         } else {
             kdc.setCenterXRatio(0.5f);
             kdc.setCenterYRatio(0.5f);
         }
         // normalizeOffset centres on 157: 157 gives 0, 314 gives 1.57 and 0 gives -1.57.
-        kdc.setRotation(normalizeOffset(par3));
-        kdc.setAngleShift(normalizeOffset(par4));
-        kdc.setRadius(par5 * newRad);
-        kdc.setSegments(par6);
+        kdc.setRotation(normalizeOffset(rotation));
+        kdc.setAngleShift(normalizeOffset(angleShift));
+        kdc.setRadius(radiusScale * newRad);
+        kdc.setSegments(segments);
 
         // process the result
         if (!expert) {
             result = kdc.apply(result);
         } else {
-            result = kdc.apply(translateBitmap(result, par1, par2));
+            result = kdc.apply(translateBitmap(result, centerX, centerY));
         }
         break;
     }
