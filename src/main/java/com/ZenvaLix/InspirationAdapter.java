@@ -26,7 +26,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
     public boolean carouselEnabled = false;
     int insertInterval = 10;
     int firstOffset = 8;
-    int sliderCount = 0;
+    int bannerCount = 0;
     ToolListener listener;
 
     public InspirationAdapter(Context ctx, StoreFragment callback, ArrayList<FilterParams> items, int layout, ToolListener listener) {
@@ -38,7 +38,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
         this.listener = listener;
         this.carouselEnabled = true;
         // Banner rows that fit in the list: the k-th sits at firstOffset + k*insertInterval.
-        sliderCount = (items.size()+insertInterval-firstOffset)/(insertInterval-1);
+        bannerCount = (items.size()+insertInterval-firstOffset)/(insertInterval-1);
 
     }
 
@@ -75,8 +75,8 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
             vh.slider.setDuration(2000);
 
             return vh;
-        }  else if (getDataIndex(viewType) != -1) {
-            ViewGroup slider = AppSettings.getSecondaryBanner(getDataIndex(viewType));
+        }  else if (getBannerIndex(viewType) != -1) {
+            ViewGroup slider = AppSettings.getSecondaryBanner(getBannerIndex(viewType));
             if (slider.getParent() != null) {
                 ViewGroup vg = (ViewGroup)slider.getParent();
                 vg.removeView(slider);
@@ -94,7 +94,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
             // viewType is the position: the item index is the position less the carousel row and
             // the banner rows above it.
             vh.dataIndex = viewType - 1;
-            for (int p = 1; p < viewType; p++) if (getDataIndex(p) != -1) vh.dataIndex--;
+            for (int p = 1; p < viewType; p++) if (getBannerIndex(p) != -1) vh.dataIndex--;
 
             return vh;
         }
@@ -113,7 +113,7 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
         if (holder.viewType == 2) {
             return;
         }
-        if (getDataIndex(position) != -1) {
+        if (getBannerIndex(position) != -1) {
             return;
         }
         int index = holder.dataIndex;
@@ -174,20 +174,20 @@ public class InspirationAdapter extends RecyclerView.Adapter<InspirationViewHold
     @Override
     public int getItemCount() {
         // Plus the carousel row at 0.
-        return items.size()+sliderCount+1;
+        return items.size()+bannerCount+1;
     }
 
 
     // Banner slots sit every insertInterval positions, starting at firstOffset.
-    public int getDataIndex(int pos) {
+    public int getBannerIndex(int pos) {
         if (!carouselEnabled) {
             return -1;
         }
-        int dataIndex = ((pos - firstOffset) % insertInterval == 0) ? (pos-firstOffset) / insertInterval : -1;
-        if (dataIndex > sliderCount-1) {
+        int bannerIndex = ((pos - firstOffset) % insertInterval == 0) ? (pos-firstOffset) / insertInterval : -1;
+        if (bannerIndex > bannerCount-1) {
             return -1;
         }
-        return dataIndex;
+        return bannerIndex;
     }
 
 }
