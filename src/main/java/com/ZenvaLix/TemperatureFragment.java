@@ -64,20 +64,15 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
        
         // convert the kelvin value (the initial one, or the one kept when the view is recreated)
         // into a slider position
-        int temp = kelvin;
         // This is the inverse of the slider mapping in onProgressChanged. (8856 - 2200) / 128 =
         // 52, so the slider starts at 100 - 52 = 48, which maps back to exactly 8856.
-        int temp2 = 2200;
-        int temp3 = 128;
-        int temp4 = temp - temp2;
-        int temp5 = temp4/temp3;
-        int temp6 = 100 - temp5;
+        int position = 100 - (kelvin - 2200) / 128;
 
         // From here on initialKelvin holds a slider position, not a temperature.
-        initialKelvin = temp6;
-        progress = temp6;
+        initialKelvin = position;
+        progress = position;
 
-        temperatureSlider.setProgress(temp6);
+        temperatureSlider.setProgress(position);
 
         temperatureBarId = rootView.findViewById(com.PixeristFXFree.R.id.barra_temperature).getId();
 
