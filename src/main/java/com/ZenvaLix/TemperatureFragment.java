@@ -105,9 +105,9 @@ public class TemperatureFragment extends BaseFragment implements SeekBar.OnSeekB
         System.gc();
         EffectApplier filters = new EffectApplier();
         new EffectApplier();
-        Bitmap baseBitmap = EffectApplier.applyColorTemperature(context, originalBitmap, kelvin);
+        Bitmap filtered = EffectApplier.applyColorTemperature(context, originalBitmap, kelvin);
         // The filtered result is blended with the original according to transparency.
-        return filters.crossfadeWithContext(context, baseBitmap, originalBitmap, transparency);
+        return filters.crossfadeWithContext(context, filtered, originalBitmap, transparency);
     }
 
     public void refreshPreview()
