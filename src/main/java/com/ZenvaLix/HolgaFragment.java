@@ -205,21 +205,20 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 		// Each layer starts from a saturation-0 copy, is hue-rotated and is shifted by
 		// (offset-50)% of the width. For example, width 1000 with offset 30 gives a shift of -200
 		// px.
-		Bitmap c = imageProcessor.adjustChannelPercent(appSettings.desaturate(originalBitmap, 0), 255, 0, 0);
-		c = EffectApplier.hueRotateWithContext(context, c, hue1Value);
+		Bitmap layer1 = imageProcessor.adjustChannelPercent(appSettings.desaturate(originalBitmap, 0), 255, 0, 0);
+		layer1 = EffectApplier.hueRotateWithContext(context, layer1, hue1Value);
 		int offset =(int) ((offset1Value-50)*originalBitmap.getWidth()/100.0f);
-		c = EffectApplier.shiftHorizontal(context, c, offset);
+		layer1 = EffectApplier.shiftHorizontal(context, layer1, offset);
 		
-		Bitmap d = imageProcessor.adjustChannelPercent(appSettings.desaturate(originalBitmap, 0), 255, 0, 0);
-		d = EffectApplier.hueRotateWithContext(context, d, hue2Value);
-		int offset2 =(int) ((offset2Value-50)*d.getWidth()/100.0f);
-		d = EffectApplier.shiftHorizontal (context, d, offset2);
+		Bitmap layer2 = imageProcessor.adjustChannelPercent(appSettings.desaturate(originalBitmap, 0), 255, 0, 0);
+		layer2 = EffectApplier.hueRotateWithContext(context, layer2, hue2Value);
+		int offset2 =(int) ((offset2Value-50)*layer2.getWidth()/100.0f);
+		layer2 = EffectApplier.shiftHorizontal (context, layer2, offset2);
 		
 		// Layer 1 is blended over the original at originalSaturation, then layer 2 over that. Both
 		// blends use transparencyValue.
-		Bitmap e = blender.blendWithOpacityAccelerated(context, c, appSettings.desaturate(originalBitmap, originalSaturation), transparencyValue);
-		Bitmap f = blender.blendWithOpacityAccelerated(context, d, e, transparencyValue);
-		return f;
+		Bitmap blended = blender.blendWithOpacityAccelerated(context, layer1, appSettings.desaturate(originalBitmap, originalSaturation), transparencyValue);
+		return blender.blendWithOpacityAccelerated(context, layer2, blended, transparencyValue);
 	}
 
 	@Override
@@ -362,15 +361,15 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 			
 			result = EffectApplier.shiftHorizontal(HolgaFragment.this.context, result, (int)(percentageHorizontal));
 			
-			Bitmap d = blender.adjustChannelPercent(appSettings.desaturate(source, 0), 255, 0, 0);
-			d = EffectApplier.hueRotateWithContext(HolgaFragment.this.context, d, hue2Value);
-			int offset2 =(int) ((offset2Value-50)*d.getWidth()/100.0f);
-			d = EffectApplier.shiftHorizontal(HolgaFragment.this.context, d, offset2);
+			Bitmap layer2 = blender.adjustChannelPercent(appSettings.desaturate(source, 0), 255, 0, 0);
+			layer2 = EffectApplier.hueRotateWithContext(HolgaFragment.this.context, layer2, hue2Value);
+			int offset2 =(int) ((offset2Value-50)*layer2.getWidth()/100.0f);
+			layer2 = EffectApplier.shiftHorizontal(HolgaFragment.this.context, layer2, offset2);
 			
 			result = imageProcessor.blendWithOpacityAccelerated(HolgaFragment.this.context, result, appSettings.desaturate(source, originalSaturation), transparencyValue);
-			result = imageProcessor.blendWithOpacityAccelerated(HolgaFragment.this.context, d, result, transparencyValue);
+			result = imageProcessor.blendWithOpacityAccelerated(HolgaFragment.this.context, layer2, result, transparencyValue);
 			
-			d.recycle();
+			layer2.recycle();
 			System.gc();
 			
 			return null;
