@@ -519,15 +519,15 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 	public void onProgressChanged(SeekBar bar, int progress,
 			boolean fromUser) {
 
-		int t3 = bar.getId();
+		int id = bar.getId();
 
-		if (t3 == shiftBarId) {
+		if (id == shiftBarId) {
 			shift2 = progress;
 			refreshPreview();
 			
 		}
 
-		else if (t3 == rotationBarId) {
+		else if (id == rotationBarId) {
 			shift1 =  progress;
 			
 			// Maps progress 0..100 to -180..180 degrees, so 75 gives 90.
@@ -538,7 +538,7 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 		}
 		
 
-		else if (t3 == R.id.barra_transparencia_mirror) {
+		else if (id == R.id.barra_transparencia_mirror) {
 			// Maps progress 0..100 to alpha 0..255, so 40 gives 102.
 			alpha = (int) (progress*2.55f);
 			refreshPreview();
