@@ -334,15 +334,15 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 
 		Bitmap rotated  =  Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-		Bitmap horizontal =  Bitmap.createBitmap(bitmap.getWidth()/2, bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap leftHalf =  Bitmap.createBitmap(bitmap.getWidth()/2, bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
-		Bitmap  vertical =  Bitmap.createBitmap(bitmap.getWidth()/2, bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap  rightHalf =  Bitmap.createBitmap(bitmap.getWidth()/2, bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
 		Canvas rotatedCanvas = new Canvas(rotated);
 
-		Canvas horizontalCanvas = new Canvas(horizontal);
+		Canvas leftCanvas = new Canvas(leftHalf);
 
-		Canvas verticalCanvas =  new Canvas(vertical);
+		Canvas rightCanvas =  new Canvas(rightHalf);
 
 		Canvas finalCanvas = new Canvas(mirrored);
 
@@ -350,13 +350,13 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 
 		Matrix rotatedMatrix = new Matrix();
 
-		Matrix horizontalMatrix = new Matrix();
+		Matrix leftMatrix = new Matrix();
 		
-		Matrix verticalMatrix = new Matrix();
+		Matrix rightMatrix = new Matrix();
 
-		Matrix horizontalMatrixC = new Matrix();
+		Matrix leftPlacement = new Matrix();
 
-		Matrix verticalMatrixC = new Matrix();		
+		Matrix rightPlacement = new Matrix();		
 
 		shift = shift - 50;		
 
@@ -377,27 +377,27 @@ public class MirrorFragment  extends BaseFragment  implements android.widget.See
 
 		// The left half moves the rotated image right by halfWidth*shift/100 px, so 200 px halves
 		// with shift 10 move it 20 px.
-		horizontalMatrix.postTranslate( ((rotated.getWidth()/2)*shift)/100,0);
+		leftMatrix.postTranslate( ((rotated.getWidth()/2)*shift)/100,0);
 
-		horizontalCanvas.drawBitmap(rotated, horizontalMatrix, paint);
+		leftCanvas.drawBitmap(rotated, leftMatrix, paint);
 
 		// Shifting by the complement and then scaling by -1 shows the left half's source columns
 		// in reverse, so the halves meet at the center up to integer rounding. With 200 px halves
 		// and shift 10 the offset is -180, and local column 0 takes source column 180, next to the
 		// left half's last column 179.
-		verticalMatrix.postTranslate( -(( (rotated.getWidth()/2)*(100-   shift))/100) ,0 );
+		rightMatrix.postTranslate( -(( (rotated.getWidth()/2)*(100-   shift))/100) ,0 );
 
-		verticalMatrix.postScale(-1, 1);
+		rightMatrix.postScale(-1, 1);
 
-		verticalCanvas.drawBitmap(rotated, verticalMatrix, paint);
+		rightCanvas.drawBitmap(rotated, rightMatrix, paint);
 
-		horizontalMatrixC.postTranslate(0, 0);
+		leftPlacement.postTranslate(0, 0);
 
-		verticalMatrixC.postTranslate(bitmap.getWidth()/2, 0);
+		rightPlacement.postTranslate(bitmap.getWidth()/2, 0);
 
-		finalCanvas.drawBitmap(horizontal, horizontalMatrixC, paint);
+		finalCanvas.drawBitmap(leftHalf, leftPlacement, paint);
 
-		finalCanvas.drawBitmap(vertical, verticalMatrixC, paint);
+		finalCanvas.drawBitmap(rightHalf, rightPlacement, paint);
 
 
 		return  mirrored;
