@@ -254,10 +254,6 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 			  for(int i = controls.size() - 1; i >= 0; i--)
 			  {
 				ControlHandle h = controls.get(i);
-				int h_x = h.getX();
-				int h_v = h.getBitmapWidth();
-				int h_y = h.getY();
-				int h_w = h.getBitmapHeight();
 				paint.setColor(Color.CYAN);
 				if((double)radius < (double)h.getBitmapWidth())
 				{
@@ -477,8 +473,6 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 	// Handle 0 is converted from view to image coordinates by removing the margin and dividing by
 	// scale. Example: x 600, aX 100, scale 0.5 gives 1000.
 	int y1 = (int)((handlePoints[0].y - aY) / scale);
-	int x2 = (int)handlePoints[1].x;
-	int y2 = (int)handlePoints[1].y;
 
 	x1 = x1 < minX ? minX : x1;
 	y1 = y1 < minY ? minY : y1;
