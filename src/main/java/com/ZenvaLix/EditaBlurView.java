@@ -283,8 +283,8 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 
 			if(selectedIndex == 1)
 			{
-			  controls.get(selectedIndex).setX((int)x);
-			  controls.get(selectedIndex).setY((int)y);
+			  controls.get(selectedIndex).setX(x);
+			  controls.get(selectedIndex).setY(y);
 
 			  offsetDx = controls.get(1).getX() - controls.get(0).getX();
 			  offsetDy = controls.get(1).getY() - controls.get(0).getY();
@@ -295,8 +295,8 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 			  {
 				// Handle 0 follows the finger, and handle 1 is moved by the stored offset so the
 				// pair keeps its spacing.
-				controls.get(selectedIndex).setX((int)x);
-				controls.get(selectedIndex).setY((int)y);
+				controls.get(selectedIndex).setX(x);
+				controls.get(selectedIndex).setY(y);
 
 				controls.get(1).setX(controls.get(0).getX() + offsetDx);
 				controls.get(1).setY(controls.get(0).getY() + offsetDy);
@@ -479,7 +479,7 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 	x1 = x1 > maxX ? maxX : x1;
 	y1 = y1 > maxY ? maxY : y1;
 
-	canvas.clipRect((int)0, (int)0, (int)imageWidth, (int)imageHeight);
+	canvas.clipRect(0, 0, (int)imageWidth, (int)imageHeight);
 
 	centroDegX = x1;
 	centroDegY = y1;
@@ -496,7 +496,7 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 	  applyBlur(); // Aplicar efeito sobre a imagem
 	  needsRender = false;
 	}
-	canvas.drawBitmap(blurredBitmap, (float)0, (float)0, paint); // Desenha o resultado
+	canvas.drawBitmap(blurredBitmap, 0, 0, paint); // Desenha o resultado
 	paint.setAntiAlias(true);
 	paint.setDither(true);
 	paint.setStrokeJoin(Paint.Join.ROUND);	
