@@ -406,9 +406,7 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 	renderer.setStartPoint(a);
 	renderer.setEndPoint(b);
 
-	Bitmap a2 = renderer.render(sourceBitmap);
-
-	return a2;
+	return renderer.render(sourceBitmap);
   }
 
   /**
@@ -436,9 +434,7 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
   protected void onDraw(Canvas canvas)
   {
 	scale = Math.min(viewWidth / imageWidth, viewHeight / imageHeight);
-	float translateX = aX;
-	float translateY = aY;
-	canvas.translate(translateX, translateY);
+	canvas.translate(aX, aY);
 	canvas.scale(scale, scale);
 	setFocusable(true);
 	if(handlePoints[1] == null)
