@@ -400,11 +400,11 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
    */
   public Bitmap getCroppedBitmap()
   {
-	Point a = new Point(centroDegX, centroDegY);
-	Point b = new Point(bordaDegX, bordaDegY);
+	Point start = new Point(centroDegX, centroDegY);
+	Point end = new Point(bordaDegX, bordaDegY);
 
-	renderer.setStartPoint(a);
-	renderer.setEndPoint(b);
+	renderer.setStartPoint(start);
+	renderer.setEndPoint(end);
 
 	return renderer.render(sourceBitmap);
   }
@@ -418,13 +418,13 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 	int newWidth = ret.getWidth();
 	int newHeight = ret.getHeight();
 
-	Point a = new Point(centroDegX, centroDegY);
-	Point b = new Point(bordaDegX, bordaDegY);
+	Point start = new Point(centroDegX, centroDegY);
+	Point end = new Point(bordaDegX, bordaDegY);
 
-	renderer.setStartPoint(a);
-	renderer.setEndPoint(b);
-	Bitmap a2 = renderer.render(sourceBitmap);
-	return Bitmap.createScaledBitmap(a2, newWidth, newHeight, true);
+	renderer.setStartPoint(start);
+	renderer.setEndPoint(end);
+	Bitmap gradient = renderer.render(sourceBitmap);
+	return Bitmap.createScaledBitmap(gradient, newWidth, newHeight, true);
   }
 
   /**
