@@ -27,14 +27,14 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	Context context;
 	ToolListener editorCallback, fullscreenCallback, nextCallback;
 	EffectApplier imageProcessor;
-	ImageView brightnessImageView;
+	ImageView imageView;
 	private SeekBar transparencyBar, softnessBar, glowBar;
 	private int softnessValue=0, glowValue=0;
 	private int transparencyValue=100;
 	
 	public GlowFragment(Context context, Bitmap src, ImageView imageview) {
 		setImageBitmap(src);
-		brightnessImageView = imageview;
+		imageView = imageview;
 		glowProcessor = new GlowBlur();
 		imageProcessor = new EffectApplier();
 		this.context =  context;
@@ -89,8 +89,8 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	public void updatePreview() {
 		applyParameters();
 		resultBitmap = imageProcessor.crossfadeWithContext(context, glowProcessor.glowBitmap(context, previewBitmap), previewBitmap, (int) transparencyValue);
-		brightnessImageView.setImageBitmap(resultBitmap);
-		brightnessImageView.invalidate();
+		imageView.setImageBitmap(resultBitmap);
+		imageView.invalidate();
 	}
 	
 	
@@ -99,8 +99,8 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	 * the glow pass.
 	 */
 	public void refreshPreview() {
-		brightnessImageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, (int) transparencyValue));
-		brightnessImageView.invalidate();
+		imageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, (int) transparencyValue));
+		imageView.invalidate();
 	}
 	
 	public void applyParameters () {
@@ -116,8 +116,8 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	public void renderPreview() {
 		applyParameters();
 		effectBitmap = glowProcessor.glowBitmap(context, thumbnailBitmap);
-		brightnessImageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, (int) transparencyValue));
-		brightnessImageView.invalidate();
+		imageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, (int) transparencyValue));
+		imageView.invalidate();
 	}
 	private float toFraction(int percentage) {
 		return (float) percentage/100;
@@ -236,7 +236,7 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 
 	@Override
 	public ImageView getImageView() {
-		return brightnessImageView;
+		return imageView;
 	}
 	
 	

@@ -34,7 +34,7 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	Button fullscreenButton, visibilityButton;
 	Context context;
 	ToolListener fullscreenCallback, nextCallback, previewCallback;
-	ImageView brightnessImageView;
+	ImageView imageView;
 	private SeekBar transparencyBar, hue1Bar, offset1Bar, hue2Bar, offset2Bar, saturationBar;
 	private int transparencyValue=(int) (70*2.55);
 	int originalSaturation=4, saturationValue=20;
@@ -48,7 +48,7 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 
 	public HolgaFragment(Context context, Bitmap src, ImageView imageview) {
 		setImageBitmap(src);
-		brightnessImageView = imageview;
+		imageView = imageview;
 		this.context =  context;
 		System.gc();
 	}
@@ -73,8 +73,8 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 	}
 	
 	public void showBitmap(Bitmap bitmap) {
-		brightnessImageView.setImageBitmap(bitmap);
-		brightnessImageView.invalidate();
+		imageView.setImageBitmap(bitmap);
+		imageView.invalidate();
 	}
 	
 	public void initViews() {
@@ -303,7 +303,7 @@ public class HolgaFragment extends BaseFragment implements SeekBar.OnSeekBarChan
 
 	@Override
 	public ImageView getImageView() {
-		return brightnessImageView;
+		return imageView;
 	}
 	
 	
