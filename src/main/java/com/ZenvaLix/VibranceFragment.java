@@ -127,8 +127,8 @@ public void applyPreview(){
     EffectApplier effect2 = new EffectApplier();
     // Vibrance -50..50 is divided by 20 to give a strength of -2.5..2.5; for example, progress 80
     // gives 30, which gives 1.5.
-    Bitmap gpuSepia = effect2.vibranceWithContext(context, sourceBitmap, vibranceValue / 20.0F, channelMode);
-    Bitmap result = effect.crossfadeWithContext(context, gpuSepia, sourceBitmap, transparencyValue);
+    Bitmap vibrant = effect2.vibranceWithContext(context, sourceBitmap, vibranceValue / 20.0F, channelMode);
+    Bitmap result = effect.crossfadeWithContext(context, vibrant, sourceBitmap, transparencyValue);
     resultBitmap = result;
     imageView.setImageBitmap(result);
     imageView.invalidate();
@@ -237,8 +237,8 @@ applyPreview();
         System.gc();
         EffectApplier effect = new EffectApplier();
         EffectApplier effect2 = new EffectApplier();
-        Bitmap gpuSepia = effect2.vibranceWithContext(context, fullBitmap, vibranceValue / 20.0F, channelMode);
-        Bitmap result = effect.crossfadeWithContext(context, gpuSepia, fullBitmap, transparencyValue);
+        Bitmap vibrant = effect2.vibranceWithContext(context, fullBitmap, vibranceValue / 20.0F, channelMode);
+        Bitmap result = effect.crossfadeWithContext(context, vibrant, fullBitmap, transparencyValue);
      return result;
     }
 
