@@ -154,11 +154,11 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
         int id = seekBar.getId();
         if (id == R.id.barra_gama) {
-            gamaValue = (float)progress/20.0f;
+            gamaValue = progress/20.0f;
             updateGamaPreview();
         }
         if (id == R.id.barra_transparencia_hdr) {
-            transparency = (int)(((double)progress)*2.55);
+            transparency = (int)(progress*2.55);
             updateTransparencyPreview();
         }
     }

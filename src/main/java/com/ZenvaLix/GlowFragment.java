@@ -88,7 +88,7 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	 */
 	public void updatePreview() {
 		applyParameters();
-		resultBitmap = imageProcessor.crossfadeWithContext(context, glowProcessor.glowBitmap(context, previewBitmap), previewBitmap, (int) transparencyValue);
+		resultBitmap = imageProcessor.crossfadeWithContext(context, glowProcessor.glowBitmap(context, previewBitmap), previewBitmap, transparencyValue);
 		imageView.setImageBitmap(resultBitmap);
 		imageView.invalidate();
 	}
@@ -99,14 +99,14 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	 * the glow pass.
 	 */
 	public void refreshPreview() {
-		imageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, (int) transparencyValue));
+		imageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, transparencyValue));
 		imageView.invalidate();
 	}
 	
 	public void applyParameters () {
 		// Integer division: softness 0–100 gives radius 0–4 (60/25 = 2). Glow 0–100 gives
 		// intensity 0.00–0.33 (50/3 = 16, so 0.16).
-		glowProcessor.setRadius((int) (softnessValue/25));
+		glowProcessor.setRadius(softnessValue/25);
 		glowProcessor.setIntensity(toFraction(glowValue/3));
 	}
 	/**
@@ -116,7 +116,7 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	public void renderPreview() {
 		applyParameters();
 		effectBitmap = glowProcessor.glowBitmap(context, thumbnailBitmap);
-		imageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, (int) transparencyValue));
+		imageView.setImageBitmap(imageProcessor.crossfadeWithContext(context, effectBitmap, thumbnailBitmap, transparencyValue));
 		imageView.invalidate();
 	}
 	private float toFraction(int percentage) {
@@ -167,7 +167,7 @@ public class GlowFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	@Override
 	public Bitmap applyToOriginal() {
 		applyParameters();
-		return imageProcessor.crossfadeWithContext(context, glowProcessor.glowBitmap(context, originalBitmap), originalBitmap, (int) transparencyValue);
+		return imageProcessor.crossfadeWithContext(context, glowProcessor.glowBitmap(context, originalBitmap), originalBitmap, transparencyValue);
 	}
 
 	@Override
