@@ -23,8 +23,8 @@ import java.util.ArrayList;
  */
 public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 {
-  float aX;
-  float aY;
+  float marginX;
+  float marginY;
   float viewWidth;
   float viewHeight;
   float scale;
@@ -73,10 +73,10 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 		mScaleFactor = minZoom / prevScale;
 	  }
 
-	  // How far the content may shift left or up at this zoom. Example: view 1000, aX 100, zoom 2
-	  // gives 2000 - 1000 - 400 = 600. At zoom 1 this is -2*aX, so there is no room to pan.
-	  maxTranslateX = (viewWidth * zoomScale) - viewWidth - (2 * aX * zoomScale);
-			maxTranslateY = (viewHeight * zoomScale) - viewHeight - (2 * aY * zoomScale);
+	  // How far the content may shift left or up at this zoom. Example: view 1000, marginX 100, zoom 2
+	  // gives 2000 - 1000 - 400 = 600. At zoom 1 this is -2*marginX, so there is no room to pan.
+	  maxTranslateX = (viewWidth * zoomScale) - viewWidth - (2 * marginX * zoomScale);
+			maxTranslateY = (viewHeight * zoomScale) - viewHeight - (2 * marginY * zoomScale);
 			
 			// While the content does not fill the view on one axis, zoom about the view centre so
 			// the image stays centred instead of following the fingers.
@@ -429,12 +429,12 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 
   /**
    * Draws in image coordinates, offset by the margins and scaled by the fit factor. Example: a
-   * 1000x800 view and a 2000x1000 image give scale 0.5, aX 0, aY 150.
+   * 1000x800 view and a 2000x1000 image give scale 0.5, marginX 0, marginY 150.
    */
   protected void onDraw(Canvas canvas)
   {
 	scale = Math.min(viewWidth / imageWidth, viewHeight / imageHeight);
-	canvas.translate(aX, aY);
+	canvas.translate(marginX, marginY);
 	canvas.scale(scale, scale);
 	setFocusable(true);
 	if(handlePoints[1] == null)
@@ -451,8 +451,8 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 	{
 	  // Image centre in view coordinates. With the example above this is (500, 400), and handle 1
 	  // goes to (650, 550).
-	  int calcX = (int)((int)(scale * (int)(imageWidth / 2)) + aX);
-	  int calcY = (int)((int)(scale * (int)(imageHeight / 2)) + aY);
+	  int calcX = (int)((int)(scale * (int)(imageWidth / 2)) + marginX);
+	  int calcY = (int)((int)(scale * (int)(imageHeight / 2)) + marginY);
 	  // Simula um centro correspondente ao que seria se a imagem estivesse alinhada ao Canvas
 
 	  handlePoints[0].set(calcX, calcY);
@@ -465,10 +465,10 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 	}
 
 	// Sempre manter dentro dos limites da área de desenho do Canvas
-	int x1 = (int)((handlePoints[0].x - aX) / scale);
+	int x1 = (int)((handlePoints[0].x - marginX) / scale);
 	// Handle 0 is converted from view to image coordinates by removing the margin and dividing by
-	// scale. Example: x 600, aX 100, scale 0.5 gives 1000.
-	int y1 = (int)((handlePoints[0].y - aY) / scale);
+	// scale. Example: x 600, marginX 100, scale 0.5 gives 1000.
+	int y1 = (int)((handlePoints[0].y - marginY) / scale);
 
 	x1 = x1 < minX ? minX : x1;
 	y1 = y1 < minY ? minY : y1;
@@ -534,17 +534,17 @@ public class EditaBlurView extends androidx.appcompat.widget.AppCompatImageView
 
 	float redundantYSpace = (viewHeight - (scale * imageHeight));
 	float redundantXSpace = (viewWidth - (scale * imageWidth));
-	aY = redundantYSpace / 2;
-	aX = redundantXSpace / 2;
+	marginY = redundantYSpace / 2;
+	marginX = redundantXSpace / 2;
 	
-	imageMatrix.postTranslate(aX, aY);
+	imageMatrix.postTranslate(marginX, marginY);
 
 	// Equals the scaled image size, since the margins are what the image leaves of the view.
-	contentWidth = viewWidth - 2 * aX;
-	contentHeight = viewHeight - 2 * aY;
+	contentWidth = viewWidth - 2 * marginX;
+	contentHeight = viewHeight - 2 * marginY;
 
-	maxTranslateX = (viewWidth * zoomScale) - viewWidth - (2 * aX * zoomScale);
-	maxTranslateY = (viewHeight * zoomScale) - viewHeight - (2 * aY * zoomScale);
+	maxTranslateX = (viewWidth * zoomScale) - viewWidth - (2 * marginX * zoomScale);
+	maxTranslateY = (viewHeight * zoomScale) - viewHeight - (2 * marginY * zoomScale);
 	setImageMatrix(imageMatrix);
 
 	// OBRIGATÓRIO para que seja calculado um centro de referência com base no tamanho e proporção da imagem
