@@ -209,14 +209,14 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     @Override
     public Bitmap applyEffect(){
     	GaussianBlur blur = new GaussianBlur();
-    	EffectApplier balanceHelper = new EffectApplier();
+    	EffectApplier effectApplier = new EffectApplier();
     	
     	// Blurs at preview size, then scales with filtering to the original size. The radius is
     	// measured in preview pixels, so it covers more original pixels when the original is
     	// larger.
     	resultBitmap = blur.blur(context, previewBitmap, blurRadius);
     	resultBitmap = Bitmap.createScaledBitmap(resultBitmap, originalBitmap.getWidth(), originalBitmap.getHeight(), true);
-    	resultBitmap = balanceHelper.crossfadeWithContext(context, resultBitmap, originalBitmap, transparency);
+    	resultBitmap = effectApplier.crossfadeWithContext(context, resultBitmap, originalBitmap, transparency);
     
     	baseBitmap = blurView.getScaledBitmap(originalBitmap);
     	 
@@ -230,7 +230,7 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
     	
     	// Combines the original and the scaled blur using baseBitmap, the blurView mask at
     	// original size.
-    	return resultBitmap = balanceHelper.maskBlendWithContext(context, originalBitmap, resultBitmap, baseBitmap);
+    	return resultBitmap = effectApplier.maskBlendWithContext(context, originalBitmap, resultBitmap, baseBitmap);
     }
     
     @Override

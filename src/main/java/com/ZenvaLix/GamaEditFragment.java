@@ -26,7 +26,7 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
 
 
     AppSettings helper;
-    EffectApplier gamaFilter;
+    EffectApplier effectApplier;
     GammaFilter gamaProcessor;
 
     ToolListener mainListener;
@@ -84,14 +84,14 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
     public void updatePreview() {
         applyGamaValue();
         gamaBitmap = gamaProcessor.filter(originalBitmap);
-        gamaBitmap = gamaFilter.crossfadeWithContext(context,gamaBitmap,originalBitmap, transparency);
+        gamaBitmap = effectApplier.crossfadeWithContext(context,gamaBitmap,originalBitmap, transparency);
         previewImage.setImageBitmap(gamaBitmap);
         previewImage.invalidate();
 
     }
 
     public void updateTransparencyPreview() {
-        previewImage.setImageBitmap(gamaFilter.crossfadeWithContext(context,previewBitmap,sourceBitmap, transparency));
+        previewImage.setImageBitmap(effectApplier.crossfadeWithContext(context,previewBitmap,sourceBitmap, transparency));
         previewImage.invalidate();
     }
 
@@ -99,7 +99,7 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
         applyGamaValue();
         previewImage.invalidate();
         previewBitmap = gamaProcessor.filter(sourceBitmap);
-        previewImage.setImageBitmap(gamaFilter.crossfadeWithContext(context,previewBitmap,sourceBitmap, transparency));
+        previewImage.setImageBitmap(effectApplier.crossfadeWithContext(context,previewBitmap,sourceBitmap, transparency));
         previewImage.invalidate();
     }
 
@@ -121,7 +121,7 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
     @Override
     public Bitmap getProcessedBitmap() {
         applyGamaValue();
-        Bitmap bitmap = gamaFilter.crossfadeWithContext(context, gamaProcessor.filter(baseBitmap), baseBitmap, transparency);
+        Bitmap bitmap = effectApplier.crossfadeWithContext(context, gamaProcessor.filter(baseBitmap), baseBitmap, transparency);
 
         return bitmap;
     }
@@ -173,7 +173,7 @@ public class GamaEditFragment extends BaseFragment implements SeekBar.OnSeekBarC
         setBitmap(filterBitmap);
         this.previewImage = previewImage;
         helper = new AppSettings();
-        gamaFilter = new EffectApplier();
+        effectApplier = new EffectApplier();
         gamaProcessor = new GammaFilter();
         context = c;
     }
