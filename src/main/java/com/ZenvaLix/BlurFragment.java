@@ -316,17 +316,17 @@ public class BlurFragment extends BaseFragment implements SeekBar.OnSeekBarChang
 	public static Bitmap makeGradientBitmap(Bitmap src, int w, int h, int x, int y, int x2, int y2){
 		Bitmap trg = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		
-		GradientFill mask2 = new GradientFill();
+		GradientFill gradient = new GradientFill();
 		Point start = new Point(x,y);
 		Point end = new Point(x2,y2);
 		
-		mask2.setStartPoint(start);
-		mask2.setEndPoint(end);
+		gradient.setStartPoint(start);
+		gradient.setEndPoint(end);
 		
 		RangeIntMapper opaque = new RangeIntMapper(Color.rgb(255, 255, 255), Color.rgb(0, 0, 0));
-		mask2.setPalette(opaque);
+		gradient.setPalette(opaque);
 		
-		trg = mask2.render(trg);
+		trg = gradient.render(trg);
 		trg = Bitmap.createScaledBitmap(trg, src.getWidth(), src.getHeight(), true);
 		
 		return trg;
