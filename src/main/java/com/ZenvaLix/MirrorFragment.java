@@ -21,7 +21,7 @@ import com.PixeristFXFree.R;
  * blended with the source by alpha. liveBitmap is used while dragging, previewBitmap afterwards
  * and fullBitmap when applying.
  */
-public class MirrorFragment  extends BaseFragment  implements android.widget.SeekBar.OnSeekBarChangeListener{
+public class MirrorFragment  extends BaseFragment  implements SeekBar.OnSeekBarChangeListener{
 	
 	
 	ImageView imageView;

@@ -22,7 +22,7 @@ import com.PixeristFXFree.R;
  * Editor that rotates and flips the image. The angle comes from the seek bar; flipX and flipY are
  * scale multipliers that stay at 1 or -1.
  */
-public class RotateEditor extends com.ZenvaLix.BaseFragment implements android.widget.SeekBar.OnSeekBarChangeListener
+public class RotateEditor extends BaseFragment implements SeekBar.OnSeekBarChangeListener
 {
     private SeekBar rotationSeekBar;
     Button flipHorizontalButton;
@@ -296,7 +296,7 @@ public class RotateEditor extends com.ZenvaLix.BaseFragment implements android.w
     }
 
     @Override
-    public android.graphics.Bitmap applyEffect() {
+    public Bitmap applyEffect() {
         System.gc();
         Bitmap rotated = applyRotation(fullSizeBitmap);
 
@@ -344,7 +344,7 @@ public class RotateEditor extends com.ZenvaLix.BaseFragment implements android.w
     }
 
     @Override
-    public android.graphics.Bitmap getSourceBitmap() {
+    public Bitmap getSourceBitmap() {
         return sourceBitmap;
     }
 

@@ -16,7 +16,7 @@ import com.PixeristFXFree.R;
  * Editor that sharpens the image and crossfades the result with the unsharpened source by the
  * transparency amount.
  */
-public class SharpenEditor extends com.ZenvaLix.BaseFragment implements android.widget.SeekBar.OnSeekBarChangeListener
+public class SharpenEditor extends BaseFragment implements SeekBar.OnSeekBarChangeListener
 {
     Button fullscreenButton;
     private SeekBar transparencySeekBar;
