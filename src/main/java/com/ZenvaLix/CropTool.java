@@ -184,9 +184,9 @@ public class CropTool extends EffectFragment {
 		super.onActivityCreated(savedInstanceState);		
 		
 		
-		G0Listeners();
+		initListeners();
 	}
 
-	private void G0Listeners() {
+	private void initListeners() {
 	}
 }
