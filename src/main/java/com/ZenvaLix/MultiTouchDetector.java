@@ -115,8 +115,8 @@ public class MultiTouchDetector {
 		// Setup spanning
 		final float stX = start.getX(startPrimaryIndex);
 		final float stY = start.getY(startPrimaryIndex);
-		final float endX = start.getX(startSecondaryIndex);
-		final float endY = start.getY(startSecondaryIndex);
+		final float stSecondX = start.getX(startSecondaryIndex);
+		final float stSecondY = start.getY(startSecondaryIndex);
 		final float primeX = event.getX(primaryIndex);
 		final float primeY = event.getY(primaryIndex);
 		final float secondX = event.getX(secondaryIndex);
@@ -126,8 +126,8 @@ public class MultiTouchDetector {
 		final float dy = secondY - primeY;
 		vector.set(dx, dy);
 
-		startDx = endX - stX;
-		startDy = endY - stY;
+		startDx = stSecondX - stX;
+		startDy = stSecondY - stY;
 		currentDx = dx;
 		currentDy = dy;
 		// Setup focus
@@ -208,17 +208,17 @@ public class MultiTouchDetector {
 				timeDelta = 0;
 
 				// This is the index of the pointer going down, which becomes the secondary.
-				final int upIndex = event.getActionIndex();
-				final int id0 = event.getPointerId(upIndex);
-				final int id1 = event.findPointerIndex(primaryPointerId);
-				secondaryPointerId = id0;
+				final int downIndex = event.getActionIndex();
+				final int newPointerId = event.getPointerId(downIndex);
+				final int primaryIndex = event.findPointerIndex(primaryPointerId);
+				secondaryPointerId = newPointerId;
 
 				// If the primary pointer was removed us a our starting point
 				// for pinch item. If we didn't find that pointer there was
 				// something wrong
 				// with the event stream and we have to reject this pinch item.
-				if (id1 < 0 || id1 == upIndex) {
-					final int index = findNewPointerIndex(event, id0, -1);
+				if (primaryIndex < 0 || primaryIndex == downIndex) {
+					final int index = findNewPointerIndex(event, newPointerId, -1);
 					primaryPointerId = event.getPointerId(index);
 				}
 
@@ -259,17 +259,17 @@ public class MultiTouchDetector {
 				} else {
 					primaryPointerId = secondaryId;
 				}
-				final int upIndex = event.getActionIndex();
-				final int id0 = event.getPointerId(upIndex);
-				final int id1 = event.findPointerIndex(primaryPointerId);
-				secondaryPointerId = id0;
+				final int downIndex = event.getActionIndex();
+				final int newPointerId = event.getPointerId(downIndex);
+				final int primaryIndex = event.findPointerIndex(primaryPointerId);
+				secondaryPointerId = newPointerId;
 
 				// If the primary pointer was removed us a our starting point
 				// for pinch item. If we didn't find that pointer there was
 				// something wrong
 				// with the event stream and we have to reject this pinch item.
-				if (id1 < 0 || primaryPointerId == id0) {
-					final int index = findNewPointerIndex(event, id0, -1);
+				if (primaryIndex < 0 || primaryPointerId == newPointerId) {
+					final int index = findNewPointerIndex(event, newPointerId, -1);
 					primaryPointerId = event.getPointerId(index);
 				}
 
