@@ -856,7 +856,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                     for (i = 0; i < childs; i++) {
                         if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
                             RoundedImageView childImage = (RoundedImageView) canvasLayout.getChildAt(i);
-                            childImage.setCOLOR(borderColor);
+                            childImage.setColor(borderColor);
                             childImage.invalidate();
                             childImage.requestLayout();
                         }
@@ -864,7 +864,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 } else {
                     if (selectedImage != null) {
                         items.get(selectedImage.getIndice()).setShadowColor(newColor);
-                        selectedImage.setCOLOR(newColor);
+                        selectedImage.setColor(newColor);
                         selectedImage.invalidate();
                     }
                 }
@@ -1007,7 +1007,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
                     RoundedImageView childImage = (RoundedImageView) canvasLayout.getChildAt(i);
                     childImage.setBorderColor(borderColor);
-                    childImage.setCOLOR(borderColor);
+                    childImage.setColor(borderColor);
                     childImage.setArredondamento(cornerRadius);
                     childImage.setStrokeWidth(strokeWidth);
                     childImage.invalidate();
@@ -1289,7 +1289,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 childImage.setIndice(i);
                 item.setLetterSpacing(childImage.getStrokeWidth());
                 item.setMaxLines(childImage.getArredondamento());
-                item.setShadowColor(childImage.getCOLOR());
+                item.setShadowColor(childImage.getColor());
                 item.setStrokeWidth(childImage.getPivotX());
                 item.setTextSize(childImage.getPivotY());
                 item.setShadowDx(childImage.getRotation());
@@ -1369,7 +1369,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 item.setFontPath(selectedUris.get(i).toString());
                 item.setLetterSpacing(childImage.getStrokeWidth());
                 item.setMaxLines(childImage.getArredondamento());
-                item.setShadowColor(childImage.getCOLOR());
+                item.setShadowColor(childImage.getColor());
                 item.setMatrix(childImage.getMatrix());
                 item.setWidth(items.size());
                 item.setLineSpacingExtra(spacing * i);
@@ -1418,7 +1418,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 childImage.setAdjustViewBounds(true);
                 childImage.setBorderParams(item.getLetterSpacing(), item.getMaxLines());
                 childImage.setOriginalImageBitmap(b);
-                childImage.setCOLOR(item.getShadowColor());
+                childImage.setColor(item.getShadowColor());
                 childImage.setIndice(item.getWidth());
                 canvasLayout.addView(childImage);
             } else if (item.getStyle() == 2) {
@@ -1822,7 +1822,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             } else if (selectedImage != null) {
                 // A single image keeps its own border colour rather than borderColor.
                 selectedImage.setStrokeWidth(value);
-                selectedImage.setBorderColor(selectedImage.getCOLOR());
+                selectedImage.setBorderColor(selectedImage.getColor());
                 selectedImage.requestLayout();
             }
         } else if (sBarId == R.id.barra_arredondado) {
@@ -1840,7 +1840,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 }
             } else if (selectedImage != null) {
                 selectedImage.setArredondamento(value);
-                selectedImage.setBorderColor(selectedImage.getCOLOR());
+                selectedImage.setBorderColor(selectedImage.getColor());
                 selectedImage.requestLayout();
             }
         }

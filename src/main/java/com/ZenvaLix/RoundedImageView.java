@@ -357,14 +357,14 @@ public class RoundedImageView extends androidx.appcompat.widget.AppCompatImageVi
 	/**
 	 * @return the color
 	 */
-	public int getCOLOR() {
+	public int getColor() {
 		return color;
 	}
 	/**
-	 * @param t the color to set
+	 * @param color the color to set
 	 */
-	public void setCOLOR(int t) {
-		this.color = t;
+	public void setColor(int color) {
+		this.color = color;
 	}
 	
 	public Matrix getTempMatrix() {
