@@ -801,7 +801,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
         textInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView p1, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
                 // Returning true for Done consumes the action, so the default Done handling does
                 // not run.
                 return actionId == EditorInfo.IME_ACTION_DONE;
@@ -957,7 +957,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
                 } else if (v instanceof StickerText) {
                     // For a sticker the colour comes from the gravity slot, which saveCanvasState
                     // fills with the text colour.
-                    TextStyle selectedItem = items.get(((StickerText) v).getIndice2());
+                    TextStyle selectedItem = items.get(((StickerText) v).getIndice());
                     colorPicker.setColor(selectedItem.getGravity());
                     colorPicker.invalidate();
                     if (selectedText != v) {
@@ -1497,8 +1497,8 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         final Intent menuIntent = new Intent(Colagem.this, Menu.class);
         ContextThemeWrapper cw2 = new ContextThemeWrapper(Colagem.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
-        AlertDialog alertDialog2 = null;
-        alertDialog2 = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogTheme))
+        AlertDialog alertDialog = null;
+        alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogTheme))
                 .setMessage(getString(R.string.certezasair))
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -1566,7 +1566,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             initPaint();
         }
 
-        public int getIndice2() {
+        public int getIndice() {
             return indice;
         }
 
@@ -1660,7 +1660,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             imageLoader = null;
         }
 
-        DisplayImageOptions android = new DisplayImageOptions.Builder()
+        DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .considerExifParams(true)
                 .cacheInMemory(false)
@@ -1669,7 +1669,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPoolSize(1)
-                .defaultDisplayImageOptions(android)
+                .defaultDisplayImageOptions(displayOptions)
                 .build();
 
         ImageLoader.getInstance().init(config);
@@ -1855,7 +1855,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         // Dragging a bar hides the colour picker and gives the items their listeners back.
         colorPicker.setVisibility(View.INVISIBLE);
         attachTouchListeners();
@@ -1868,7 +1868,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
