@@ -293,7 +293,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             for (i = 0; i < childs; i++) {
                 if (canvasLayout.getChildAt(i) instanceof StickerText) {
                     ((StickerText) canvasLayout.getChildAt(i)).setHighlighted(false);
-                    ((StickerText) canvasLayout.getChildAt(i)).invalidate();
+                    canvasLayout.getChildAt(i).invalidate();
                 }
             }
         }
@@ -304,9 +304,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         childs = canvasLayout.getChildCount();
         for (i = 0; i < childs; i++) {
             if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                ((RoundedImageView) canvasLayout.getChildAt(i)).setOnTouchListener(imageTouchListener);
+                canvasLayout.getChildAt(i).setOnTouchListener(imageTouchListener);
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {
-                ((StickerText) canvasLayout.getChildAt(i)).setOnTouchListener(textTouchListener);
+                canvasLayout.getChildAt(i).setOnTouchListener(textTouchListener);
             }
         }
     }
@@ -1331,9 +1331,9 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
         childs = canvasLayout.getChildCount();
         for (i = 0; i < childs; i++) {
             if (canvasLayout.getChildAt(i) instanceof RoundedImageView) {
-                ((RoundedImageView) canvasLayout.getChildAt(i)).setOnTouchListener(null);
+                canvasLayout.getChildAt(i).setOnTouchListener(null);
             } else if (canvasLayout.getChildAt(i) instanceof StickerText) {
-                ((StickerText) canvasLayout.getChildAt(i)).setOnTouchListener(null);
+                canvasLayout.getChildAt(i).setOnTouchListener(null);
             }
         }
     }
