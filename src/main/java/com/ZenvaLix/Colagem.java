@@ -1495,7 +1495,6 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
 
     public void confirmExit() {
         final Intent menuIntent = new Intent(Colagem.this, Menu.class);
-        ContextThemeWrapper cw2 = new ContextThemeWrapper(Colagem.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 
         AlertDialog alertDialog = null;
         alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogTheme))
