@@ -1611,7 +1611,7 @@ public class Colagem extends MonitoredActivity implements View.OnClickListener,
             // The built-in text drawing is made transparent for super.onDraw. The real colour is
             // then put back and each layout line is drawn by hand at its baseline, offset by the
             // padding.
-            super.setTextColor(0x00000000);//Do not draw default text.
+            super.setTextColor(Color.TRANSPARENT);//Do not draw default text.
 
             super.onDraw(canvas);
 
