@@ -83,10 +83,10 @@ public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         }
 
 		@Override
-		public void onClick(View p1)
+		public void onClick(View view)
 		{
 			if(listener != null){
-				listener.onItemClick(p1, getAdapterPosition());
+				listener.onItemClick(view, getAdapterPosition());
 			}
 		}
 
@@ -102,7 +102,7 @@ public class FontViewHolder extends RecyclerView.ViewHolder implements View.OnCl
 
 
 			@Override
-			protected Void doInBackground(Void[] p1) {
+			protected Void doInBackground(Void[] params) {
 				try {
 					// fontIds is indexed by the same position as fontNames, so the two lists must
 					// have matching length and order. If loading fails, typeface stays null and

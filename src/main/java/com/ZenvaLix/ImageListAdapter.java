@@ -67,7 +67,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 	}
 
 	@Override
-	public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
 		ImageViewHolder holder = new ImageViewHolder(view, new ItemListener() {
 			
