@@ -74,7 +74,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 		});
 		holder.text = (TextView) view.findViewById(R.id.text);
 		// Fixes the label at 9sp regardless of the size set in the layout.
-		holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 9.0);
+		holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f);
 		
 		holder.image = (ImageView) view.findViewById(R.id.image);
 		holder.selected = false;
