@@ -109,7 +109,7 @@ public class GalleryEditFragment extends BaseFragment {
 
         galleryRecycler.setItemAnimator(new DefaultItemAnimator());
         galleryRecycler.setHasFixedSize(false);
-        galleryController.setLayoutManager(adapter);
+        galleryController.setListAdapter(adapter);
         galleryController.setRecyclerView(galleryRecycler);
         galleryController.setClickListener(this);
     }

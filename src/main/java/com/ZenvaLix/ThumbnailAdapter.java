@@ -12,12 +12,12 @@ public class ThumbnailAdapter extends ThumbnailListBase{
 	/**
 	 * This is static, so every adapter instance shares the list last passed to setItems.
 	 */
-	private static  ArrayList<EffectParams> items3;
+	private static  ArrayList<EffectParams> menuItems;
 	private ArrayList<GalleryState> filterItems;
 
 	GalleryEditFragment clickListener;
-    RecyclerView.Adapter layoutManager;
-    ImageView imageView3;
+    RecyclerView.Adapter listAdapter;
+    ImageView previewImage;
     RecyclerView recyclerView;
 	int thumbWidth2 = 80;
     int thumbHeight2 = 80;
@@ -26,7 +26,7 @@ public class ThumbnailAdapter extends ThumbnailListBase{
         super(initialImageView, menuitems);
         ThumbnailAdapter.setItems(menuitems);
         this.filterItems=filterItems;
-        imageView3=initialImageView;
+        previewImage=initialImageView;
     }
     
     @Override
@@ -68,13 +68,13 @@ public class ThumbnailAdapter extends ThumbnailListBase{
         return p;
     }
 
-    public void setLayoutManager(RecyclerView.Adapter layoutManager2) {
-        this.layoutManager = layoutManager2;
-        layoutManager2.notifyDataSetChanged();
+    public void setListAdapter(RecyclerView.Adapter adapter) {
+        this.listAdapter = adapter;
+        adapter.notifyDataSetChanged();
     }
     
     public static void setItems(ArrayList<EffectParams> items) {
-        ThumbnailAdapter.items3 = items;
+        ThumbnailAdapter.menuItems = items;
     }
 
     @Override
