@@ -29,10 +29,10 @@ import java.util.ArrayList;
  */
 public class FilterPreviewAdapter extends ThumbnailListBase
 {
-	private ArrayList<EffectParams> items2 = new ArrayList<EffectParams>();
+	private ArrayList<EffectParams> thumbItems = new ArrayList<EffectParams>();
 	static int previewCount = 0;
 	int activeIndex;
-	TouchImageView imageView2;
+	TouchImageView touchImage;
 	Context context;
 	int[][] pixelSets;
 	int[][] paramSets;
@@ -73,8 +73,8 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 		// holds this value.
 		activeIndex = 999;
 		this.context = context;
-		this.items2 = items;
-		this.imageView2 = imageView;
+		this.thumbItems = items;
+		this.touchImage = imageView;
 		// Bordered filters draw thumbnails from the filter's own matrix, but full applies always
 		// use filterParams. The clone is shallow, so the inner rows stay shared with the caller.
 		if (filter.isBordered())
@@ -135,7 +135,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 	@SuppressLint("NewApi")
 	public EffectParams bindItem(RecyclerView.ViewHolder holder, int position)
 	{
-		EffectParams item = items2.get(position);
+		EffectParams item = thumbItems.get(position);
 		int[] matrix = this.pixelSets[position];
 		// In expanded mode the row's parameters are replaced by a fixed four-value set that
 		// includes the position.
@@ -341,11 +341,11 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			}
 			if (previewMode == true || editor.getSettings().isReversed())
 			{
-				imageView2.setBGImageBitmap(sourceBitmap);
+				touchImage.setBGImageBitmap(sourceBitmap);
 				Log.v("Pixerist", "-------------------------imageView.setBGImageBitmap(imagemO");
 			}
-			imageView2.setImageBitmap(blended);
-			imageView2.invalidate();
+			touchImage.setImageBitmap(blended);
+			touchImage.invalidate();
 			if (previewMode == false)
 			{
 				if (alertDialog != null)
@@ -404,16 +404,16 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 				setPreviewBitmap(result);
 			}
 			editor.setValues(currentParams);
-			EffectParams paramItem = items2.get(position);
+			EffectParams paramItem = thumbItems.get(position);
 			paramItem.setEnabled(true);
-			items2.set(position, paramItem);
+			thumbItems.set(position, paramItem);
 			listAdapter.notifyItemChanged(position);
 			// Only one item is enabled at a time; the previously applied one is switched off.
 			if ((activeIndex != 999) && (activeIndex != position))
 			{
-				EffectParams prevParam = items2.get(activeIndex);
+				EffectParams prevParam = thumbItems.get(activeIndex);
 				prevParam.setEnabled(false);
-				items2.set(activeIndex, prevParam);
+				thumbItems.set(activeIndex, prevParam);
 				listAdapter.notifyItemChanged(activeIndex);
 			}
 			activeIndex = position;
@@ -628,7 +628,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 				paramItem.setLabel(filterNames[this.position]);
 				paramItem.setOrder(EffectParams.TYPE_THIRD);
 				paramItem.setEnabled(false);
-				items2.set(this.position, paramItem);
+				thumbItems.set(this.position, paramItem);
 				listAdapter.notifyItemChanged(this.position);
 				return;
 			}
