@@ -187,11 +187,11 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 		{
 			AppSettings.logAnalyticsEvent("preview", this.currentFilterName);
 		}
-		// The slider stays hidden (4 is INVISIBLE) and reset to the default until onPostExecute
+		// The slider stays hidden and reset to the default until onPostExecute
 		// shows it again.
 		if (this.strengthSeekBar != null)
 		{
-			this.strengthSeekBar.setVisibility(4);
+			this.strengthSeekBar.setVisibility(View.INVISIBLE);
 			this.strengthSeekBar.setProgress(this.defaultStrength);
 		}
 		Boolean demo_trial = false;
@@ -295,10 +295,9 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 		@Override
 		protected void onPostExecute(Bitmap result)
 		{
-			// 4 is View.INVISIBLE.
 			if (result == null)
 			{
-				editor.getProgressBar().setVisibility(4);
+				editor.getProgressBar().setVisibility(View.INVISIBLE);
 				return;
 			}
 			if (editor.isLoaded())
@@ -385,7 +384,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 					previewMode = false;
 				} else
 				{
-					editor.getProgressBar().setVisibility(4);
+					editor.getProgressBar().setVisibility(View.INVISIBLE);
 					editor.setPendingUpdate(true);
 					try
 					{
@@ -396,11 +395,10 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 						e.printStackTrace();
 					}
 				}
-				// 0 is View.VISIBLE.
-				overlayView.setVisibility(0);
+				overlayView.setVisibility(View.VISIBLE);
 			} else
 			{
-				editor.getProgressBar().setVisibility(4);
+				editor.getProgressBar().setVisibility(View.INVISIBLE);
 				setPreviewBitmap(result);
 			}
 			editor.setValues(currentParams);
@@ -419,7 +417,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			activeIndex = position;
 			if (strengthSeekBar != null)
 			{
-				strengthSeekBar.setVisibility(0);
+				strengthSeekBar.setVisibility(View.VISIBLE);
 			}
 			// When the settings are owned and a subscription is required, the slider is forced to
 			// 100 and hidden.
@@ -439,7 +437,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			// with the same position and the same trial lock.
 			if ((previewMode == false) && (!editor.getSettings().isReversed()))
 			{
-				editor.getProgressBar().setVisibility(0);
+				editor.getProgressBar().setVisibility(View.VISIBLE);
 				lastAppliedPosition = position;
 				System.gc();
 				previewTask = new FilterApplyTask(context, position, paramSets[position], FilterPreviewAdapter.this.sourceBitmap, previewFlag, FilterAssets.fullIconIds, true);
@@ -477,8 +475,8 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 			}
 			if (previewMode == false)
 			{
-				overlayView.setVisibility(4);
-				editor.getProgressBar().setVisibility(4);
+				overlayView.setVisibility(View.INVISIBLE);
+				editor.getProgressBar().setVisibility(View.INVISIBLE);
 				int PROGRESS_TIME = 5000;
 				// The description must have at least two characters, or substring throws.
 				if ((editor.getSettings().isPremium()) && (editor.getSettings().getDescription().substring(0, 2).equals("sd")))
@@ -530,15 +528,15 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 						progressDialog.setProgress(0);
 						progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 						progressDialog.setCancelable(false);
-						// -2 is BUTTON_NEGATIVE. It closes the dialog and shows the inline bar,
-						// but the task keeps running.
-						progressDialog.setButton(-2, context.getString(R.string.cancelar), new DialogInterface.OnClickListener()
+						// The negative button closes the dialog and shows the inline bar, but the
+						// task keeps running.
+						progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancelar), new DialogInterface.OnClickListener()
 						{
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
 								dialog.dismiss();
-								editor.getProgressBar().setVisibility(0);
+								editor.getProgressBar().setVisibility(View.VISIBLE);
 							}
 						});
 						progressDialog.show();
@@ -554,7 +552,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 				editor.setPendingUpdate(false);
 				editor.getProgressBar().setProgress(0);
 				editor.getProgressBar().setIndeterminate(true);
-				editor.getProgressBar().setVisibility(0);
+				editor.getProgressBar().setVisibility(View.VISIBLE);
 			}
 			System.gc();
 		}
