@@ -270,7 +270,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		this.processor = new EffectApplier();
 		this.context = context;
 		// clone copies only the outer array, and its String elements are immutable.
-		this.names = (String[]) this.settings.names.clone();
+		this.names = this.settings.names.clone();
 		FilterAssets.setNames(this.settings.getKeys());
 		FilterAssets.setDescriptions(this.settings.getLabels());
 
@@ -288,10 +288,10 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
         if (restricted) {
 			// Shallow copy: each int[] row is still shared with settings, so writing into a row
 			// changes settings too.
-			this.layerArrays = (int[][]) this.settings.grid.clone();
+			this.layerArrays = this.settings.grid.clone();
 			setReady(false);
 		} else {
-			this.layerArrays = (int[][]) this.settings.pixelMap.clone();
+			this.layerArrays = this.settings.pixelMap.clone();
             if (!this.settings.isAnimated()) {
 				setReady(false);
 			}
@@ -459,9 +459,8 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		// With a host toolbar, this screen's menu and listeners are installed on it. Otherwise a
 		// new Toolbar, not attached to any layout here, gets a different menu and no listeners.
 		// Later methods call toolbar without a null check.
-		final Toolbar bar = this.toolbar;
-		if (bar != null) {
-			bar.getMenu().clear();
+		if (this.toolbar != null) {
+			this.toolbar.getMenu().clear();
 			this.toolbar.inflateMenu(R.menu.menu_ok_com_borracha);
 			this.toolbar.setNavigationIcon(R.drawable.ic_action_back);
 
@@ -1121,7 +1120,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 
         if (resId == R.id.barra_sharpen_edita_filtros) {
 			// The 0-100 bar maps to levels 0-5: progress 50 gives 2.
-			sharpenLevel = (int) (progress / 17);
+			sharpenLevel = progress / 17;
             currentTask = new FilterRenderTask(context, reducedBitmap, filterController.getScaledPreview(), null, touchImage, sharpenLevel, this.transparencia, splitOffset, this.splitRotation, flipped);
 			currentTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
             return;
