@@ -485,15 +485,14 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 
 
 
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Rule 3 is RelativeLayout.BELOW, which
-		// places the menu under the toolbar.
-		this.menuLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		// BELOW places the menu under the toolbar.
+		this.menuLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.filtrosRecyclerView = rootView.findViewById(R.id.filtros_recycler_view);
 		this.transparenciaCommands = rootView.findViewById(R.id.comando_transparencia);
 		this.editaFiltrosCommands = rootView.findViewById(R.id.base_comandos_edita_filtros);
 		this.brushCommands = rootView.findViewById(R.id.base_comandos_brush);
 		this.paintCommands = rootView.findViewById(R.id.comandos_paint);
-        this.menuLayoutParams.addRule(3, R.id.toolbar);
+        this.menuLayoutParams.addRule(RelativeLayout.BELOW, R.id.toolbar);
 		fabFullScreen = rootView.findViewById(R.id.fab_full_screen_borracha);
         fabFullScreen.setOnClickListener(this);
 		this.filtrosBase = rootView.findViewById(R.id.base_filtros);
@@ -624,7 +623,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 
 		this.filtrosAdapter = new ImageListAdapter(this.filterController, R.layout.item_botao, this.context);
 		this.layoutManager = new LinearLayoutManager(getContext());
-        ((LinearLayoutManager) this.layoutManager).setOrientation(0);
+        ((LinearLayoutManager) this.layoutManager).setOrientation(LinearLayoutManager.HORIZONTAL);
 
 		this.filtrosRecyclerView.setAdapter(this.filtrosAdapter);
 
