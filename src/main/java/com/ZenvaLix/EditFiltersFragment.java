@@ -1246,8 +1246,8 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
     @Override
     public RenderInfo buildResult() {
 
-        RenderInfo state;
-        (state = new RenderInfo()).setPixels(currentValues);
+        RenderInfo state = new RenderInfo();
+        state.setPixels(currentValues);
 
         state.setIndex(transparencia);
         state.setPoints(touchImage.getPaths());
