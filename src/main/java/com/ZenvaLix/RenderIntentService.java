@@ -46,14 +46,14 @@ public class RenderIntentService extends IntentService {
 
 	  if(ACTION_RENDER.equals(acao)) {
 		// LE OS PARAMETROS ENVIADOS PELA INTENT
-		final int[] o = intent.getIntArrayExtra("parametros");
+		final int[] params = intent.getIntArrayExtra("parametros");
 		// Defaults to 100 when the extra is absent.
-		final int p = intent.getIntExtra("transparencia", 100);
-		final String q = intent.getStringExtra("imagem_original");
+		final int transparencia = intent.getIntExtra("transparencia", 100);
+		final String pathImagemOriginal = intent.getStringExtra("imagem_original");
 
 		// Rendering runs here, on the IntentService's worker thread, so the intents are rendered one
 		// at a time and the service stops only after the last render.
-		renderImage(o, p, q);
+		renderImage(params, transparencia, pathImagemOriginal);
 	  }
 	}
   }

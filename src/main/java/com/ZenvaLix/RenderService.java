@@ -148,17 +148,17 @@ public class RenderService extends Service {
             return message;
         }
 
-        private Message buildResultMessage(String drawable) {
+        private Message buildResultMessage(String resultName) {
 
             Message message = Message.obtain();
 
             // -1 flags a reply that carries a name, which is what extractOriginalImage checks for.
             // "Erro" and "oom" are non-null too, so they also get -1.
-            message.arg1 = (drawable == null) ? 0 : -1;
+            message.arg1 = (resultName == null) ? 0 : -1;
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("imagem_original", drawable);
+            bundle.putString("imagem_original", resultName);
 
             message.setData(bundle);
 
@@ -193,9 +193,9 @@ public class RenderService extends Service {
             sendResult(messenger, output);
         }
 
-        private void sendResult(Messenger messenger, String drawable) {
+        private void sendResult(Messenger messenger, String resultName) {
 
-            Message message = buildResultMessage(drawable);
+            Message message = buildResultMessage(resultName);
 
             try {
 
