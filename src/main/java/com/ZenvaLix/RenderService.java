@@ -60,8 +60,7 @@ public class RenderService extends Service {
 
         // arg1 == -1 marks a result message that carries an image name
         if ( (message.arg1  == -1)  && (imagem_original != null)) {
-            String drawablePath = bundle.getString("imagem_original");
-            return drawablePath;
+            return bundle.getString("imagem_original");
         }else{
             return null;
         }
