@@ -62,7 +62,7 @@ public class NativeFilter {
                 return;
             }
             //Android 7.0
-            if (version == 24) {
+            if (version == Build.VERSION_CODES.N) {
                 //set up the RenderScript disk cache through reflection
                 try {
                     Class<?> clazz = Class.forName("android.renderscript.RenderScriptCacheDir");
@@ -180,15 +180,14 @@ public class NativeFilter {
         int outHeight = bmp.getHeight();
 
         // inAllocation creates values from bitmap inputted
-        Allocation inAllocation = Allocation.createFromBitmap(renderScript, bmp, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        Allocation inAllocation = Allocation.createFromBitmap(renderScript, bmp, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         inAllocation.copyFrom(bmp);
 
         // Create output bitmap.
         Bitmap outBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-        // Usage 1 equals Allocation.USAGE_SCRIPT, the flag the other methods pass by name. The
-        // output is always ARGB_8888 at the input's size, whatever the input config.
+        // The output is always ARGB_8888 at the input's size, whatever the input config.
         Allocation outAllocation =
-                Allocation.createFromBitmap(renderScript, outBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+                Allocation.createFromBitmap(renderScript, outBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         outAllocation.copyFrom(outBitmap);
 
         // The offset and color arrays are encoded into Allocations
