@@ -346,23 +346,23 @@ public class EffectApplier {
     }
 
     /**
-     * mul is the rotation in degrees. Grey pixels (r = g = b) give u = v = 0 and come out
+     * degrees is the rotation angle. Grey pixels (r = g = b) give u = v = 0 and come out
      * unchanged, and alpha is set to 255.
      */
-    public static Bitmap hueRotate(Bitmap image, int mul) {
+    public static Bitmap hueRotate(Bitmap image, int degrees) {
         int width, height, r, g, b, y, u, v;
         height = image.getHeight();
         width = image.getWidth();
         int[] pixels = new int[width * height];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
         double hue;
-        int sin_deg1024;
-        int cos_deg1024;
-        hue = mul * 3.14159 / 180.0;
+        int sinFixed;
+        int cosFixed;
+        hue = degrees * 3.14159 / 180.0;
         // Sine and cosine are fixed point scaled by 256. At 90 degrees they are 256 and 0, so
         // rotatedU = v and rotatedV = -u.
-        sin_deg1024 = (int) (256 * Math.sin(hue));
-        cos_deg1024 = (int) (256 * Math.cos(hue));
+        sinFixed = (int) (256 * Math.sin(hue));
+        cosFixed = (int) (256 * Math.cos(hue));
         int j = 0;
         for (int y1 = 0; y1 < height; y1++) {
             for (int x = 0; x < width; x++, j++) {
@@ -377,8 +377,8 @@ public class EffectApplier {
                 v = (r * -30 - g59 + b * 89) / 100;
                 y = (r * 30 + g59 + b11) / 100;
                 // Rotate the colour differences by the hue angle
-                int rotatedU = (sin_deg1024 * v + cos_deg1024 * u) / 256;
-                int rotatedV = (v * cos_deg1024 - u * sin_deg1024) / 256;
+                int rotatedU = (sinFixed * v + cosFixed * u) / 256;
+                int rotatedV = (v * cosFixed - u * sinFixed) / 256;
                 r = rotatedU + y;
                 // Green is rebuilt from luma and both rotated differences, about Y - 0.51(R-Y) -
                 // 0.19(B-Y).
@@ -660,12 +660,12 @@ public class EffectApplier {
         resultImage = resultImage.copy(Bitmap.Config.ARGB_8888, true);
         // EdgeFilter throws IllegalArgumentException for images under 8 pixels in either
         // dimension.
-        EdgeFilter alpha = new EdgeFilter(width, height);
+        EdgeFilter edgeFilter = new EdgeFilter(width, height);
         int[] pixels = new int[width * height];
         int[] pixels2 = new int[width * height];
         int[] pixels3 = new int[width * height];
         image.getPixels(pixels, 0, width, 0, 0, width, height);
-        alpha.filter(pixels, pixels2);
+        edgeFilter.filter(pixels, pixels2);
         // The edge levels carry no alpha, so the sketch is made opaque.
         for (int i = 0; i < pixels2.length; i++) pixels2[i] |= 0xff000000;
         resultImage.setPixels(pixels2, 0, width, 0, 0, width, height);
