@@ -166,7 +166,7 @@ public class EffectApplier {
             if (blue < 0) blue = 0;
             if (blue > 255) blue = 255;
         }
-        return 0xff000000 | ((int) (red) << 16) | ((int) (green) << 8) | ((int) (blue) << 0);
+        return 0xff000000 | (red << 16) | (green << 8) | (blue << 0);
     }
 
     /**
@@ -179,7 +179,7 @@ public class EffectApplier {
         int width = image.getWidth();
         int height = image.getHeight();
         Bitmap resultImage = Bitmap.createBitmap(width, height, image.getConfig());
-        int colorToMatch = kelvinToRgb((int) (temperature));
+        int colorToMatch = kelvinToRgb(temperature);
         Canvas canvas = new Canvas(resultImage);
         ColorMatrix colorMatrix = new ColorMatrix();
         float[] mat = new float[]{
@@ -767,14 +767,14 @@ public class EffectApplier {
                 // Back 100 with fore 200 gives 156, and back 200 with fore 100 gives 255 - 8525 /
                 // 128 = 189.
                 if (backR < 128) {
-                    backR = (int) ((backR * foreR) >> 7);
-                } else backR = (int) (255 - ((255 - backR) * (255 - foreR) >> 7));
+                    backR = (backR * foreR) >> 7;
+                } else backR = 255 - ((255 - backR) * (255 - foreR) >> 7);
                 if (backG < 128) {
-                    backG = (int) ((backG * foreG) >> 7);
-                } else backG = (int) (255 - ((255 - backG) * (255 - foreG) >> 7));
+                    backG = (backG * foreG) >> 7;
+                } else backG = 255 - ((255 - backG) * (255 - foreG) >> 7);
                 if (backB < 128) {
-                    backB = (int) ((backB * foreB) >> 7);
-                } else backB = (int) (255 - ((255 - backB) * (255 - foreB) >> 7));
+                    backB = (backB * foreB) >> 7;
+                } else backB = 255 - ((255 - backB) * (255 - foreB) >> 7);
 
                 if (backR < 0) backR = 0;
                 else if (backR > 255) backR = 255;
@@ -921,14 +921,14 @@ public class EffectApplier {
                 int foreG = (forePixels[x] >> 8) & 0xff;
                 int foreB = forePixels[x] & 0xff;
                 if (backR < 128) {
-                    backR = (int) ((backR * foreR) >> 7);
-                } else backR = (int) (255 - ((255 - backR) * (255 - foreR) >> 7));
+                    backR = (backR * foreR) >> 7;
+                } else backR = 255 - ((255 - backR) * (255 - foreR) >> 7);
                 if (backG < 128) {
-                    backG = (int) ((backG * foreG) >> 7);
-                } else backG = (int) (255 - ((255 - backG) * (255 - foreG) >> 7));
+                    backG = (backG * foreG) >> 7;
+                } else backG = 255 - ((255 - backG) * (255 - foreG) >> 7);
                 if (backB < 128) {
-                    backB = (int) ((backB * foreB) >> 7);
-                } else backB = (int) (255 - ((255 - backB) * (255 - foreB) >> 7));
+                    backB = (backB * foreB) >> 7;
+                } else backB = 255 - ((255 - backB) * (255 - foreB) >> 7);
                 // Skipped only when rr would be 255 and ff 0, a case in which the mix would return
                 // the overlay value unchanged.
                 if ((opacity != 255) || (backA != 255)) {
