@@ -324,10 +324,8 @@ public class EffectApplier {
             level = 4;
         }
         if (!nativeFilter.isSupported()) {
-            Bitmap resultImage;
             ConvolveFilter c = new ConvolveFilter(sharpLevels[level]);
-            resultImage = c.filter(image);
-            return resultImage;
+            return c.filter(image);
         } else {
             return nativeFilter.convolve(image, sharpLevels[level]);
         }

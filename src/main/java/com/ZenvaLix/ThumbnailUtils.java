@@ -24,8 +24,7 @@ public class ThumbnailUtils {
 
 		final Bitmap scaled = Bitmap.createScaledBitmap(cropped, size, size, true);
 		// Returns a mutable ARGB_8888 copy.
-		final Bitmap result = scaled.copy(Bitmap.Config.ARGB_8888, true);
-		return result;
+		return scaled.copy(Bitmap.Config.ARGB_8888, true);
 	}
 
 
