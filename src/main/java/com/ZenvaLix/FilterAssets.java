@@ -5,7 +5,7 @@ public class FilterAssets {
     /**
      * Returns the stored array itself, not a copy. It is null until setNames is called.
      */
-    public static String getNames()[]
+    public static String[] getNames()
 	{
 		return names;
 	}
