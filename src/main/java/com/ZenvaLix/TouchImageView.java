@@ -562,7 +562,7 @@ public class TouchImageView extends AppCompatImageView {
     public void setBrushBlurRadius(float brushBlurRadius) {
         this.brushBlurRadius = brushBlurRadius;
        if(brushBlurRadius>0){
-           setmBlur(brushBlurRadius);
+           setBlurFilter(brushBlurRadius);
        }
 
     }
@@ -785,22 +785,21 @@ public class TouchImageView extends AppCompatImageView {
 
     /**
      * This method is used to set a blur to the image
-     * @param rd float that contains the radius of the blur to be applied to the image
+     * @param radius float that contains the radius of the blur to be applied to the image
      */
-    public void setmBlur(float rd){
-        if(rd > 0){
-                BlurMaskFilter f =  new BlurMaskFilter(rd,BlurMaskFilter.Blur.NORMAL);
-                blurFilter = f;
+    public void setBlurFilter(float radius){
+        if(radius > 0){
+                blurFilter = new BlurMaskFilter(radius,BlurMaskFilter.Blur.NORMAL);
         }
     }
 
     /**
      * Method that allows changing the maximum zoom allowed
-     * @param curr
+     * @param maxZoom
      * {@link Float}
      */
-    public void setMaxZoom(float curr) {
-        this.maxZoom = curr;
+    public void setMaxZoom(float maxZoom) {
+        this.maxZoom = maxZoom;
     }
 
     /**
