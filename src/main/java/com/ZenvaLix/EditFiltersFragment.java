@@ -977,14 +977,14 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
      * after the two common lines.
      */
     @SuppressLint({"RestrictedApi"})
-    public void handleMenuAction(int i) {
+    public void handleMenuAction(int id) {
 
 		touchImage.setBGImageBitmap(fullBitmap);
 		touchImage.setMostraPath(true);
 
         // Flipping swaps which side shows the filtered image, then re-renders at full size with
         // the mask.
-        if (i == R.id.flip_horizontal_split) {
+        if (id == R.id.flip_horizontal_split) {
 			flipped =! flipped;
 			FilterRenderTask.setPaused(false);
             currentTask = new FilterRenderTask(context, fullBitmap, filterController.getPreviewBitmap(), buildBrushPreview(fullBitmap), touchImage, sharpenLevel, transparencia, splitOffset, splitRotation, flipped);
@@ -992,7 +992,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
         }
 
 
-        if (i == R.id.modo_borracha_menu) {
+        if (id == R.id.modo_borracha_menu) {
 			AppSettings.logClickEvent("modo_borracha");
 			touchImage.setImageBitmap(filterController.getPreviewBitmap());
 			showBorrachaMenu();
@@ -1003,23 +1003,23 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			pincelButton.setBackgroundResource(R.drawable.ic_brush_cinza);
 			eraserButton.setBackgroundResource(R.drawable.ic_eraser);
 		}
-        if (i == R.id.pincel1) {
+        if (id == R.id.pincel1) {
 			touchImage.setModoBorracha(false);
 			pincelButton.setBackgroundResource(R.drawable.ic_brush);
 			eraserButton.setBackgroundResource(R.drawable.ic_eraser_cinza);
 			Toast.makeText(context, context.getString(R.string.modo_pincel), Toast.LENGTH_SHORT).show();
 		}
-        if (i == R.id.borracha) {
+        if (id == R.id.borracha) {
 			touchImage.setModoBorracha(true);
 			pincelButton.setBackgroundResource(R.drawable.ic_brush_cinza);
 			eraserButton.setBackgroundResource(R.drawable.ic_eraser);
 			Toast.makeText(context, context.getString(R.string.configuracoes_borracha), Toast.LENGTH_SHORT).show();
 		}
-        if (i == R.id.undo_path) {
+        if (id == R.id.undo_path) {
 			touchImage.undoLastStroke();
 			touchImage.invalidate();
 		}
-        if (i == R.id.fullscreen || i == R.id.toggle_fullscreen) {
+        if (id == R.id.fullscreen || id == R.id.toggle_fullscreen) {
 			fabFullScreen.setImageResource(R.drawable.ic_full_screen);
 			// Starts the button two heights below its place and slides it up to rest. The exit
 			// branch below slides it back down.
@@ -1028,20 +1028,20 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 			hideAllMenus();
 			fabFullScreen.setVisibility(View.VISIBLE);
 		}
-        if (i == R.id.fab_full_screen_borracha) {
+        if (id == R.id.fab_full_screen_borracha) {
 			fabFullScreen.setImageResource(R.drawable.ic_full_back_from_screen);
 			fabFullScreen.setTranslationY(0);
 			fabFullScreen.animate().translationYBy(2 * fabFullScreen.getHeight()).start();
 			restoreMenu();
 			fabFullScreen.setVisibility(View.INVISIBLE);
 		}
-        if (i == R.id.ok_borracha) {
+        if (id == R.id.ok_borracha) {
 			touchImage.setModoInteracao(TouchImageView.MODE_ZOOM);
 			showFiltrosMenu();
 
 		}
         // Restores the outer screen's toolbar handlers before reporting OK.
-        if (i == R.id.ok) {
+        if (id == R.id.ok) {
 			touchImage.setMostraPath(false);
 			toolbar.setOnMenuItemClickListener(getMenuClickListener());
 			toolbar.setNavigationOnClickListener(getBackClickListener());
