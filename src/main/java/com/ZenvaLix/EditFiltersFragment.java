@@ -314,7 +314,7 @@ public class EditFiltersFragment extends EffectFragment implements SeekBar.OnSee
 		for (int i = 0; i < layerArrays.length; i++) {
 			EffectParams params = new EffectParams();
 			params.setBitmap(loadingThumb);
-			params.setOrder(EffectParams.TYPE_FIRST);
+			params.setState(EffectParams.STATE_PENDING);
 			params.setType(i);
 			params.setLabel(names[i]);
 			params.setEnabled(Boolean.FALSE);

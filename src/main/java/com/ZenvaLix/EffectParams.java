@@ -10,10 +10,10 @@ public class EffectParams {
     String label;
     int type;
     boolean enabled;
-    int order;
-    public static int TYPE_FIRST = 1;
-    public static int TYPE_SECOND = 2;
-    public static int TYPE_THIRD = 3;
+    int state;
+    public static int STATE_PENDING = 1;
+    public static int STATE_LOADING = 2;
+    public static int STATE_READY = 3;
     Bitmap getBitmap(){
         return bitmap;
     }
@@ -23,8 +23,8 @@ public class EffectParams {
     boolean isEnabled(){
         return enabled;
     }
-    public int getOrder(){
-        return order;
+    public int getState(){
+        return state;
     }
 
     public void setBitmap(Bitmap bitmap){
@@ -42,5 +42,5 @@ public class EffectParams {
     public void setEnabled(Boolean enabled){
         this.enabled = enabled;
     }
-    public void setOrder (int order){this.order = order;}
+    public void setState (int state){this.state = state;}
 }

@@ -146,12 +146,12 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 		} else if (editor.isReady()) {
 			this.workingBitmap = ThumbnailUtils.createSquareThumbnail(this.workingBitmap, 100);
 		}
-		// Moving the item to TYPE_SECOND before starting the task stops a rebind of the same row
+		// Moving the item to STATE_LOADING before starting the task stops a rebind of the same row
 		// from starting a second one. The holder must be a ImageListAdapter.ImageViewHolder, or
 		// the cast throws.
-		if ((item.getOrder() == EffectParams.TYPE_FIRST) && (!busy))
+		if ((item.getState() == EffectParams.STATE_PENDING) && (!busy))
 		{
-			item.setOrder(EffectParams.TYPE_SECOND);
+			item.setState(EffectParams.STATE_LOADING);
 			ImageListAdapter.ImageViewHolder thumbHolder = (ImageListAdapter.ImageViewHolder) holder;
 			thumbnailTask = (ThumbnailTask) new ThumbnailTask(context, thumbHolder, position, matrix, this.workingBitmap).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[] {
 					Integer.valueOf(position) });
@@ -610,7 +610,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 		@Override
 		protected void onPostExecute(Bitmap result)
 		{
-			// The row is replaced with a fresh TYPE_THIRD item that starts disabled, so later
+			// The row is replaced with a fresh STATE_READY item that starts disabled, so later
 			// binds never start another task for it.
 			if ((!editor.isLoaded()) && (!FilterPreviewAdapter.this.busy))
 			{
@@ -624,7 +624,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 					paramItem.setBitmap(result);
 				}
 				paramItem.setLabel(filterNames[this.position]);
-				paramItem.setOrder(EffectParams.TYPE_THIRD);
+				paramItem.setState(EffectParams.STATE_READY);
 				paramItem.setEnabled(false);
 				thumbItems.set(this.position, paramItem);
 				listAdapter.notifyItemChanged(this.position);
