@@ -44,7 +44,7 @@ public class ThumbnailAdapter extends ThumbnailListBase{
             }
             else if(filterItems.get(i).isOwned() && !filterItems.get(i).isSubscribed())
             {
-                // Locked items need clickListener set before binding, since its F() is passed to
+                // Locked items need clickListener set before binding, since its getContext() is passed to
                 // the watermark call.
                 int id1= R.drawable.selo_trial;
                 p.setBitmap(AppSettings.overlayWatermark(filterItems.get(i).getPreview(),
