@@ -121,7 +121,7 @@ public class NativeFilter {
         throw null;
     }
 
-    public Bitmap applyAlpha(Bitmap bmp, float alphaValue, int pixelCount) {
+    public Bitmap applyAlpha(Bitmap bmp, float strength, int channel) {
 
         Bitmap bitmap = Bitmap.createScaledBitmap(bmp, bmp.getWidth(), bmp.getHeight(), false);
 
@@ -139,9 +139,9 @@ public class NativeFilter {
 
         mInAllocation.copyFrom(bmp);
 
-        // Only a pixelCount of 1 copies the allocation back; any other value returns the plain
+        // Only a channel of 1 copies the allocation back; any other value returns the plain
         // copy of bmp.
-        if (pixelCount == 1)
+        if (channel == 1)
             mOutAllocation.copyTo(bitmap);
 
         //destroys allocation to free memory
@@ -152,7 +152,7 @@ public class NativeFilter {
     }
 
 
-    public Bitmap applyMipmap(Bitmap bmp, int mipmap) {
+    public Bitmap applyMipmap(Bitmap bmp, int angle) {
 
         Bitmap bitmap = Bitmap.createScaledBitmap(bmp, bmp.getWidth(), bmp.getHeight(), false);
 
@@ -333,13 +333,13 @@ public class NativeFilter {
         throw null;
     }
 
-    void runThreshold(int[] out, int[] in, int threshold) {
+    void runThreshold(int[] out, int[] in, int width) {
         Allocation.createSized(renderScript, Element.I32(renderScript), out.length).copyFrom(out);
         Allocation.createSized(renderScript, Element.I32(renderScript), in.length).copyFrom(in);
         throw null;
     }
 
-    void runCurve(int[] out, int[] in, int length, int width, int height) {
+    void runCurve(int[] out, int[] in, int width, int height, int amount) {
         Allocation.createSized(renderScript, Element.I32(renderScript), out.length).copyFrom(out);
         Allocation.createSized(renderScript, Element.I32(renderScript), in.length);
         throw null;
