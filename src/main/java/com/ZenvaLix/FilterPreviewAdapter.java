@@ -66,7 +66,7 @@ public class FilterPreviewAdapter extends ThumbnailListBase
 	EditFiltersFragment editor;
 
 	public FilterPreviewAdapter(Context context, GalleryState filter, ArrayList<EffectParams> items, Bitmap previewSource, Bitmap baseImage, TouchImageView imageView, int[][] filterParams,
-			String[] filterLabels, int defaultStrength, int reservedValue, int reservedOption)
+			String[] filterLabels, int defaultStrength, int thumbWidth, int thumbHeight)
 	{
 		super(imageView, items);
 		// 999 means no item is shown as applied yet; onPostExecute skips deselecting while it
