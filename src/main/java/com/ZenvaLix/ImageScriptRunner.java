@@ -551,11 +551,11 @@ public class ImageScriptRunner {
     }
      case 58: {
         ensureBackups();
-        result = new ThresholdFilter2().filter(result);
+        result = new ThresholdFilter().filter(result);
         break;
     }
      case 59: {
-        tempBitmap = new ThresholdFilter2().filter(tempBitmap);
+        tempBitmap = new ThresholdFilter().filter(tempBitmap);
         break;
     }
      case 60:{
@@ -731,12 +731,12 @@ case 68: {
 case 69: {
         ensureBackups();
         // apply threshold filter to main layer
-        result = new ThresholdFilter2().filter(result);
+        result = new ThresholdFilter().filter(result);
         break;
     }
 case 70: {
         // apply threshold to tempBitmap
-        tempBitmap = new ThresholdFilter2().filter(tempBitmap);
+        tempBitmap = new ThresholdFilter().filter(tempBitmap);
         break;
     }
     case 71: {

@@ -63,7 +63,7 @@ public class PixelFiltersTest {
 
     @Test
     public void thresholdSplitsAt127AndKeepsAlpha() {
-        int[] out = new ThresholdFilter2().processPixels(new int[]{grey(0x40, 126), 0xff7f7f7f, 0xff0000ff}, 3, 1);
+        int[] out = new ThresholdFilter().processPixels(new int[]{grey(0x40, 126), 0xff7f7f7f, 0xff0000ff}, 3, 1);
         assertArrayEquals(new int[]{0x40000000, 0xffffffff, 0xff000000}, out);
     }
 

@@ -4,7 +4,7 @@ package com.ZenvaLix;
  * Filter mapping each pixel's level through a threshold between a dark and a
  * light level, keeping the pixel's alpha.
  */
-public class ThresholdFilter2 extends BitmapFilter
+public class ThresholdFilter extends BitmapFilter
 {
 
     /**
@@ -15,19 +15,19 @@ public class ThresholdFilter2 extends BitmapFilter
     private int maxOutput = 0xffffff;
 
    /**
-    * Constructs a new ThresholdFilter2 using 127 as default levels.
+    * Constructs a new ThresholdFilter using 127 as default levels.
     */
-    public ThresholdFilter2()
+    public ThresholdFilter()
     {
         this(127);
     }
 
    /**
-    * Constructs a new ThresholdFilter2 using the passed threshold level
+    * Constructs a new ThresholdFilter using the passed threshold level
     * for both the light and dark levels.
     * @param level Threshold level
     */
-    public ThresholdFilter2(int level)
+    public ThresholdFilter(int level)
     {
         setDarkLevel(level);
         setLightLevel(level);
