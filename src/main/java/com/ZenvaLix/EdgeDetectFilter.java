@@ -26,12 +26,12 @@ public class EdgeDetectFilter extends PixelFilter {
                     0, 1, 0,
                     0, 0, 0
             },
-            kernelDiagonal = new float[]{
+            kernelPrewittX = new float[]{
                     -1, 0, +1,
                     -1, 0, +1,
                     -1, 0, +1
             },
-    kernelSobelY = new float[]{
+    kernelPrewittY = new float[]{
             -1, -1, -1,
             0, 0, 0,
             1, 1, 1
@@ -46,7 +46,7 @@ public class EdgeDetectFilter extends PixelFilter {
      * Its weights vary down the rows, so it responds to vertical change and serves as kernelY by
      * default.
      */
-    static public float[] kernelSobelXAlt = new float[]{
+    static public float[] kernelSobelY = new float[]{
             -1, -2, -1,
             0,  0,  0,
             1,  2,  1
@@ -74,7 +74,7 @@ public class EdgeDetectFilter extends PixelFilter {
    */
   public EdgeDetectFilter() {
     kernelX = kernelSobelX;
-    kernelY = kernelSobelXAlt;
+    kernelY = kernelSobelY;
   }
 
 
@@ -147,17 +147,17 @@ public class EdgeDetectFilter extends PixelFilter {
 
 
     /**
-     * tipo 1 is Sobel, 2 is Scharr, 3 is kernelDiagonal with kernelSobelY, and 4 is kernelN with
+     * tipo 1 is Sobel, 2 is Scharr, 3 is kernelPrewittX with kernelPrewittY, and 4 is kernelN with
      * kernelW. Any other value keeps the Sobel default.
      */
     public EdgeDetectFilter(int tipo) {
         this.kernelX = kernelSobelX;
-        this.kernelY = kernelSobelXAlt;
+        this.kernelY = kernelSobelY;
 
         switch (tipo) {
             case 1: {
                 this.kernelX = kernelSobelX;
-                this.kernelY = kernelSobelXAlt;
+                this.kernelY = kernelSobelY;
             }
 
             break;
@@ -168,8 +168,8 @@ public class EdgeDetectFilter extends PixelFilter {
 
             break;
             case 3: {
-                this.kernelX = kernelDiagonal;
-                this.kernelY = kernelSobelY;
+                this.kernelX = kernelPrewittX;
+                this.kernelY = kernelPrewittY;
             }
             break;
             case 4: {
