@@ -91,12 +91,12 @@ public class EdgeDetectFilter extends PixelFilter {
             for (int x = 0; x < width; x++) {
                 // Assign any alpha bits to "ta"
                 ta = inPixels[index] & 0xff000000;
-                int sum11 = 0;
-                int sum12 = 0;
-                int sum21 = 0;
-                int sum22 = 0;
-                int sum31 = 0;
-                int sum32 = 0;
+                int redY = 0;
+                int redX = 0;
+                int greenY = 0;
+                int greenX = 0;
+                int blueY = 0;
+                int blueX = 0;
 
                 for (int k = -1; k <= 1; k++) {
                     iy = y + k;
@@ -117,27 +117,27 @@ public class EdgeDetectFilter extends PixelFilter {
                         fr = (float) ((rgb & 0x00ff0000) >> 16);
                         // Each product is truncated to int before summing, so fractional weights
                         // such as SQRT2 lose precision per term.
-                        sum11 += (int) (ky * fr);
+                        redY += (int) (ky * fr);
                         fg = (float) ((rgb & 0x0000ff00) >> 8);
-                        sum21 += (int) (ky * fg);
+                        greenY += (int) (ky * fg);
                         fb = (float) (rgb & 0x000000ff);
-                        sum31 += (int) (ky * fb);
+                        blueY += (int) (ky * fb);
                         //
-                        sum12 += (int) (fr * kx);
-                        sum22 += (int) (fg * kx);
-                        sum32 += (int) (fb * kx);
+                        redX += (int) (fr * kx);
+                        greenX += (int) (fg * kx);
+                        blueX += (int) (fb * kx);
                     }
                 }
 
                 // Example: a black-to-white step under Sobel X gives 4 * 255 = 1020 and 0 on the
                 // other axis, so 1020 / 1.8 = 566, which clamps to 255.
-                int sum1 = (int) (Math.sqrt(sum11 * sum11 + sum12 * sum12) / 1.8);
-                int sum2 = (int) (Math.sqrt(sum21 * sum21 + sum22 * sum22) / 1.8);
-                int sum3 = (int) (Math.sqrt(sum31 * sum31 + sum32 * sum32) / 1.8);
+                int red = (int) (Math.sqrt(redY * redY + redX * redX) / 1.8);
+                int green = (int) (Math.sqrt(greenY * greenY + greenX * greenX) / 1.8);
+                int blue = (int) (Math.sqrt(blueY * blueY + blueX * blueX) / 1.8);
 
-                int rr = Blend.clampChannel(sum1);
-                int gg = Blend.clampChannel(sum2);
-                int bb = Blend.clampChannel(sum3);
+                int rr = Blend.clampChannel(red);
+                int gg = Blend.clampChannel(green);
+                int bb = Blend.clampChannel(blue);
                 outPixels[index] = ta | rr << 16 | gg << 8 | bb;
                 index++;
             }
