@@ -79,12 +79,10 @@ public class EdgeDetectFilter extends PixelFilter {
 
 
     @Override
-    protected int[] filterPixels(int w, int h, int[] inPixels, Rect transformedSpace) {
+    protected int[] filterPixels(int width, int height, int[] inPixels, Rect transformedSpace) {
         int ix, iy, index, inIndex, ta;
         float fg, fb, fr;
         float kx, ky;
-        final int width = w;
-        final int height = h;
         int[] outPixels = new int[width * height];
         index = 0;
         for (int y = 0; y < height; y++) {
@@ -111,8 +109,8 @@ public class EdgeDetectFilter extends PixelFilter {
                             ix = x;
                         int rgb = inPixels[ix + inIndex];
 
-                        kx = (float) kernelX[(k + 1) * 3 + 1 + i];
-                        ky = (float) kernelY[(k + 1) * 3 + 1 + i];
+                        kx = kernelX[(k + 1) * 3 + 1 + i];
+                        ky = kernelY[(k + 1) * 3 + 1 + i];
 
                         fr = (float) ((rgb & 0x00ff0000) >> 16);
                         // Each product is truncated to int before summing, so fractional weights
