@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 /**
- * Separable Gaussian blur: the 1-D kernel in kernel2 is applied twice, once along rows and once
+ * Separable Gaussian blur: the 1-D kernel in gaussianKernel is applied twice, once along rows and once
  * along columns, with a native path when NativeFilter reports support.
  */
 public class GaussianBlur extends ConvolveFilter {
@@ -57,7 +57,7 @@ public Bitmap blurBitmap(Context context, Bitmap src, float radius, int mode){
 }
 	
 protected float radius;
-    protected Kernel kernel2;
+    protected Kernel gaussianKernel;
 
     /**
      * One horizontal 1-D pass whose output is written transposed: outIndex starts at y and steps
@@ -174,12 +174,12 @@ protected float radius;
     }
 
     /**
-     * kernel2 must be rebuilt whenever the radius changes; assigning the field alone leaves the
+     * gaussianKernel must be rebuilt whenever the radius changes; assigning the field alone leaves the
      * old kernel in use.
      */
     public void setRadius(float radius) {
         this.radius = radius;
-        kernel2 = createGaussianKernel(radius);
+        gaussianKernel = createGaussianKernel(radius);
     }
 
     public Bitmap blur(Context context, Bitmap src, float radius){
@@ -201,11 +201,11 @@ protected float radius;
         if (radius > 0) {
             nf = new NativeFilter(context);
             
-            nf.runKernel(kernel2, finalPixels, aux, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
+            nf.runKernel(gaussianKernel, finalPixels, aux, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
             
             nf = new NativeFilter(context);
             
-            nf.runKernel(kernel2, aux, finalPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
+            nf.runKernel(gaussianKernel, aux, finalPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
         }
         
         return finalPixels;
@@ -217,8 +217,8 @@ protected float radius;
         int[] aux = new int[width*height];
         
         if (radius > 0) {
-            convolve( kernel2, inPixels, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
-            convolve( kernel2, outPixels, inPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
+            convolve( gaussianKernel, inPixels, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
+            convolve( gaussianKernel, outPixels, inPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
         }
         
         return inPixels;

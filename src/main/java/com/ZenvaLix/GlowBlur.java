@@ -11,7 +11,7 @@ public class GlowBlur extends GaussianBlur{
 	
 	public GlowBlur(){
 		super();
-		// super() already built kernel2 for radius 2, so setting only the field stays consistent
+		// super() already built gaussianKernel for radius 2, so setting only the field stays consistent
 		// because the value is the same.
 		radius = 2;
 	}
@@ -42,8 +42,8 @@ public class GlowBlur extends GaussianBlur{
         int[] aux = new int[width*height];
         
         if (radius > 0) {
-            convolve( kernel2, inPixels, aux, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
-            convolve( kernel2, aux, inPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
+            convolve( gaussianKernel, inPixels, aux, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
+            convolve( gaussianKernel, aux, inPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
         }
         
         // Brighten every channel of the blurred pixels by the glow intensity
@@ -83,9 +83,9 @@ public class GlowBlur extends GaussianBlur{
             NativeFilter nf2 = new NativeFilter(context);
             NativeFilter nf3 = new NativeFilter(context);
             
-            nf2.runKernel(kernel2, inPixels, aux, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
+            nf2.runKernel(gaussianKernel, inPixels, aux, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP );
 
-            nf3.runKernel(kernel2, aux, inPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
+            nf3.runKernel(gaussianKernel, aux, inPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP );
         }
         
         float brightness = intensity*4;

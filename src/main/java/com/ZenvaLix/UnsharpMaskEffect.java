@@ -25,8 +25,8 @@ public class UnsharpMaskEffect extends GaussianBlur {
         if (radius > 0) {
             // Blurring takes two separable passes. The second swaps width and height, so the
             // intermediate buffer holds a transposed layout.
-            convolve(kernel2, srcPixels, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP);
-            convolve(kernel2, outPixels, srcPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP);
+            convolve(gaussianKernel, srcPixels, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP);
+            convolve(gaussianKernel, outPixels, srcPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP);
         }
 
 
@@ -83,8 +83,8 @@ public class UnsharpMaskEffect extends GaussianBlur {
         System.arraycopy(src, 0, srcPixels, 0, width*height);
 
         if (radius > 0) {
-            convolve(kernel2, src, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP);
-            convolve(kernel2, outPixels, src, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP);
+            convolve(gaussianKernel, src, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP);
+            convolve(gaussianKernel, outPixels, src, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP);
         }
 
 
@@ -139,8 +139,8 @@ public class UnsharpMaskEffect extends GaussianBlur {
         if (radius > 0) {
             renderScriptProcessor = new NativeFilter(context);
             NativeFilter rp2 = new NativeFilter(context);
-            renderScriptProcessor.runKernel(kernel2, srcPixels, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP);
-            rp2.runKernel(kernel2, outPixels, srcPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP);
+            renderScriptProcessor.runKernel(gaussianKernel, srcPixels, outPixels, width, height, alphaEnabled, alphaEnabled && premultiplied, false, EDGE_CLAMP);
+            rp2.runKernel(gaussianKernel, outPixels, srcPixels, height, width, alphaEnabled, false, alphaEnabled && premultiplied, EDGE_CLAMP);
         }
 
 
