@@ -136,13 +136,13 @@ public class SmartBlur
             // Make a copy of the source pixels
             int[] pixels = src.clone();
             
-            Kernel outr = GaussianBlur.createGaussianKernel(radius);
+            Kernel kernel = GaussianBlur.createGaussianKernel(radius);
             NativeFilter rsp = new NativeFilter(ctx);
-            rsp.runKernelMapped(outr, pixels, tmp, width, height, true);
+            rsp.runKernelMapped(kernel, pixels, tmp, width, height, true);
             rsp = new NativeFilter(ctx);
             // Swapped width and height undo the transpose of the first pass, giving a width×height
             // result.
-            rsp.runKernelMapped(outr, tmp, pixels, height, width, true);
+            rsp.runKernelMapped(kernel, tmp, pixels, height, width, true);
             
             return pixels;
         }
@@ -153,11 +153,11 @@ public class SmartBlur
         int[] dst = new int[width*height];
         int[] tmp = new int[width*height];
         
-        Kernel outr = GaussianBlur.createGaussianKernel(radius);
+        Kernel kernel = GaussianBlur.createGaussianKernel(radius);
         // The second pass writes its result back into src, so the caller's array is overwritten
         // and also returned.
-        blurPass(outr, src, tmp, width, height, true);
-        blurPass(outr, tmp, src, height, width, true);
+        blurPass(kernel, src, tmp, width, height, true);
+        blurPass(kernel, tmp, src, height, width, true);
         
         return src;
     }
