@@ -40,9 +40,9 @@ public class KaleidoscopeFilter extends PixelKernelFilter {
             return transformPixels(outPixels, width, height, pixels, clipRect);
         }
 
-        int inROI0 = 0;
-        int inROI1 = width - 1;
-        int inROI2 = height - 1;
+        int roiMin = 0;
+        int roiMaxX = width - 1;
+        int roiMaxY = height - 1;
         int outWidth = width;
         int outHeight = height;
         int right = clipRect.right;
@@ -70,7 +70,7 @@ public class KaleidoscopeFilter extends PixelKernelFilter {
                 // The direct path needs x_i < width - 1 and y_i < height - 1 so that i + 1 and i +
                 // width + 1 stay inside the array. Anything else, including negative indices, goes
                 // through pixelAt.
-                if (x_i >= inROI0 && x_i < inROI1 && y_i >= inROI0 && y_i < inROI2) {
+                if (x_i >= roiMin && x_i < roiMaxX && y_i >= roiMin && y_i < roiMaxY) {
                     // x, y is inside the inROI
                     int i = width * y_i + x_i;
                     nw = pixels[i];
