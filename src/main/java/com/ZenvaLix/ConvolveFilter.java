@@ -28,16 +28,16 @@ public class ConvolveFilter  {
 		this.kernel = kernel;
 	}
 
-	public static void convolve( Kernel kernel, int[] inPixels, int[] outPixels, int width, int height, boolean alpha, int dw ) {
+	public static void convolve( Kernel kernel, int[] inPixels, int[] outPixels, int width, int height, boolean alpha, int edgeAction ) {
 		// A one-row kernel takes the horizontal pass, a one-column kernel the vertical pass,
 		// anything else the full 2D pass. The half-width is size/2, so a width-5 kernel covers
 		// offsets -2..2.
 		if ( kernel.getHeight() == 1)
-			convolveHorizontal( kernel, inPixels, outPixels, width, height, alpha, dw );
+			convolveHorizontal( kernel, inPixels, outPixels, width, height, alpha, edgeAction );
 		else if ( kernel.getWidth() == 1)
-			convolveVertical( kernel, inPixels, outPixels, width, height, alpha, dw );
+			convolveVertical( kernel, inPixels, outPixels, width, height, alpha, edgeAction );
 		else
-			convolveFull( kernel, inPixels, outPixels, width, height, alpha, dw );
+			convolveFull( kernel, inPixels, outPixels, width, height, alpha, edgeAction );
 	}
 
 	public static void convolveHorizontal( Kernel kernel, int[] inPixels, int[] outPixels, int width, int height, boolean alpha, int edgeAction ) {
