@@ -1,6 +1,7 @@
 package com.ZenvaLix;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 
 public class GradientFill {
@@ -22,8 +23,8 @@ public class GradientFill {
   public GradientFill() {
     this.offset = 0.0F;
     // render calls palette.map for every pixel, so setPalette must be called before rendering.
-    this.startColor = -16777216;
-    this.endColor = -1;
+    this.startColor = Color.BLACK;
+    this.endColor = Color.WHITE;
     this.startPoint = new Point(0, 0);
     this.endPoint = new Point(64, 64);
     this.repeat = false;
