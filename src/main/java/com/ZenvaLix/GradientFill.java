@@ -74,7 +74,6 @@ public class GradientFill {
   }
 
   private float applyCurve(float time) {
-    int end;
     // Repeating radial and square positions run 0..2, so 1..2 is folded back to 1..0 and the
     // pattern goes out and back.
     if (this.repeat && time > 1.0F) {
@@ -84,21 +83,13 @@ public class GradientFill {
     // Curve 0 or any unknown value leaves time unchanged. Curves 1 and 2 clamp to 0..1 first.
     switch(this.curve) {
       case 1:
-        int start = 0;
-        end = 1;
-        float clamped = MathUtils.clamp(time, (float)start, (float)end);
-        time = MathUtils.circleUp(clamped);
+        time = MathUtils.circleUp(MathUtils.clamp(time, 0.0F, 1.0F));
         break;
       case 2:
-        end = 1;
-        start = 0;
-        clamped = MathUtils.clamp(time, (float)start, (float)end);
-        time = MathUtils.circleDown(clamped);
+        time = MathUtils.circleDown(MathUtils.clamp(time, 0.0F, 1.0F));
         break;
       case 3:
-        end = 1;
-        start = 0;
-        time = MathUtils.smoothStep((float)start, (float)end, time);
+        time = MathUtils.smoothStep(0.0F, 1.0F, time);
     }
 
     return time;
