@@ -203,7 +203,7 @@ public class GradientFill {
    * Uses the larger of the axis distances, giving square rings. For example, start (0,0) and end
    * (64,32) give maxRadius 64, so pixel (32,10) gets t=0.5.
    */
-  private void squareGradient(int[] pixels, int y, int width, int radius) {
+  private void squareGradient(int[] pixels, int y, int width, int height) {
     float maxRadius = Math.max(Math.abs((float)(this.endPoint.x - this.startPoint.x)), Math.abs((float)(this.endPoint.y - this.startPoint.y)));
     int index = 0;
 
@@ -229,7 +229,7 @@ public class GradientFill {
   public Bitmap render(Bitmap bmp) {
     int w = bmp.getWidth();
     int h = bmp.getHeight();
-    Bitmap bmp2 = Bitmap.createBitmap(w, h, bmp.getConfig());
+    Bitmap dst = Bitmap.createBitmap(w, h, bmp.getConfig());
     float x0;
     float y0;
     float x1;
@@ -290,10 +290,10 @@ public class GradientFill {
             break;
       }
 
-      bmp2.setPixels(pixels, 0, w, 0, y, w, 1);
+      dst.setPixels(pixels, 0, w, 0, y, w, 1);
     }
 
-    return bmp2;
+    return dst;
   }
 
   private float distance(float x, float y) {
@@ -316,8 +316,8 @@ public class GradientFill {
     this.endPoint = endPoint;
   }
 
-  public void setGradientType(int flags) {
-    this.gradientType = flags;
+  public void setGradientType(int gradientType) {
+    this.gradientType = gradientType;
   }
 
   @Override
