@@ -18,17 +18,17 @@ public class GammaFilter extends TransferFilter {
     this(1);
   }
 
-  private int[] buildTable(float value) {
+  private int[] buildTable(float gamma) {
     int[] table = new int[256];
-    double exponent = 1.0 / value;
+    double exponent = 1.0 / gamma;
     for (int i = 0; i < 256; i++) {
       // The + 0.5 rounds to nearest: gamma 2.2 maps 128 to 186. The cap only matters for a
       // negative gamma, where pow exceeds 1 and is infinite at 0.
-      int value2 = (int) ((255 * Math.pow((i / 255.0), exponent)) + 0.5);
-      if (value2 > 255) {
-        value2 = 255;
+      int value = (int) ((255 * Math.pow((i / 255.0), exponent)) + 0.5);
+      if (value > 255) {
+        value = 255;
       }
-      table[i] = value2;
+      table[i] = value;
     }
     return table;
   }
