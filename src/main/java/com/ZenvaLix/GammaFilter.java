@@ -38,20 +38,18 @@ public class GammaFilter extends TransferFilter {
   protected void initTables() {
     // Tables are shared by reference. Blue checks red's gamma before green's.
     initialized = true;
-    int[] table = redTable = buildTable(gammaRed);
-    float green = this.gammaGreen;
-    if (green == gammaRed) {
-      greenTable = table;
+    redTable = buildTable(gammaRed);
+    if (gammaGreen == gammaRed) {
+      greenTable = redTable;
     } else {
-      greenTable = buildTable(green);
+      greenTable = buildTable(gammaGreen);
     }
-    float blue = this.gammaBlue;
-    if (blue == gammaRed) {
+    if (gammaBlue == gammaRed) {
       blueTable = redTable;
-    } else if (blue == this.gammaGreen) {
+    } else if (gammaBlue == gammaGreen) {
       blueTable = greenTable;
     } else {
-      blueTable = buildTable(blue);
+      blueTable = buildTable(gammaBlue);
     }
   }
 
