@@ -130,8 +130,8 @@ public class Blend {
                 return fA*bA/255 << 24 | bR << 16 | bG << 8 | bB;
             case 20:
                 // Grey level 255 - dst alpha, keeping dst alpha, so opaque dst gives opaque black.
-                int rgba = 255 - fA;
-                return rgba | rgba << 16 | rgba << 8 | fA << 24;
+                int grey = 255 - fA;
+                return grey | grey << 16 | grey << 8 | fA << 24;
         }
         // Skipped only when alpha and dst alpha are both 255. Example: fA 255, alpha 128, bA 255
         // gives ba 128 and fa 127, so the result alpha is 255.
