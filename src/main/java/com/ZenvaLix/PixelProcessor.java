@@ -9,7 +9,7 @@ public interface PixelProcessor {
 
     int[] getPixels();
 
-    int lookup(int dest);
+    int lookup(int rgb);
 
     void setLevel(int level);
 }
