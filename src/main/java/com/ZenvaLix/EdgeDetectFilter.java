@@ -196,8 +196,8 @@ public class EdgeDetectFilter extends PixelFilter {
         if (!nativefilter.isSupported()) {
             return applyFilter(imageBitmap);
         }
-        Bitmap bitmap2 = imageBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        return nativefilter.filter(bitmap2);
+        Bitmap mutableCopy = imageBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        return nativefilter.filter(mutableCopy);
     }
 
 
