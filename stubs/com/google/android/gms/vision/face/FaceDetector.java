@@ -14,7 +14,6 @@ import com.google.android.gms.vision.Frame;
 public class FaceDetector {
 
     public static final int FAST_MODE = 0;
-    public static final int ACCURATE_MODE = 1;
 
     private static final int THRESHOLD = 48;
 
